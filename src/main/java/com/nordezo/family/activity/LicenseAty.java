@@ -1,0 +1,27 @@
+package com.nordezo.family.activity;
+
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+
+import com.nordezo.jjbsmartwatch.BaseActivity;
+import com.nordezo.jjbsmartwatch.R;
+
+/**
+ * License screen; it only sets its layout and title.
+ */
+public class LicenseAty extends BaseActivity {
+
+	/**
+	 * Starts at 0. AddFamilyAty shows any value other than 1 as nurse.
+	 */
+	int licenseState = 0;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addLayout(R.layout.activity_license);
+		ButterKnife.inject(this);
+		setTitleText(resources.getString(R.string.add_license));
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.nordezo.jjbsmartwatch;
+
+public final class R {
+
+}

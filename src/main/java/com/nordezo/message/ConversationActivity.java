@@ -1,0 +1,129 @@
+package com.nordezo.message;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.nordezo.R;
+import com.nordezo.bean.BaByInfoBean;
+import com.nordezo.config.MyApp;
+import com.nordezo.message.provider.TextProvider;
+import com.nordezo.message.provider.TextServiceProvider;
+import com.nordezo.view.CircleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import io.rong.imkit.RongContext;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationFragment;
+import io.rong.imlib.model.Conversation;
+
+import java.util.Locale;
+
+/**
+ * Hosts the chat fragment for one conversation. The launching Intent's data URI decides the title
+ * and avatar and which text provider is registered.
+ */
+public class ConversationActivity extends FragmentActivity {
+
+    private String targetId;
+    private Conversation.ConversationType conversationType;
+    private String targetIds;
+    @Bind(R.id.conversation_title_name)
+    TextView titleView;
+    @Bind(R.id.conversation_title_avatar)
+    CircleImageView avatarView;
+    @Bind(R.id.conversation_title_status_icon) ImageView statusIcon;
+    /**
+     *    加载会话页面
+     */
+    private void handleIntent(Intent intent) {
+        // targetId comes from the URI query and the conversation type from its last path segment.
+        targetId = intent.getData().getQueryParameter("targetId");
+        targetIds = intent.getData().getQueryParameter("targetIds");
+        String type = intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault());
+        // Matching on enum names ignores case, so "group" and "GROUP" select the same branch.
+        if (String.valueOf(Conversation.ConversationType.APP_PUBLIC_SERVICE).equalsIgnoreCase(type)){
+            titleView.setText(getResources().getString(R.string.message_service_name));
+            avatarView.setVisibility(View.INVISIBLE);
+            statusIcon.setVisibility(View.GONE);
+        }else if (String.valueOf(Conversation.ConversationType.GROUP).equalsIgnoreCase(type)){
+            BaByInfoBean baByInfoBean = MyApp.getInstance().getBabyInfo();
+            titleView.setText(baByInfoBean.name);
+            avatarView.setVisibility(View.VISIBLE);
+            statusIcon.setVisibility(View.VISIBLE);
+            DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+                    .a(R.drawable.icon_male)
+                    .b(R.drawable.icon_male)
+                    .c(R.drawable.icon_male)
+                    .a()
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .b()
+                    .bitmapConfig(Bitmap.Config.RGB_565).c();
+            DisplayImageOptions displayImageOptions1 = new DisplayImageOptions.Builder()
+                    .a(R.drawable.icon_female)
+                    .b(R.drawable.icon_female)
+                    .c(R.drawable.icon_female)
+                    .a()
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .b()
+                    .bitmapConfig(Bitmap.Config.RGB_565).c();
+            // sex 1 gets the female placeholder options. Any other value, including unset, falls
+            // back to the male set.
+            if(baByInfoBean.sex==1){
+                MyApp.getImageLoader(this).a(baByInfoBean.avatar,avatarView,displayImageOptions1);
+            }else{
+                MyApp.getImageLoader(this).a(baByInfoBean.avatar,avatarView,displayImageOptions);
+            }
+            // Only the group branch registers TextProvider. The public-service branch registers no
+            // provider at all.
+            TextProvider textProvider = new TextProvider(RongContext.a());
+            RongIM.a(textProvider);
+
+        }else{
+            titleView.setText(getResources().getString(R.string.message_remind_name));
+            TextServiceProvider textServiceProvider = new TextServiceProvider(RongContext.a());
+            RongIM.a(textServiceProvider);
+            avatarView.setVisibility(View.INVISIBLE);
+            statusIcon.setVisibility(View.GONE);
+        }
+        // valueOf needs an exact enum name, hence the upper-casing. A segment that names no
+        // ConversationType throws IllegalArgumentException here.
+        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        showConversation(conversationType, targetId);
+    }
+    private void showConversation(Conversation.ConversationType mConversationType, String mTargetId) {
+        ConversationFragment fragment = (ConversationFragment) e().a(R.id.conversation);
+        String uri;
+        uri = "rong://" + getApplicationInfo().packageName;
+
+        Uri contentUri = Uri.parse(uri).buildUpon().appendPath("conversation").appendPath(mConversationType.b().toLowerCase()).
+                appendQueryParameter("targetId",mTargetId).build();
+
+        fragment.b(contentUri); //设置聊天会话界面要显示的数据
+
+        fragment.r();//融云SDK中的方法
+
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_conversation);
+        // handleIntent writes to the @Bind views, so it must run after setContentView and this
+        // binding call.
+        ButterKnife.a(this);
+
+
+
+        handleIntent(getIntent());
+    }
+}

@@ -1,0 +1,79 @@
+package com.nordezo.message.message_type;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+import io.rong.common.ParcelUtils;
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Alert message type whose encoded body is the same fixed text for every instance. It has no
+ * getter, so content is only visible through the parcel.
+ */
+@MessageTag(a = "Custom:LowBatMsg", b = 3)
+public class LowBatMessage  extends MessageContent {
+
+    /**
+     * Reads the one string that writeToParcel writes. Both sides must change together, in the same
+     * order.
+     */
+    public LowBatMessage(Parcel in) {
+      this.content = ParcelUtils.d(in);
+   }
+
+   /**
+    * Android finds the Creator through a static field named exactly CREATOR.
+    */
+   public static final Parcelable.Creator<LowBatMessage> CREATOR = new Parcelable.Creator<LowBatMessage>() {
+      @Override
+      public LowBatMessage createFromParcel(Parcel source) {
+         return new LowBatMessage(source);
+      }
+
+      @Override
+      public LowBatMessage[] newArray(int size) {
+         return new LowBatMessage[size];
+      }
+   };
+
+   // 编码为 JSON 字节，content 为固定文本
+   @Override
+   public byte[] a() {
+      JSONObject jsonObject = new JSONObject();
+      try {
+         jsonObject.put("content", "这是一条消息内容");
+      } catch (JSONException e) {
+         Log.e("JSONException", e.getMessage());
+      }
+      byte[] result = null;
+      try {
+         // result stays null only if UTF-8 is refused.
+         result = jsonObject.toString().getBytes("UTF-8");
+      } catch (UnsupportedEncodingException e) {
+         e.printStackTrace();
+      }
+      return result;
+   }
+
+   private String content;
+
+   // 实现基类的抽象方法，这里是一些 Parcel 相关的操作
+   @Override
+   public int describeContents() {
+      return 0;
+   }
+
+   @Override
+   public void writeToParcel(Parcel dest, int flags) {
+      // Only content is parcelled. Any new field must be written here and read back in the
+      // constructor in the same order.
+      ParcelUtils.a(dest, this.content);
+   }
+}

@@ -1,0 +1,78 @@
+package com.nordezo.message.message_type;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+import io.rong.common.ParcelUtils;
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Alert message type whose encoded body ignores content and always holds the same fixed text.
+ */
+@MessageTag(a = "Custom:NoonSleepMsg", b = 3)
+public class NoonSleepMessage  extends MessageContent {
+   public NoonSleepMessage(Parcel in) {
+      // Mirrors writeToParcel: exactly one string, read in the order it was written.
+      this.content = ParcelUtils.d(in);
+   }
+
+   /**
+    * Android finds the Creator through a static field named exactly CREATOR.
+    */
+   public static final Parcelable.Creator<NoonSleepMessage> CREATOR = new Parcelable.Creator<NoonSleepMessage>() {
+      @Override
+      public NoonSleepMessage createFromParcel(Parcel source) {
+         return new NoonSleepMessage(source);
+      }
+
+      @Override
+      public NoonSleepMessage[] newArray(int size) {
+         return new NoonSleepMessage[size];
+      }
+   };
+
+   // 编码为 JSON 字节，content 为固定文本
+   @Override
+   public byte[] a() {
+      JSONObject jsonObject = new JSONObject();
+      try {
+         jsonObject.put("content", "这是一条消息内容");
+      } catch (JSONException e) {
+         Log.e("JSONException", e.getMessage());
+      }
+      byte[] result = null;
+      try {
+         // result stays null only if UTF-8 is refused.
+         result = jsonObject.toString().getBytes("UTF-8");
+      } catch (UnsupportedEncodingException e) {
+         e.printStackTrace();
+      }
+      return result;
+   }
+
+   public String getContent() {
+      return content;
+   }
+
+   private String content;
+
+   // 实现基类的抽象方法，这里是一些 Parcel 相关的操作
+   @Override
+   public int describeContents() {
+      return 0;
+   }
+
+   @Override
+   public void writeToParcel(Parcel dest, int flags) {
+      // Only content is parcelled. An added field needs a matching write here and read in the
+      // constructor, in the same order.
+      ParcelUtils.a(dest, this.content);
+   }
+}

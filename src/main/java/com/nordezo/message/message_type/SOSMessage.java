@@ -1,0 +1,87 @@
+package com.nordezo.message.message_type;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+import io.rong.common.ParcelUtils;
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Alert message type with a fixed encoded body. sosNote is exposed by a getter but is not carried
+ * through the parcel.
+ */
+@MessageTag(a = "Custom:SosMsg", b = 3)
+public class SOSMessage extends MessageContent {
+    /**
+     * Reads the single string that writeToParcel writes. Both must keep the same order.
+     */
+    public SOSMessage(Parcel in) {
+      this.content = ParcelUtils.d(in);
+   }
+
+   /**
+    * Android finds the Creator through a static field named exactly CREATOR.
+    */
+   public static final Parcelable.Creator<SOSMessage> CREATOR = new Parcelable.Creator<SOSMessage>() {
+      @Override
+      public SOSMessage createFromParcel(Parcel source) {
+         return new SOSMessage(source);
+      }
+
+      @Override
+      public SOSMessage[] newArray(int size) {
+         return new SOSMessage[size];
+      }
+   };
+
+   // 编码为 JSON 字节，content 为固定文本
+   @Override
+   public byte[] a() {
+      JSONObject jsonObject = new JSONObject();
+      try {
+         jsonObject.put("content", "这是一条消息内容");
+      } catch (JSONException e) {
+         Log.e("JSONException", e.getMessage());
+      }
+      byte[] result = null;
+      try {
+         // result stays null only if UTF-8 is refused.
+         result = jsonObject.toString().getBytes("UTF-8");
+      } catch (UnsupportedEncodingException e) {
+         e.printStackTrace();
+      }
+      return result;
+   }
+
+   public String getContent() {
+      return content;
+   }
+
+    public String getSosNote() {
+        return sosNote;
+    }
+
+    private String content;
+
+    private String sosNote;
+
+   // 实现基类的抽象方法，这里是一些 Parcel 相关的操作
+   @Override
+   public int describeContents() {
+      return 0;
+   }
+
+   @Override
+   public void writeToParcel(Parcel dest, int flags) {
+      // sosNote is not written, so a parcelled copy loses it. Any added field needs matching read
+      // and write order.
+      ParcelUtils.a(dest, this.content);
+   }
+}

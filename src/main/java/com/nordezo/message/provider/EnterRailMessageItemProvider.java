@@ -1,0 +1,138 @@
+package com.nordezo.message.provider;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nordezo.message.message_type.EnterRailMessage;
+
+import io.rong.imkit.RongContext;
+import io.rong.imkit.model.ConversationKey;
+import io.rong.imkit.model.ProviderTag;
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.ArraysDialogFragment;
+import io.rong.imkit.widget.provider.IContainerItemProvider$MessageProvider;
+import io.rong.imlib.model.Conversation$ConversationType;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.PublicServiceProfile;
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * 自定义消息展示
+ */
+
+@ProviderTag(a = true, b = false, e = true, f = EnterRailMessage.class)
+public class EnterRailMessageItemProvider extends IContainerItemProvider$MessageProvider {
+
+    /**
+     * Keeps the context from the most recent a(Context, ViewGroup) call. Nothing in this class
+     * reads it.
+     */
+    private Context context;
+
+    //展示会话页面消息item外层容器View
+    @Override
+    public View a(Context context, ViewGroup parent) {
+        this.context=context;
+        // Inflated without a parent, so the view is returned unattached and the list places it.
+        View view =  LayoutInflater.from(context).inflate(2130968675, null);
+        EnterRailMessageItemProvider$ViewHolder holder = new EnterRailMessageItemProvider$ViewHolder(this);
+
+        // bindContent gets this TextView back through the tag. The id must exist in the inflated
+        // layout, or setText there throws NullPointerException.
+        holder.textView = (TextView)view.findViewById(2131559028);
+        view.setTag(holder);
+        return view;
+    }
+
+    //会话页面消息外层容器View中的具体内容展，消息内容展示区确定展示内容文字或图片或其它任意形式等
+    public void bindContent(View view, int position, EnterRailMessage content,UIMessage message) {
+        // The tag is set only in a(Context, ViewGroup). A view built any other way fails this
+        // cast.
+        EnterRailMessageItemProvider$ViewHolder holder = (EnterRailMessageItemProvider$ViewHolder)view.getTag();
+        holder.textView.setText(content.getContent());
+
+    }
+
+
+    //会话列表展示内容提要
+    public Spannable getSummary(EnterRailMessage data) {
+        // Fixed text, and data is never read. Every message of this type shows the same summary in
+        // the conversation list.
+        return new SpannableString("这是一条自定义消息EnterRailMessage");
+    }
+
+    @Override
+    public Spannable a(MessageContent data) {
+        // A content object of any other type routed here throws ClassCastException.
+        return getSummary((EnterRailMessage) data);
+    }
+
+
+    @Override
+    public void a(View view, int i, MessageContent s, UIMessage uiMessage) {
+        // Long-press style entry: builds the delete menu for this message.
+        showMenu(view, i, (EnterRailMessage) s, uiMessage);
+
+    }
+
+    @Override
+    public void b(View view, int i, MessageContent s, UIMessage uiMessage) {
+        onItemClick(view, i, (EnterRailMessage) s, uiMessage);
+
+    }
+
+    @Override
+    public void c(View view, int i, MessageContent s, UIMessage uiMessage) {
+        bindContent( view,  i,  (EnterRailMessage) s, uiMessage);
+    }
+
+
+
+    /**
+     * Clicking the item does nothing.
+     */
+    public void onItemClick(View view, int position, EnterRailMessage content, UIMessage message) {
+    }
+    public void showMenu(View view, int position, EnterRailMessage content, final UIMessage message) {
+
+        String name=null;
+
+        // Public service conversations take the dialog title from the service profile. All other
+        // conversations take it from the sender's user info.
+        if(message.e().b().equals(Conversation$ConversationType.APP_PUBLIC_SERVICE.b()) ||
+                message.e().b().equals(Conversation$ConversationType.PUBLIC_SERVICE.b()))
+        {
+            ConversationKey key = ConversationKey.a(message.f(),message.e());
+            PublicServiceProfile publicServiceProfile = (PublicServiceProfile) RongContext.a().c().b(key.a());
+
+            // With no cached profile, name stays null and goes to the dialog as is.
+            if (publicServiceProfile !=null){
+                name = publicServiceProfile.b();
+            }
+
+        }
+        else {
+            UserInfo userInfo = (UserInfo) RongContext.a().b().b(message.p());
+
+            if (userInfo != null){
+                name = userInfo.b();
+            }
+
+        }
+        // The menu has exactly one entry, so the listener only ever sees index 0.
+        // view.getContext() must be a FragmentActivity, or the cast throws.
+        ArraysDialogFragment.a(name,
+                new String[] {view.getContext().getResources().getString(2131165207)})
+                .a(new EnterRailMessageItemProvider$1(this, message)).a(((FragmentActivity) view.getContext()).e());
+
+    }
+
+
+
+}

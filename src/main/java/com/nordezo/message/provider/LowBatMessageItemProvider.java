@@ -1,0 +1,129 @@
+package com.nordezo.message.provider;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nordezo.message.message_type.LowBatMessage;
+
+import io.rong.imkit.RongContext;
+import io.rong.imkit.model.ConversationKey;
+import io.rong.imkit.model.ProviderTag;
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.ArraysDialogFragment;
+import io.rong.imkit.widget.provider.IContainerItemProvider$MessageProvider;
+import io.rong.imlib.model.Conversation$ConversationType;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.PublicServiceProfile;
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * 自定义消息展示
+ */
+
+@ProviderTag(a = true, b = false, e = true, f = LowBatMessage.class)
+public class LowBatMessageItemProvider extends IContainerItemProvider$MessageProvider {
+
+    //展示会话页面消息item外层容器View
+    @Override
+    public View a(Context context, ViewGroup parent) {
+        // This layout and TextView id differ from the Enter and Leave providers. The two ids must
+        // stay a matching pair.
+        View view =  LayoutInflater.from(context).inflate(2130968655, null);
+        LowBatMessageItemProvider$ViewHolder holder = new LowBatMessageItemProvider$ViewHolder(this);
+
+        // This must resolve in the layout above, or the holder keeps a null TextView.
+        holder.textView = (TextView)view.findViewById(2131558993);
+        view.setTag(holder);
+        return view;
+    }
+
+    //会话页面消息外层容器View中的具体内容展，消息内容展示区确定展示内容文字或图片或其它任意形式等
+    public void bindContent(View view, int position, LowBatMessage content,UIMessage message) {
+        // The tag is set only in a(Context, ViewGroup). A view built any other way fails this
+        // cast.
+        LowBatMessageItemProvider$ViewHolder holder = (LowBatMessageItemProvider$ViewHolder)view.getTag();
+    }
+
+    //会话列表展示内容提要
+    public Spannable getSummary(LowBatMessage data) {
+        // Fixed text, and data is never read. Every message of this type shows the same summary in
+        // the list.
+        return new SpannableString("这是一条自定义消息LowBatMessage");
+    }
+
+    @Override
+    public Spannable a(MessageContent data) {
+        // A content object of any other type routed here throws ClassCastException.
+        return getSummary((LowBatMessage) data);
+    }
+
+
+    @Override
+    public void a(View view, int i, MessageContent s, UIMessage uiMessage) {
+        // Builds the one-entry delete menu for this message.
+        showMenu(view, i, (LowBatMessage) s, uiMessage);
+
+    }
+
+    @Override
+    public void b(View view, int i, MessageContent s, UIMessage uiMessage) {
+        onItemClick(view, i, (LowBatMessage) s, uiMessage);
+
+    }
+
+    @Override
+    public void c(View view, int i, MessageContent s, UIMessage uiMessage) {
+        bindContent( view,  i,  (LowBatMessage) s, uiMessage);
+    }
+
+
+
+    /**
+     * Clicking the item does nothing.
+     */
+    public void onItemClick(View view, int position, LowBatMessage content, UIMessage message) {
+    }
+    public void showMenu(View view, int position, LowBatMessage content, final UIMessage message) {
+
+        String name=null;
+
+        // Public service conversations take the dialog title from the service profile. All others
+        // take it from the sender's user info.
+        if(message.e().b().equals(Conversation$ConversationType.APP_PUBLIC_SERVICE.b()) ||
+                message.e().b().equals(Conversation$ConversationType.PUBLIC_SERVICE.b()))
+        {
+            ConversationKey key = ConversationKey.a(message.f(),message.e());
+            PublicServiceProfile publicServiceProfile = (PublicServiceProfile) RongContext.a().c().b(key.a());
+
+            // With no cached profile or user info, name stays null and goes to the dialog
+            // unchanged.
+            if (publicServiceProfile !=null){
+                name = publicServiceProfile.b();
+            }
+
+        }
+        else {
+            UserInfo userInfo = (UserInfo) RongContext.a().b().b(message.p());
+
+            if (userInfo != null){
+                name = userInfo.b();
+            }
+
+        }
+        // One menu entry, so only index 0 reaches the listener. view.getContext() must be a
+        // FragmentActivity, or the cast throws.
+        ArraysDialogFragment.a(name,
+                new String[] {view.getContext().getResources().getString(2131165207)})
+                .a(new LowBatMessageItemProvider$1(this, message)).a(((FragmentActivity) view.getContext()).e());
+
+    }
+
+
+
+}

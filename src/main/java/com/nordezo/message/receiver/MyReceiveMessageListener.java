@@ -1,0 +1,46 @@
+package com.nordezo.message.receiver;
+
+import android.content.Intent;
+
+import com.nordezo.config.MyApp;
+import com.nordezo.utils.Constant;
+
+import io.rong.imlib.RongIMClient.OnReceiveMessageListener;
+import io.rong.imlib.model.Message;
+
+/**
+ * Incoming messages are passed on as broadcasts on one action, told apart by the "message_type"
+ * extra. Only the two custom types below are forwarded.
+ */
+public class MyReceiveMessageListener implements OnReceiveMessageListener {
+
+	@Override
+	public boolean onReceived(Message message, int left) {
+		MyApp.getLogger().d("left ------------------------- " + left);
+		MyApp.getLogger().d("left ------------------------- " + message.m());
+		
+		MyApp.getLogger().d("left ------------------------- " + message.n());
+		MyApp.getLogger().d("left ------------------------- " + message.n().e().toString());
+		if(message!=null){
+			if("Custom:TakeOffMsg".equals(message.m())){
+				Intent intent=new Intent();
+				intent.putExtra("message_type", 1);
+				intent.setAction(Constant.takeOffAction);
+				MyApp.getInstance().sendBroadcast(intent);
+				
+			}else if("Custom:NoonSleepMsg".equals(message.m())){
+				// Type 2 also carries "childsid" and otherwise matches type 1.
+				Intent intent=new Intent();
+				intent.putExtra("message_type", 2);
+				intent.putExtra("childsid", message.p());
+				intent.setAction(Constant.takeOffAction);
+				MyApp.getInstance().sendBroadcast(intent);
+				
+			}
+			
+		}
+		
+		return false;
+	}
+
+}

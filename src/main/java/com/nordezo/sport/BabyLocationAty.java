@@ -1,0 +1,636 @@
+package com.nordezo.sport;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.content.res.Resources;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMap.InfoWindowAdapter;
+import com.amap.api.maps.AMap.OnCameraChangeListener;
+import com.amap.api.maps.AMap.OnInfoWindowClickListener;
+import com.amap.api.maps.AMap.OnMarkerClickListener;
+import com.amap.api.maps.CameraUpdate;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.UiSettings;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.CircleOptions;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.PolylineOptions;
+import com.nordezo.config.MyApp;
+import com.nordezo.dialog.LoaddingDialog;
+import com.nordezo.http.util.LYHttpManager;
+import com.nordezo.jjbsmartwatch.BaseActivity;
+import com.nordezo.jjbsmartwatch.R;
+import com.nordezo.popupwindow.CalenderPop;
+import com.nordezo.sport.bean.HistoryTrack;
+import com.nordezo.sport.bean.QueryHistoryTrackReq;
+import com.nordezo.utils.HttpUrlUnit;
+import com.nordezo.utils.JSONUtil;
+import com.nordezo.utils.Tools;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 
+ * 宝贝轨迹
+ * 
+ */
+public class BabyLocationAty extends BaseActivity implements
+		OnClickListener, AMapLocationListener, InfoWindowAdapter,
+		OnCameraChangeListener, OnInfoWindowClickListener, OnMarkerClickListener {
+	/**
+	 * Shows one day's history track on the map, plays it back point by point, and reloads the
+	 * track when a date is picked in the calendar popup.
+	 */
+	private MapView mapView;
+	AMap aMap;
+	private Button zoomInButton;// 放大地图按钮
+	private Button zoomOutButton;// 缩小地图按钮
+	private ImageView markerImage;
+	private BitmapDescriptor markerBitmap;
+	private View markerView;
+	float currentZoom = 18;// 当前缩放级
+	private UiSettings uiSettings;// 地图控件操作类
+	private ScheduledExecutorService scheduler;
+	private RelativeLayout prevMonthLayout;// 上个月的那个按钮
+	private RelativeLayout nextMonthLayout;// 下个月的那个按钮
+	private RelativeLayout calendarLayout;
+	private TextView dateText;
+	SeekBar seekBar;
+	private LatLng currentCenter = null;
+	private LYHttpManager httpManager;
+	private SharedPreferences prefs;
+	private Editor prefsEditor;
+	private String dateKey = "";// 保存年月日
+	private String savedLatitude = "";// 保存经纬度
+	private String savedLongitude = "";// 保存经纬度
+	public String todayString = Tools.getTodayString();
+
+	private ImageView playButton;
+
+	CalenderPop calendarPop;
+	/**
+	 * Static, so it is shared by all instances. The calendar callback writes it, and
+	 * queryHistoryTrack later rewrites it without dashes.
+	 */
+	static String selectedDate = "";
+	MarkerOptions markerOptions;
+	Marker marker;
+	private CircleOptions circleOptions;
+	PolylineOptions polylineOptions;
+	ArrayList historyTracks = null;
+	private Resources resources2;
+	private LocationManagerProxy locationManager;
+	/**
+	 * Static and set in initCalendar. initMarkerIcon inflates from it, so initCalendar must run
+	 * before any marker is shown.
+	 */
+	public static Context appContext;
+	/**
+	 * Period in seconds of the draw task in startDrawing, which first runs after 1 second and then
+	 * every 2 seconds.
+	 */
+	private final int bufferSize = 2;
+	boolean isPlaying = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addLayout(R.layout.baby_location_aty);
+		setTitleText("宝贝轨迹");
+		resources2 = getResources();
+
+		// Must be set before initCalendar and showDate, because both read it.
+		selectedDate = Tools.getCurrentDate();
+
+		dateKey = selectedDate;
+
+		historyTracks = getIntent()
+				.getParcelableArrayListExtra("history_track");
+
+		// Must come before showDate, because it looks up dateText, which showDate writes to.
+		initCalendar();
+		showDate(selectedDate);
+		mapView = (MapView) findViewById(R.id.map);
+		zoomInButton = (Button) findViewById(R.id.zoomin);
+		zoomOutButton = (Button) findViewById(R.id.zoomout);
+		seekBar = (SeekBar) findViewById(R.id.seekBar);
+		playButton=(ImageView)findViewById(R.id.playButton);
+		prevMonthLayout = (RelativeLayout) findViewById(R.id.prevMonthLayout);
+		nextMonthLayout = (RelativeLayout) findViewById(R.id.nextMonthLayout);
+
+		prevMonthLayout.setOnClickListener(this);
+		nextMonthLayout.setOnClickListener(this);
+		zoomInButton.setOnClickListener(this);
+		zoomOutButton.setOnClickListener(this);
+		playButton.setOnClickListener(this);
+
+		// 在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
+		mapView.a(savedInstanceState);
+		if (aMap == null) {
+			aMap = mapView.getMap();
+			uiSettings = aMap.d();
+			uiSettings.a(true);// 打开定位按钮
+			aMap.a(true);// 设置可以显示我的位置按钮
+			aMap.a((OnMarkerClickListener) BabyLocationAty.this);
+			aMap.a((OnCameraChangeListener) BabyLocationAty.this);
+			uiSettings.c(false);
+			uiSettings.b(false);
+			polylineOptions = new PolylineOptions();
+			polylineOptions.a(10.0F);
+			polylineOptions.a(resources2.getColor(R.color.color_33bdf4));
+		}
+		aMap.a((OnMarkerClickListener) BabyLocationAty.this);
+		prefs = getSharedPreferences("IsHaveLocation", 0);
+		prefsEditor = prefs.edit();
+		savedLatitude = MyApp.getInstance().getLatitude();// 先保存一份当前的位置信息
+		savedLongitude = MyApp.getInstance().getLatitude();// 先保存一份当前的位置信息
+		if (!savedLatitude.equals("") && !savedLongitude.equals("")) {
+			currentCenter = new LatLng(Tools.parseDouble(savedLatitude),
+					Tools.parseDouble(savedLongitude));// 获取上次的位置
+			moveCamera(currentCenter, currentZoom);// 镜头移到该位置
+		}
+		// popupView has to exist before initTrackPoints registers this class as the info window
+		// adapter that returns it.
+		initPopupView();
+
+		// 初始化轨迹点后打点，关联先后顺序
+		initTrackPoints();
+	}
+
+	/**
+	 * Rebuilds points from historyTracks and appends each one to polylineOptions. An empty or null
+	 * list still starts a new draw task.
+	 */
+	final void initTrackPoints() {
+		points.clear();
+		if (historyTracks != null && historyTracks.size() > 0) {
+			Iterator<HistoryTrack> iterator = historyTracks.iterator();
+			while (iterator.hasNext()) {
+
+				HistoryTrack point = (HistoryTrack) iterator.next();
+				points.add(new LatLng(point.latitude, point.longitude));
+				polylineOptions.a(new LatLng(point.latitude, point.longitude));
+				aMap.a(polylineOptions);
+			}
+		}
+
+		// 打点
+		startDrawing();
+		drawTrackCircles();
+		setMapListeners();
+	}
+
+	/**
+	 * Builds a new view and bitmap descriptor on every call, using the static appContext.
+	 */
+	private void initMarkerIcon() {
+		markerView = LayoutInflater.from(appContext).inflate(
+				R.layout.view_custom_markerview, null);
+		markerImage = (ImageView) markerView.findViewById(R.id.markerImageView);
+		markerBitmap = BitmapDescriptorFactory.a(markerView);
+	}
+
+	/**
+	 * Raw list of LatLng, so every read needs a cast.
+	 */
+	ArrayList points = new ArrayList();
+
+	private void toggleCalendar() {
+		if (calendarPop.isShowing()) {
+			calendarPop.dismiss();
+		} else {
+			calendarPop.showAsDropDown(calendarLayout, 0, 0);
+		}
+	}
+
+	/**
+	 * trackSize is a snapshot of points.size() taken here. The camera goes to points[currentIndex]
+	 * only when the list is non-empty.
+	 */
+	private void startDrawing() {
+		aMap.c();
+		trackSize = points.size();
+		if (trackSize > 0) {
+			moveCamera((LatLng) points.get(currentIndex), currentZoom);
+		}
+		scheduler = Executors.newSingleThreadScheduledExecutor();
+		scheduler.scheduleAtFixedRate(new BabyLocationAty$DrawTask(this), 1, bufferSize,
+				TimeUnit.SECONDS);
+	}
+
+	/**
+	 * shutdown lets a tick that is already running finish. Any exception is ignored, including one
+	 * thrown when scheduler is still null.
+	 */
+	final void stopDrawTask() {
+		try {
+			scheduler.shutdown();
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Rewinds to the first point and stops the timer, so the draw task stops ticking.
+	 */
+	final void resetPlayback() {
+		currentIndex = 0;
+		seekBar.setMax(0);
+		stopDrawTask();
+		isPlaying = false;
+		playButton.setBackgroundResource(R.drawable.play);
+	}
+
+	int currentIndex = 0;
+	int trackSize = 0;
+	private void drawTrackCircles() {
+		for (int i = 0; i < points.size(); i++) {
+			CircleOptions co = new CircleOptions();
+			co.a((LatLng) points.get(i))
+					.a(5.0)
+					.a(resources2.getColor(R.color.color_33bdf4))
+					.b(resources2.getColor(R.color.color_33bdf4)).a(1.0F);
+			aMap.a((InfoWindowAdapter) this);
+			aMap.a((OnInfoWindowClickListener) BabyLocationAty.this);
+			aMap.a(co);
+		}
+	}
+	private void autoStartPlayback() {
+		if (isPlaying || isPlaying)
+			return;
+		startMoveThread();
+	}
+
+	/**
+	 * Needs index + 1 < points.size(), so a track of one point throws even for index 0.
+	 */
+	double getBearingAt(int index) {
+		if (index + 1 >= points.size())
+			throw new RuntimeException("index out of bonds");
+		return getBearing((LatLng) points.get(index),
+				(LatLng) points.get(index + 1));
+	}
+
+	/**
+	 * Result in degrees. When the c values are equal it is 0 or 180, depending on which b is
+	 * larger. Otherwise it is atan(k) - 90, plus 180 when (to.b - from.b) * k < 0. Example: k = 1
+	 * with to.b > from.b gives 45 - 90 = -45.
+	 */
+	private double getBearing(LatLng from, LatLng to) {
+		double k = getSlope(from, to);
+		if (k == Double.MAX_VALUE) {
+			if (to.b > from.b)
+				return 0;
+			return 180;
+		}
+		float result = ((to.b - from.b) * k < 0 ? 180 : 0);
+		return result + Math.atan(k) / Math.PI * 180.0 - 90.0;
+
+	}
+
+	/**
+	 * Ratio of the b change to the c change. Double.MAX_VALUE is returned as a marker for equal c,
+	 * and callers compare against it. Example: (b=0,c=0) to (b=2,c=1) gives 2.
+	 */
+	final double getSlope(LatLng p1, LatLng p2) {
+		if (p2.c == p1.c)
+			return Double.MAX_VALUE;
+		return (p2.b - p1.b) / (p2.c - p1.c);
+	}
+
+	public void initViews() {
+		// The length is tested on dateKey, but the cut is taken from selectedDate. For yyyy-MM-dd,
+		// the last three characters are dropped, leaving yyyy-MM.
+		if (dateKey.length() > 7) {
+			dateKey = selectedDate.substring(0, selectedDate.length() - 3);
+		}
+		toggleCalendar();
+	}
+
+	/**
+	 * Requires dateText, which initCalendar assigns.
+	 */
+	void showDate(String date) {
+		String week = Tools.getWeekDay(date);
+		dateText.setText(date + "  " + week);
+	}
+
+	private void initCalendar() {
+		appContext = BabyLocationAty.this;
+		calendarLayout = (RelativeLayout) findViewById(R.id.calendarLayout);
+		dateText = (TextView) findViewById(R.id.dateText);
+		calendarPop = new CalenderPop(appContext, calendarLayout,
+				new BabyLocationAty$popCalendarClick(this), selectedDate);
+		calendarLayout.setOnClickListener(this);
+	}
+
+	View popupView;
+
+	private void initPopupView() {
+		// 自定义的布局文件
+		popupView = LayoutInflater.from(BabyLocationAty.this).inflate(
+				R.layout.pop_location_info, null);
+	}
+
+	private void setMapListeners() {
+		aMap.a((OnMarkerClickListener) BabyLocationAty.this);
+		// 监听点击infowindow窗口事件回调
+		aMap.a((OnInfoWindowClickListener) BabyLocationAty.this);
+		// 监听自定义infowindow窗口的infocontents事件回调
+		aMap.a((InfoWindowAdapter) BabyLocationAty.this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		// 在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
+		mapView.c();
+	}
+
+	/**
+	 * Stores currentCenter.b and currentCenter.c as strings in "IsHaveLocation". commit writes
+	 * before returning.
+	 */
+	@Override
+	public void onPause() {
+		super.onPause();
+		// 保存当前位置
+		if (currentCenter != null) {
+			prefsEditor.putString("latitude",
+					Tools.doubleToString(currentCenter.b));
+			prefsEditor.putString("longitude",
+					Tools.doubleToString(currentCenter.c));
+			prefsEditor.commit();
+		}
+		// 在activity执行onPause时执行mMapView.onPause()，暂停地图的绘制
+		mapView.b();
+		stopLocation();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// 在activity执行onResume时执行mMapView.onResume ()，重新绘制加载地图
+		mapView.a();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// 在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState
+		// (outState)，保存地图当前的状态
+		mapView.b(outState);
+	}
+
+	/**
+	 * Responses are told apart by request type. historyRequestType must stay 3 to match the case
+	 * in the callback.
+	 */
+	LYHttpManager.OnQueueComplete queryCallback = new BabyLocationAty$1(this);
+
+	private final int historyRequestType = 3;
+
+	@Override
+	public void onLocationChanged(Location arg0) {
+
+	}
+
+	@Override
+	public void a(AMapLocation amapLocation) {
+
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+
+	}
+
+	@Override
+	public void c(Marker arg0) {
+
+	}
+
+	@Override
+	public View b(Marker arg0) {
+
+		return null;
+	}
+
+	@Override
+	public View a(Marker gpsMark) {
+		return popupView;
+	}
+
+	@Override
+	public boolean d(Marker marker) {
+		return false;
+	}
+
+	/**
+	 * Sets locationManager to null afterwards, so repeated calls do nothing.
+	 */
+	private void stopLocation() {
+		if (locationManager != null) {
+
+			locationManager.a((AMapLocationListener) this);
+			locationManager.a();
+		}
+		locationManager = null;
+	}
+
+	@Override
+	public void a(CameraPosition arg0) {
+	}
+
+	@Override
+	public void b(CameraPosition arg0) {
+		currentZoom = arg0.c;// 设置当前等级
+
+	}
+
+	/**
+	 * A null position shows a toast and leaves the camera unchanged.
+	 */
+	void moveCamera(LatLng pos, float zoom) {
+		if (pos != null) {
+			CameraPosition cameraPosition = new CameraPosition(pos, zoom, 0, 30);
+			CameraUpdate CameraUpdate = CameraUpdateFactory
+					.a(cameraPosition);
+			aMap.b(CameraUpdate);// 移动到新的位置
+
+		} else {
+			MyApp.getInstance().showToast("定位失败,正在尝试重新定位，请稍等...");
+		}
+	}
+
+	/**
+	 * One CircleOptions object is shared. It is re-pointed at each point and added again.
+	 */
+	void drawCircles(ArrayList points) {
+
+		for (int i = 0; i < points.size(); i++) {
+			if (circleOptions == null)
+				circleOptions = new CircleOptions();
+			circleOptions.a((LatLng) points.get(i)).a(6.0)
+					.b(resources2.getColor(R.color.color_ff8d5b)).a(0);
+			aMap.a(circleOptions);
+		}
+	}
+
+	/**
+	 * Each call builds a fresh icon and also redraws all track circles.
+	 */
+	public void showMarkerAt(LatLng latLng) {
+
+		if (markerOptions == null)
+			markerOptions = new MarkerOptions();
+		initMarkerIcon();
+		markerOptions.a(latLng).a(markerBitmap).a(0.5f, 0.95f);
+		markerOptions.a(latLng);
+		marker = aMap.a(markerOptions);
+		drawTrackCircles();
+	}
+
+	public void startMoveThread() {
+		new BabyLocationAty$3(this).start();
+	}
+
+	// 由斜率及直线上一个点得到方程中的常量b
+	double getIntercept(double slope, LatLng p1) {
+
+		// Example: slope 2 through (b=3,c=1) gives 3 - 1*2 = 1.
+		return p1.b - p1.c * slope;
+	}
+
+	// 经纬度移动的最小值
+	double getXStep(double slope) {
+		// The 0.0001 step is scaled by |k|/sqrt(1+k²). Example: k = 1 gives about 0.0000707.
+		// Equal-c lines use the full unit.
+		double unit = 0.0001;
+		if (slope != Double.MAX_VALUE)
+			return Math.abs(unit * slope / Math.sqrt(1 + slope * slope));
+		else
+			return unit;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.nextMonthLayout:
+			calendarPop.showNextMonth();// 下个月
+			break;
+		case R.id.prevMonthLayout:
+			calendarPop.showPreviousMonth();// 上个月
+			break;
+		case R.id.calendarLayout:
+			initViews();
+			break;
+
+		case R.id.zoomin:
+			// Both branches pass currentCenter. When it is null, moveCamera only shows the toast.
+			if (currentZoom < aMap.a()) {
+				currentZoom += 1;
+				if (currentCenter == null) {
+
+					moveCamera(currentCenter, currentZoom);// 缩放一级
+				} else {
+					moveCamera(currentCenter, currentZoom);// 缩放一级
+				}
+			}
+			break;
+
+		case R.id.zoomout:
+			if (currentZoom > aMap.b()) {
+				currentZoom -= 1;
+				if (currentCenter == null) {
+
+					moveCamera(currentCenter, currentZoom);// 缩放一级
+				} else {
+					moveCamera(currentCenter, currentZoom);// 缩放一级
+				}
+			}
+			break;
+
+		// Ignored while there are no points. Each click flips isPlaying and the button image, then
+		// resets the seek bar range to trackSize - 1.
+		case R.id.playButton:
+			if (points != null && points.size() > 0) {
+				if (!isPlaying) {
+					isPlaying = true;
+					MyApp.getInstance().showToast(resources2.getString(R.string.startPlay));
+					playButton.setBackgroundResource(R.drawable.playing);
+				} else if (isPlaying) {
+					isPlaying = false;
+					MyApp.getInstance().showToast(resources2.getString(R.string.stopPlay));
+					playButton.setBackgroundResource(R.drawable.play);
+				}
+				seekBar.setMax(trackSize - 1);
+				autoStartPlayback();
+			}
+			break;
+
+		}
+
+	}
+
+	final void clearMap() {
+		// No-op while aMap is null.
+		if (aMap != null)
+			aMap.c();
+	}
+
+	final void queryHistoryTrack() {
+
+		QueryHistoryTrackReq req = new QueryHistoryTrackReq();
+		req.startTime = "ID_PLACEHOLDER";
+		// The digits-only form stays in the static field, so later readers of selectedDate no
+		// longer see dashes.
+		selectedDate = selectedDate.replace("-", "");
+		req.endTime = selectedDate + "000000";
+		req.deviceId = selectedDate + "235959";
+		// The manager and its listener are created once and reused for later dates.
+		if (httpManager == null) {
+			httpManager = new LYHttpManager(this, new LoaddingDialog(this));
+			httpManager.setListener(queryCallback);
+		}
+
+		// The reply arrives on queryCallback with request type 3.
+		httpManager.postRequest(HttpUrlUnit.childHistoryTrackAltUrl,
+				JSONUtil.toJson(req), historyRequestType);
+	}
+
+}

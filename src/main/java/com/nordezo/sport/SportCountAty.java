@@ -1,0 +1,127 @@
+package com.nordezo.sport;
+
+import android.graphics.Color;
+import android.os.Bundle;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.nordezo.config.MyApp;
+import com.nordezo.http.util.LYHttpManager;
+import com.nordezo.jjbsmartwatch.BaseActivity;
+import com.nordezo.jjbsmartwatch.R;
+import com.nordezo.sport.bean.SpotBean;
+import com.nordezo.utils.HttpUrlUnit;
+import com.nordezo.utils.JSONUtil;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Monthly activity chart. It shows one random value per day up to today and sends a statistics
+ * query.
+ */
+public class SportCountAty extends BaseActivity {
+
+	CombinedChart chart;
+	private LYHttpManager httpManager;
+	private final int queryType = 1; // 查询宝贝运动统计
+	LYHttpManager.OnQueueComplete queryCallback = new SportCountQueryCallback(
+			this);
+	private Calendar calendar = Calendar.getInstance();
+	private Date currentDate = null;
+	private String[] dayLabels = null;
+	private int dayCount; // 日数
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addLayout(R.layout.activity_sportcount);
+		setTitleText("运动统计");
+		currentDate = new Date();
+		calendar.setTime(currentDate);
+		chart = (CombinedChart) findViewById(R.id.sportcount_chart);
+		chart.setDescription("");
+		chart.setBackgroundColor(Color.WHITE);
+		chart.setDrawGridBackground(false);
+		chart.setDrawBarShadow(false);
+		chart.a(1000);
+		chart.setBorderWidth(80.0f);
+		// Only line data is drawn, so the combined chart draws lines only.
+		chart.setDrawOrder(new CombinedChart.DrawOrder[] { CombinedChart.DrawOrder.LINE });
+		YAxis rightAxis = chart.getAxisRight();
+		rightAxis.a(false);
+		rightAxis.c(false);
+		YAxis leftAxis = chart.getAxisLeft();
+		leftAxis.a(false);
+		leftAxis.c(false);
+		XAxis xAxis = chart.getXAxis();
+		xAxis.a(XAxis.XAxisPosition.TOP);
+		xAxis.b(false);
+		currentDate = new Date();
+		calendar.setTime(currentDate);
+		// The day of the month sets the number of labels. On day 7 the labels are "1" to "7".
+		dayCount = calendar.get(Calendar.DATE);
+		dayLabels = new String[dayCount];
+		for (int i = 0; i < dayLabels.length; i++) {
+			dayLabels[i] = (i + 1) + "";
+		}
+		CombinedData combinedData = new CombinedData(dayLabels);
+
+		combinedData.a(initViews());
+
+		chart.setData(combinedData);
+		chart.invalidate();
+		loadSportData();
+
+	}
+
+	/**
+	 * Returns a value in [baseNum, baseNum + floatNum). With the values used here that is 10 to
+	 * 25.
+	 */
+	private float randomValue(float floatNum, float baseNum) {
+		return (float) (Math.random() * floatNum) + baseNum;
+	}
+
+	/**
+	 * Builds a line with one random entry per day index, 0 to dayCount - 1.
+	 */
+	private LineData initViews() {
+		LineData d = new LineData();
+		ArrayList<Entry> entries = new ArrayList<Entry>();
+		for (int index = 0; index < dayCount; index++) {
+			entries.add(new Entry(randomValue(15.0f, 10.0f), index));
+		}
+		LineDataSet set = new LineDataSet(entries, "Line DataSet");
+		int color = Color.rgb(64, 181, 250);
+		set.d(color);
+		set.c(2.5f);
+		set.h(color);
+		set.b(5f);
+		set.i(color);
+		set.b(true);
+		set.a(true);
+		set.a(10f);
+		set.f(color);
+		d.a(set);
+		return d;
+	}
+
+	private void loadSportData() {
+		httpManager = new LYHttpManager(this, loadingDialog);
+		httpManager.setListener(queryCallback);
+		SpotBean sportBean = new SpotBean();
+		// The baby id goes in createTime and a fixed month string in name.
+		sportBean.createTime = MyApp.getInstance().getCurrentBaby().id;
+		sportBean.name = "2015-11";
+		// queryType 1 identifies this request in the callback.
+		httpManager.postRequest(HttpUrlUnit.childSportStatisUrl,
+				JSONUtil.toJson(sportBean), queryType);
+	}
+}

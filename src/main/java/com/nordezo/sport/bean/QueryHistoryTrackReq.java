@@ -1,0 +1,13 @@
+package com.nordezo.sport.bean;
+
+import com.nordezo.bean.BaseBean;
+
+/**
+ * 历史轨迹查询请求
+ */
+public class QueryHistoryTrackReq extends BaseBean {
+	
+	public String startTime;
+	public String endTime;
+	public String deviceId;
+}

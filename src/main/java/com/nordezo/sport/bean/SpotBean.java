@@ -1,0 +1,11 @@
+package com.nordezo.sport.bean;
+
+import com.nordezo.bean.BaseBean;
+
+public class SpotBean extends BaseBean{
+	public int spotId;
+	public String name;
+	public float distance;
+	public int status;
+	public String createTime;
+}

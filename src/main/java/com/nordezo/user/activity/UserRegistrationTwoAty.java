@@ -1,0 +1,283 @@
+package com.nordezo.user.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.nordezo.config.MyApp;
+import com.nordezo.http.util.LYHttpManager;
+import com.nordezo.jjbsmartwatch.BaseActivity;
+import com.nordezo.jjbsmartwatch.R;
+import com.nordezo.user.bean.UserBean;
+import com.nordezo.utils.HttpUrlUnit;
+import com.nordezo.utils.JSONUtil;
+import com.nordezo.utils.Md5;
+import com.nordezo.utils.Tools;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class UserRegistrationTwoAty extends BaseActivity implements
+        TextWatcher, View.OnClickListener {
+    ScrollView scrollView;
+    // 密码
+    private EditText passwordEdit;
+
+    /**
+     * 上下文
+     */
+    Context context;
+
+    /**
+     * 手机号
+     */
+    private TextView phoneText;
+    /**
+     * 验证码
+     */
+    private EditText codeEdit;
+    /**
+     * 获取或重说
+     */
+    Button getCodeButton;
+    /**
+     * 隐私策略
+     */
+    private TextView agreementText;
+    /**
+     * 确定
+     */
+    private Button nextButton;
+    /**
+     * 眼睛
+     */
+    private ImageView eyeButton;
+    /**
+     * 确认密码
+     */
+    private EditText confirmPasswordEdit;
+
+    private String phone = "";
+    private String code = "";
+
+    private final int requestCodeSend = 0;
+    private final int requestCodeRegister = 1;
+
+    private LYHttpManager httpManager;
+    /**
+     * 意图
+     */
+    Intent intent;
+    private boolean passwordVisible = true;
+
+    private void initViews() {
+        getCodeButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        rightTextView.setOnClickListener(this);
+        eyeButton.setOnClickListener(this);
+    }
+
+    private void initViews5() {
+        scrollView = (ScrollView) findViewById(R.id.register_two_scrollview);
+        codeEdit = (EditText) findViewById(R.id.vedittitle_edit);
+        agreementText = (TextView) findViewById(R.id.agreement_icon);
+        passwordEdit = (EditText) findViewById(R.id.myeditId1);
+        passwordEdit.addTextChangedListener(this);
+        phoneText = (TextView) findViewById(R.id.editerror_textview);
+        getCodeButton = (Button) findViewById(R.id.textbtn_id);
+        nextButton = (Button) findViewById(R.id.userRegistrationNextId);
+        eyeButton = (ImageView) findViewById(R.id.suffix_icon);
+        confirmPasswordEdit = (EditText) findViewById(R.id.myeditId2);
+        confirmPasswordEdit.addTextChangedListener(this);
+
+        phone = intent.getStringExtra("phone");
+        phoneText.setText(resources.getString(R.string.confirmphone) + phone);
+
+        code = intent.getStringExtra("code");
+        codeEdit.setText(code);
+
+        /**
+         * 对阅读协议和隐私条款进行ClickableSpan监听处理
+         */
+        View.OnClickListener listener = new UserRegistrationTwoAty$1(this);
+        SpannableString spanString = new SpannableString(resources.getString(R.string.agreed));
+        spanString.setSpan(new UserRegistrationTwoAty$Clickable(this, listener, 1), 4, 8,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new UserRegistrationTwoAty$Clickable(this, listener, 0), 9, 13,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
+                resources
+                        .getColor(R.color.dialog_user_hint_textview_color));
+        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(
+                resources
+                        .getColor(R.color.dialog_user_hint_textview_color));
+
+        spanString.setSpan(foregroundColorSpan, 4, 8,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(foregroundColorSpan2, 9, 13,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementText.setText(spanString);
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        initHttp();
+        requestCode();
+    }
+
+    /**
+     * 请求获取验证码
+     */
+    private void requestCode() {
+        UserBean bean = new UserBean();
+        bean.account = phone;
+        bean.gender = 1;
+        httpManager.postRequest(HttpUrlUnit.validateCodeUrl, JSONUtil.toJson(bean), requestCodeSend);
+    }
+
+    private TimerTask countdownTask;
+    Timer timer = new Timer();
+    /**
+     * 开始的倒计时秒数
+     */
+    int countdown = 120;
+
+    /**
+     * 开始按钮显示的倒计时
+     */
+    final void startCountdown() {
+        countdown = 120;
+        getCodeButton.setClickable(false);
+        timer = new Timer();
+        countdownTask = new UserRegistrationTwoAty$2(this);
+        timer.schedule(countdownTask, 1000, 1000);
+    }
+
+    /**
+     * 坚持输入
+     */
+    private void validateInput() {
+        String pwd = passwordEdit.getText().toString();
+        String cfmPwd = confirmPasswordEdit.getText().toString();
+        String codetie = codeEdit.getText().toString();
+        if (Tools.isEmpty(pwd)) {
+            MyApp.getInstance().showToast(R.string.inputpasswordnot);
+        } else if (Tools.isEmpty(cfmPwd)) {
+            MyApp.getInstance().showToast(R.string.nullconfirmpassword);
+        } else if (!cfmPwd.equals(pwd)) {
+            MyApp.getInstance().showToast(R.string.registerpasswordfalse);
+        } else if (Tools.isEmpty(codetie)) {
+            MyApp.getInstance().showToast(R.string.codenull);
+        } else if (6 <= pwd.length() && pwd.length() <= 20 && !pwd.equals("")) {
+            register();
+        } else {
+            MyApp.getInstance().showToast(R.string.passwordlength);
+        }
+    }
+
+    /**
+     * 注册
+     */
+    private void register() {
+        UserBean bean = new UserBean();
+        bean.account = phone;
+        bean.phone = Md5.encode(confirmPasswordEdit.getText().toString());
+        bean.email = codeEdit.getText().toString();
+        httpManager.postRequest(HttpUrlUnit.registerUrl,
+                JSONUtil.toJson(bean), requestCodeRegister);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addLayout(R.layout.register_two);
+
+        setTitleText(resources.getString(R.string.usercenter_bindPhone));
+        MyApp.getInstance().addActivity(this);
+        intent = getIntent();
+        // 右上角显示按钮
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setText(resources.getString(R.string.complete));
+        context = this;
+        initViews5();
+        initViews();
+        Tools.initResources(context);
+    }
+
+    private void initHttp() {
+        loadingDialog.setMessage(resources.getString(R.string.login));
+        httpManager = new LYHttpManager(this, loadingDialog);
+        httpManager.setListener(listener);
+    }
+
+    LYHttpManager.OnQueueComplete listener = new UserRegistrationTwoAty$3(this);
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.textbtn_id:
+                requestCode();
+                break;
+            case R.id.suffix_icon:
+                passwordVisible = !passwordVisible;
+                if (passwordVisible) {
+                    eyeButton.setImageResource(R.drawable.visible_icon);
+                    nextButton.setClickable(true);
+
+                    rightTextView.setVisibility(View.VISIBLE);
+                    nextButton.setBackgroundResource(R.drawable.button_user_down);
+                    nextButton.setTextSize(18);
+                    nextButton
+                            .setTextColor(resources.getColor(R.color.textWhiteColor));
+                } else {
+                    eyeButton.setImageResource(R.drawable.invisible_icon);
+                    nextButton.setClickable(false);
+                    nextButton.setBackgroundResource(R.drawable.user_circular2_button);
+                    rightTextView.setVisibility(View.GONE);
+                }
+                break;
+            // 确定
+            case R.id.topright_textview_id:
+            case R.id.userRegistrationNextId:
+
+                validateInput();
+
+                break;
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() >= 20) {
+            MyApp.getInstance().showToast("您输入的密码已超过20位！");
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}
