@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nordezo.R;
+import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.bean.BaByInfoBean;
 import com.nordezo.config.MyApp;
 import com.nordezo.view.WhiteBordView;

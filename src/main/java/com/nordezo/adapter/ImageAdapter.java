@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.nordezo.R;
+import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.bean.BaByInfoBean;
 import com.nordezo.config.MyApp;
 import com.nordezo.view.CircleImageView;

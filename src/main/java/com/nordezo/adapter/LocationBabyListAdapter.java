@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.nordezo.R;
+import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.bean.BaByInfoBean;
 import com.nordezo.config.MyApp;
 import com.nordezo.view.CircleImageView;

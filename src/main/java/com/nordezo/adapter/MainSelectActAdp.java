@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.nordezo.R;
+import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.bean.MainActBean;
 
 import java.util.ArrayList;

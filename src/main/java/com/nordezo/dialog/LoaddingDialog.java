@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.utils.Tools;
 
 public class LoaddingDialog extends Dialog {
@@ -15,6 +17,7 @@ public class LoaddingDialog extends Dialog {
 	private Context context;
 	private String message;
 	
+	@Bind(R.id.loadding_message)
 	TextView messageView;
 
 	public LoaddingDialog(Context context) {
@@ -42,7 +45,7 @@ public class LoaddingDialog extends Dialog {
 		setContentView(dialogLayout);
 		setCancelable(true);
         setCanceledOnTouchOutside(false);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         
         // Applies a message that was set before the view existed.
         if (!Tools.isEmpty(message)) {

@@ -81,7 +81,7 @@ import com.nordezo.utils.JSONUtil;
 import com.nordezo.utils.Tools;
 import com.nordezo.view.CircleImageView;
 import com.nordezo.view.RoundProgressBar;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

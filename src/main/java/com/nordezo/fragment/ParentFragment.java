@@ -26,7 +26,7 @@ import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.parent.bean.ChannelItem;
 import com.nordezo.parent.fragment.ParentFragmentItem;
 import com.nordezo.view.ColumnHorizontalScrollView;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

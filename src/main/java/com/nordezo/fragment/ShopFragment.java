@@ -22,7 +22,6 @@ import com.nordezo.config.Configure;
 import com.nordezo.config.MyApp;
 import com.nordezo.dialog.LoaddingDialog;
 import com.nordezo.http.util.LYHttpManager;
-import com.nordezo.http.util.LYHttpManager$OnQueueComplete;
 import com.nordezo.http.util.LYParasJson;
 import com.nordezo.shop.activity.ShopDeatail;
 import com.nordezo.shop.activity.ShopListty;
@@ -35,7 +34,7 @@ import com.nordezo.view.MyGridView;
 import com.nordezo.view.MyScrollView;
 import com.nordezo.view.MyScrollView$OnScrollListener;
 import com.nordezo.view.OverListView;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -84,7 +83,7 @@ public class ShopFragment extends Fragment implements MyScrollView$OnScrollListe
 		httpManager.request(HttpUrlUnit.productListUrl+"?page_size=100",requestType);
 	}
 	
-	LYHttpManager$OnQueueComplete queueListener=new LYHttpManager$OnQueueComplete() {
+	LYHttpManager.OnQueueComplete queueListener=new LYHttpManager.OnQueueComplete() {
 		
 		@Override
 		public void onRequestStart(int requestTag) {

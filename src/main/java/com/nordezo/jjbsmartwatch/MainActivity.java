@@ -55,7 +55,7 @@ import com.nordezo.view.CircleImageView;
 import com.nordezo.view.CustomRelativeLayout;
 import com.nordezo.view.GalleryFlow;
 import com.nordezo.view.MyGridView;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.nordezo.watchmanage.activity.AddWatchAty;
 import com.nordezo.watchmanage.activity.BabyInfoAty;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -704,7 +704,7 @@ public class MainActivity extends FragmentActivity {
 
 			//断开连接
 			case DISCONNECTED:
-				MyApp.getLogger().d(" ---------------disconent------------------------ ");
+				MyApp.getLogger().debug(" ---------------disconent------------------------ ");
 				break;
 			//用户账户在其他设备登录，本机会被踢掉线
 			case KICKED_OFFLINE_BY_OTHER_CLIENT:
@@ -852,10 +852,10 @@ public class MainActivity extends FragmentActivity {
 						// With no name or no head URL, the IM user gets an empty Uri, but the name
 						// is still sent.
 						if (Tools.isEmpty(userbean.name)||Tools.isEmpty(userbean.headUrl)) {
-							RongIM.c().a(new UserInfo(MyApp.getInstance().getUserId(), userbean.name, Uri.parse("")));
+							RongIM.c().a(new UserInfo(MyApp.getInstance().getLoginUserId(), userbean.name, Uri.parse("")));
 							RongIM.c().b(true);
 						} else {
-							RongIM.c().a(new UserInfo(MyApp.getInstance().getUserId(), userbean.name, Uri.parse(userbean.headUrl)));
+							RongIM.c().a(new UserInfo(MyApp.getInstance().getLoginUserId(), userbean.name, Uri.parse(userbean.headUrl)));
 							RongIM.c().b(true);
 						}
 					}

@@ -15,7 +15,7 @@ import com.nordezo.utils.HttpUrlUnit;
 import com.nordezo.utils.JSONUtil;
 import com.nordezo.utils.Md5;
 import com.nordezo.utils.Tools;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -96,7 +96,7 @@ public class WelcomeAty extends Activity {
                 @Override
                 public void onTokenIncorrect() {
                     MyApp.getInstance().showToast("身份验证出现错误，请稍后重试！");
-                    MyApp.getLogger().d("------------onTokenIncorrect");
+                    MyApp.getLogger().debug("------------onTokenIncorrect");
                     goToLogin();
                 }
 
@@ -108,7 +108,7 @@ public class WelcomeAty extends Activity {
                 @Override
                 public void onError(RongIMClient.ErrorCode arg0) {
                     MyApp.getInstance().showToast("连接消息系统失败，请稍后重试！");
-                    MyApp.getLogger().d("--onError" + arg0);
+                    MyApp.getLogger().debug("--onError" + arg0);
                     goToLogin();
                 }
             });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.nordezo.R;
+import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.bean.BaByInfoBean;
 import com.nordezo.config.MyApp;
 import com.nordezo.message.provider.TextProvider;

@@ -4,7 +4,7 @@ import com.nordezo.config.MyApp;
 import com.nordezo.http.util.LYHttpManager;
 import com.nordezo.http.util.LYParasJson;
 import com.nordezo.sport.bean.HistoryTrack;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

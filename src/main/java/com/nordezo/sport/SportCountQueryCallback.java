@@ -2,7 +2,7 @@ package com.nordezo.sport;
 
 import com.nordezo.config.MyApp;
 import com.nordezo.http.util.LYHttpManager.OnQueueComplete;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

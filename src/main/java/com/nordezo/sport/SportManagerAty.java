@@ -41,7 +41,7 @@ import com.nordezo.utils.JSONUtil;
 import com.nordezo.utils.Tools;
 import com.nordezo.view.CircularProgressDrawable;
 import com.nordezo.view.KCalendar;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class SportManagerAty extends BaseActivity {
 	{
 		PraisBean praisbean = new PraisBean();
 		praisbean.babyId = MyApp.getInstance().getCurrentBaby().babyId;	//当前宝宝id
-		praisbean.userId = MyApp.getInstance().getUserId();	//当前用户id
+		praisbean.userId = MyApp.getInstance().getLoginUserId();	//当前用户id
 		// praiseRequest is the task id that routes the reply to the praise branch of onSuccess.
 		httpManager.postRequest(HttpUrlUnit.childPraiseUrl, JSONUtil.toJson(praisbean), praiseRequest);
 

@@ -2,7 +2,10 @@ package com.nordezo.utils;
 
 public class HttpUrlUnit {
 
-	public static String serverUrl = "http://203.0.113.1:8080/";
+	// 服务器与内容服务器的地址，可由系统属性 jjb.serverUrl、jjb.contentUrl 指定
+	public static String serverUrl = System.getProperty("jjb.serverUrl", "http://203.0.113.1:8080/");
+
+	public static String contentUrl = System.getProperty("jjb.contentUrl", "http://203.0.113.5:8080/");
 
 	public static String apiUrl = serverUrl + "childwatch/app/";
 

@@ -1,6 +1,6 @@
 package com.nordezo.utils;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 

@@ -490,8 +490,8 @@ public class Tools {
 		 String today = getCurrentDate().replace("-", "");
 		 startStr = today + Tools.formatTime(startStr);
 		 endStr = today + Tools.formatTime(endStr);
-		 MyApp.getLogger().d("start ------ " + startStr);
-		 MyApp.getLogger().d("end ------ " + endStr);
+		 MyApp.getLogger().debug("start ------ " + startStr);
+		 MyApp.getLogger().debug("end ------ " + endStr);
 		 SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHH:mm"); 
 		 try {
 			 Date start = (Date) df.parse(startStr); 

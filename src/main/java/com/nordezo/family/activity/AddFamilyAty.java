@@ -16,7 +16,7 @@ import com.nordezo.http.util.LYHttpManager;
 import com.nordezo.jjbsmartwatch.BaseActivity;
 import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.utils.Tools;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -101,10 +101,10 @@ public class AddFamilyAty extends BaseActivity {
 				kindredText.setText(kindredNames[selectedKindred]);
 			}
 		}else if(requestCode == 2){//select license
-			MyApp.getLogger().d("data ------- " + data);
+			MyApp.getLogger().debug("data ------- " + data);
 			if (data != null) {
 				licenseState = data.getIntExtra("license", 0);
-				MyApp.getLogger().d("license ------- " + licenseState);
+				MyApp.getLogger().debug("license ------- " + licenseState);
 				// Only 1 shows nurse_license. A missing extra gives 0, and 0 or any other value
 				// shows nurse.
 				if (licenseState == 1) {

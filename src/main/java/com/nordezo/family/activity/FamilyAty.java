@@ -19,7 +19,7 @@ import com.nordezo.jjbsmartwatch.BaseActivity;
 import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.utils.HttpUrlUnit;
 import com.nordezo.utils.JSONUtil;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -80,7 +80,7 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 	}
 	
 	private void deleteFamily(){
-		MyApp.getLogger().d("familyBean --------------- " + selectedBean);
+		MyApp.getLogger().debug("familyBean --------------- " + selectedBean);
 		if (selectedBean != null) {
 			// Request codes: 0 list, 1 set primary, 2 change admin, 3 delete. onSuccess switches
 			// on the same numbers.
@@ -187,7 +187,7 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MyApp.getLogger().d(" pos ================== " + position);
+		MyApp.getLogger().debug(" pos ================== " + position);
 		if (parent.getId() == R.id.lv_childtList) {
 			selectedPosition = position;
 			// Read through the list's adapter, so selectedPosition and selectedBean always point

@@ -14,7 +14,7 @@ import com.nordezo.http.util.LYHttpManager;
 import com.nordezo.jjbsmartwatch.BaseActivity;
 import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.utils.Tools;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

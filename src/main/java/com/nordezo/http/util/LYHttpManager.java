@@ -4,14 +4,18 @@ import android.content.Context;
 
 import com.nordezo.config.MyApp;
 import com.nordezo.dialog.LoaddingDialog;
-import com.nordezo.volley.RequestQueue;
-import com.nordezo.volley.toolbox.StringRequest;
-import com.nordezo.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.nordezo.jjbsmartwatch.R;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -29,18 +33,20 @@ import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LYHttpManager {
 	private RequestQueue queue;
 	Context context;
-	LYHttpManager$OnQueueComplete listener;
+	OnQueueComplete listener;
 	LoaddingDialog loadingDialog;
 	/**
 	 * The dialog may be null, and every use below checks for that.
 	 */
 	public LYHttpManager(Context c,LoaddingDialog dialog) {
 		this.context=c;
-		queue=Volley.a(this.context);
+		queue=Volley.newRequestQueue(this.context);
 		this.loadingDialog=dialog;
 	}
 	
@@ -165,7 +171,7 @@ public class LYHttpManager {
 		return null;   	 
 	   }
 	
-	public void setListener(LYHttpManager$OnQueueComplete mlistener){
+	public void setListener(OnQueueComplete mlistener){
 		this.listener=mlistener;
 	}
 	public void request(String url,int tag){
@@ -174,9 +180,9 @@ public class LYHttpManager {
 			MyApp.getInstance().showToast(R.string.load_error);
 			
 		}else{
-			queue.a(new StringRequest(url, new LYHttpManager$compliteListener(this,tag), 
-					new LYHttpManager$errorListen(this,tag)));
-			queue.a();
+			queue.add(new StringRequest(url, new compliteListener(this,tag), 
+					new errorListen(this,tag)));
+			queue.start();
 			MyApp.getLogger().debug("================strart queue==================");
 			// onRequestStart fires only after the request has been queued.
 			if(listener!=null) listener.onRequestStart(tag);
@@ -184,7 +190,7 @@ public class LYHttpManager {
 	}
 	
 	/**
-	 * The request body is the body string, returned by the overridden a() below.
+	 * The request body is the body string, returned by the overridden getBody() below.
 	 */
 	public void postRequest(final String url,final String body,int tag){
 		if(!MyApp.isNetworkAvailable()){
@@ -197,14 +203,18 @@ public class LYHttpManager {
 				if(loadingDialog!=null&&loadingDialog.isShowing())loadingDialog.dismiss();
 			}else{
 				// request whose body is the given string
-				StringRequest req=new StringRequest(1, url, new LYHttpManager$compliteListener(this,tag),
-						new LYHttpManager$errorListen(this,tag)){
+				StringRequest req=new StringRequest(1, url, new compliteListener(this,tag),
+						new errorListen(this,tag)){
 					@Override
-					protected String a() {
-						return body;
+					public byte[] getBody() {
+						try {
+							return body.getBytes("utf-8");
+						} catch (UnsupportedEncodingException e) {
+							return body.getBytes();
+						}
 					}
 				};
-				queue.a(req);
+				queue.add(req);
 				// The dialog is shown only when a listener is set.
 				if(listener!=null){
 					listener.onRequestStart(tag);
@@ -214,4 +224,90 @@ public class LYHttpManager {
 		}
 	}
 
+	/**
+	 * Each callback receives the tag given to request or postRequest, so one listener can tell
+	 * requests apart.
+	 */
+	public interface OnQueueComplete {
+
+		public void onRequestStart(int requestTag);
+	
+		public void onSuccess(JSONObject obj,int requestTag);
+	
+		public void onMessage(String msg,int requestTag);
+	
+		public void onError(VolleyError error,int requestTag);
+	}
+
+	static class compliteListener implements Response.Listener{
+		final LYHttpManager manager;
+		int tag;
+	
+		public compliteListener(LYHttpManager manager,int tag){
+			this.manager=manager;
+			this.tag=tag;
+		}
+	
+		@Override
+		public void onResponse(Object response) 
+		{
+			// The response is cast to String, matching the StringRequest this listener is attached to.
+			deliver((String)response);
+		}
+	
+	
+		public void deliver(String str){
+			MyApp.getLogger().debug("================queue complete ==================");
+			MyApp.getLogger().info("tag-->" + tag+"-->"+str);
+			// The dialog is dismissed before parsing, so it closes even when no listener is set.
+			if(manager.loadingDialog!=null&&manager.loadingDialog.isShowing())manager.loadingDialog.dismiss();
+			if(manager.listener!=null){
+				try {
+					JSONObject obj=new JSONObject(str);
+					// a response without "status" counts as success
+					if(obj.has("status")){
+						// optInt gives 0 for a non-numeric status, which also counts as success, and
+						// any other number sends "msg" to onMessage.
+						if(obj.optInt("status")==0){
+							manager.listener.onSuccess(obj,tag);
+						}else{
+							manager.listener.onMessage(obj.optString("msg"),tag);
+						}
+					}else {
+						manager.listener.onSuccess(obj,tag);
+					}
+				} catch (JSONException e) {
+					// A body that is not a JSON object reaches onMessage as the api_error text.
+					manager.listener.onMessage(manager.context.getResources().getString(R.string.api_error), tag);
+				}
+			}
+		}
+	}
+
+	static class errorListen implements Response.ErrorListener{
+		final LYHttpManager manager;
+		int tag;
+	
+		public errorListen(LYHttpManager manager,int tag){
+			this.manager=manager;
+			this.tag=tag;
+		}
+	
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			MyApp.getLogger().debug("================queue complete error==================");
+
+			if(error.networkResponse!=null)MyApp.getLogger().debug("tag-->" + tag+"-->"+error.networkResponse.statusCode);
+			else MyApp.getLogger().debug("tag-->" + tag+"-->网络请求失败");
+			if(manager.loadingDialog!=null&&manager.loadingDialog.isShowing())manager.loadingDialog.dismiss();
+			// onError always fires when a listener is set, and it runs before any toast.
+			if(manager.listener!=null){
+				manager.listener.onError(error, tag);
+			}
+			// A toast appears only when error.networkResponse is null, and otherwise the error is just logged.
+			if(error.networkResponse!=null)  MyApp.getLogger().debug("error+code    " + error.networkResponse.statusCode);
+			else MyApp.getInstance().showToast(R.string.load_error);
+		}
+	
+	}
 }

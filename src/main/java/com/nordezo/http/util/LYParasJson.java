@@ -1,6 +1,6 @@
 package com.nordezo.http.util;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.nordezo.bean.BaiduApiCityBean;
 import com.nordezo.config.MyApp;
 import com.nordezo.utils.Tools;
@@ -17,7 +17,7 @@ public class LYParasJson {
 	public static Object parseObject(String str,Class cls){
 		Object obj = new Object();
 		try {
-			obj=new Gson().a(str, cls);
+			obj=new Gson().fromJson(str, cls);
 		} catch (Exception e) {
 			MyApp.getLogger().warn("====================== Paras obj ======================");
 			MyApp.getLogger().warn(e.toString());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.nordezo.R;
+import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.message.message_type.SOSMessage;
 
 import io.rong.imkit.RongContext;

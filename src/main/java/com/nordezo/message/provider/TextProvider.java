@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.nordezo.R;
+import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.config.MyApp;
 import com.nordezo.dialog.MakeCallDialog;
 import com.nordezo.utils.Tools;

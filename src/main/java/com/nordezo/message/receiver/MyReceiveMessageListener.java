@@ -16,11 +16,11 @@ public class MyReceiveMessageListener implements OnReceiveMessageListener {
 
 	@Override
 	public boolean onReceived(Message message, int left) {
-		MyApp.getLogger().d("left ------------------------- " + left);
-		MyApp.getLogger().d("left ------------------------- " + message.m());
+		MyApp.getLogger().debug("left ------------------------- " + left);
+		MyApp.getLogger().debug("left ------------------------- " + message.m());
 		
-		MyApp.getLogger().d("left ------------------------- " + message.n());
-		MyApp.getLogger().d("left ------------------------- " + message.n().e().toString());
+		MyApp.getLogger().debug("left ------------------------- " + message.n());
+		MyApp.getLogger().debug("left ------------------------- " + message.n().e().toString());
 		if(message!=null){
 			if("Custom:TakeOffMsg".equals(message.m())){
 				Intent intent=new Intent();

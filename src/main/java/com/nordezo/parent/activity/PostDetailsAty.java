@@ -25,7 +25,7 @@ import com.nordezo.parent.bean.RecommendBean;
 import com.nordezo.utils.HttpUrlUnit;
 import com.nordezo.utils.Tools;
 import com.nordezo.view.OverListView;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -139,7 +139,7 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 		httpManager.setListener(requestListener);
 		// 请求参数
 		String url = "http://203.0.113.5:8080/getContentDetail.jspx?content_id=" + contentId
-				+ "&user_id=" + MyApp.getInstance().getUserId();
+				+ "&user_id=" + MyApp.getInstance().getLoginUserId();
 		httpManager.request(url, TYPE_DETAIL);
 	}
 
@@ -204,9 +204,9 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 				if(isCollected){
 					// isCollected chooses the request and changes only when the server answers, so
 					// a second tap before that sends the same request again.
-					httpManager.request(HttpUrlUnit.delete_collect+MyApp.getInstance().getUserId()+"&content_id="+contentId,TYPE_CANCEL_COLLECT);
+					httpManager.request(HttpUrlUnit.delete_collect+MyApp.getInstance().getLoginUserId()+"&content_id="+contentId,TYPE_CANCEL_COLLECT);
 				}else{
-					httpManager.request(HttpUrlUnit.add_collect+MyApp.getInstance().getUserId()+"&content_id="+contentId,TYPE_COLLECT);
+					httpManager.request(HttpUrlUnit.add_collect+MyApp.getInstance().getLoginUserId()+"&content_id="+contentId,TYPE_COLLECT);
 				}
 				break;
 			case R.id.menuTextView:

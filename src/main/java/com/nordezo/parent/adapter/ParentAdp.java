@@ -43,7 +43,7 @@ public class ParentAdp extends BaseAdapter {
         int padding = (int) context.getResources().getDimension(
                 R.dimen.common_content_margin);
         // The context must be an Activity, or this cast throws.
-        Configure.initScreen((Activity) context);
+        Configure.init((Activity) context);
         itemWidth = (Configure.screenWidth - padding * 4) / 4;
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves bitmap memory but drops alpha.
         // IN_SAMPLE_INT scales down by a whole-number factor while decoding.

@@ -33,7 +33,7 @@ public class RecommendAdp extends BaseAdapter {
 	}
 	public void setRecommendList(ArrayList list){
 		this.recommendList=list;
-		MyApp.getLogger().d("listRecomment ---------------- "+recommendList);
+		MyApp.getLogger().debug("listRecomment ---------------- "+recommendList);
 		notifyDataSetChanged();
 	}
 	@Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
 import com.nordezo.config.MyApp;
 import com.nordezo.dialog.LoaddingDialog;
 import com.nordezo.http.util.LYHttpManager;
@@ -22,7 +22,7 @@ import com.nordezo.parent.bean.ItemBean;
 import com.nordezo.utils.Tools;
 import com.nordezo.view.PullToRefreshLayout;
 import com.nordezo.view.PullableListView;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 
 		@Override
 		public void onMessage(String info, int ticket) {
-			MyApp.getInstance().showMessage(info);
+			MyApp.getInstance().showToast(info);
 		}
 
 		@Override
@@ -167,7 +167,7 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 								break;
 	    		}
 			} else {
-				MyApp.getInstance().showMessage(R.string.http_json_parse_fail);
+				MyApp.getInstance().showToast(R.string.http_json_parse_fail);
 			}
 		}
 	};

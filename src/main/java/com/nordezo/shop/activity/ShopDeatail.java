@@ -28,7 +28,7 @@ public class ShopDeatail extends BaseActivity{
 		setTitleText(resources.getString(R.string.shop_detail));
 		loadingDialog2 = new LoaddingDialog(this);
 		String url = getIntent().getStringExtra("shop_url");
-		MyApp.getLogger().d(url);
+		MyApp.getLogger().debug(url);
 		// Only http or https URLs are loaded, and the dialog is shown only when a load starts.
 		if(!Tools.isEmpty(url) && isWebUrl(url)){
 			loadingDialog2.show();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingRightInAnimationAdapter;
 import com.nordezo.config.MyApp;
 import com.nordezo.http.util.LYHttpManager;
 import com.nordezo.http.util.LYParasJson;
@@ -144,7 +144,7 @@ public class ShopListty extends BaseActivity {
 								loadingDialog.dismiss();
 							}
 							try {
-								MyApp.getLogger().d(" e ------------- "+jsonStr);
+								MyApp.getLogger().debug(" e ------------- "+jsonStr);
 								JSONObject jsonObj = new JSONObject(jsonStr);
 								if(jsonObj.has("errno") && jsonObj.optInt("errno") == 0 && jsonObj.has("data")){
 									JSONObject jObject = jsonObj.optJSONObject("data");

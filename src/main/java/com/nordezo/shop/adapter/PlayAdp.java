@@ -44,7 +44,7 @@ public class PlayAdp extends BaseAdapter {
         int padding = (int) context.getResources().getDimension(2131296266);
         // Must run before screenWidth is read below; the context must be an Activity or this cast
         // fails.
-        Configure.initScreen((Activity) context);
+        Configure.init((Activity) context);
         // Example: 1080 px screen, 24 px padding gives 1032 px width and 516 px thumbnail height.
         itemWidth = Configure.screenWidth - padding * 2;
         displayOptions = new DisplayImageOptions.Builder()
@@ -94,8 +94,8 @@ public class PlayAdp extends BaseAdapter {
 
         holder.title.setText(bean.title);
         holder.subtitle.setText(bean.subtitle);
-        MyApp.getLogger().d("price ----------- " + bean.priceCents);
-        MyApp.getLogger().d("price ----------- " + bean.price);
+        MyApp.getLogger().debug("price ----------- " + bean.priceCents);
+        MyApp.getLogger().debug("price ----------- " + bean.price);
         // Text price wins; otherwise cents are shown as a decimal, so 1999 shows as ￥19.99.
         if (Tools.isEmpty(bean.priceText)) {
             holder.price.setText("￥" + bean.priceCents / 100d);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nordezo.shop.R;
+import com.nordezo.jjbsmartwatch.R;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

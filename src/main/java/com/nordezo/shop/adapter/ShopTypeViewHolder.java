@@ -3,7 +3,7 @@ package com.nordezo.shop.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nordezo.shop.R;
+import com.nordezo.jjbsmartwatch.R;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

@@ -15,7 +15,7 @@ import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.timetable.bean.RestBean;
 import com.nordezo.utils.HttpUrlUnit;
 import com.nordezo.utils.JSONUtil;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

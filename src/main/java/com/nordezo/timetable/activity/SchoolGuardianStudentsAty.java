@@ -19,7 +19,7 @@ import com.nordezo.timetable.bean.RestBean;
 import com.nordezo.utils.HttpUrlUnit;
 import com.nordezo.utils.JSONUtil;
 import com.nordezo.view.swicthbutton.SwitchButton;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

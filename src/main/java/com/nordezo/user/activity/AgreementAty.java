@@ -10,7 +10,7 @@ import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.user.bean.UserBean;
 import com.nordezo.utils.HttpUrlUnit;
 import com.nordezo.utils.JSONUtil;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

@@ -19,7 +19,7 @@ import com.nordezo.user.bean.UserBean;
 import com.nordezo.utils.HttpUrlUnit;
 import com.nordezo.utils.JSONUtil;
 import com.nordezo.utils.Tools;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

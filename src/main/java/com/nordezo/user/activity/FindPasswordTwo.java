@@ -18,7 +18,7 @@ import com.nordezo.utils.HttpUrlUnit;
 import com.nordezo.utils.JSONUtil;
 import com.nordezo.utils.Md5;
 import com.nordezo.utils.Tools;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -101,17 +101,17 @@ public class FindPasswordTwo extends BaseActivity {
             RongIM.connect(rcToken, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {
-                    MyApp.getLogger().d("--onTokenIncorrect");
+                    MyApp.getLogger().debug("--onTokenIncorrect");
                 }
 
                 @Override
                 public void onError(RongIMClient.ErrorCode e) {
-                    MyApp.getLogger().d("--onError" + e);
+                    MyApp.getLogger().debug("--onError" + e);
                 }
 
                 @Override
                 public void onSuccess(String userId) {
-                    MyApp.getLogger().d("--onSuccess" + userId);
+                    MyApp.getLogger().debug("--onSuccess" + userId);
                     startActivity(new Intent(FindPasswordTwo.this, MainActivity.class));
                     setResult(1);
                     finish();
@@ -164,10 +164,10 @@ public class FindPasswordTwo extends BaseActivity {
                         httpManager.postRequest(HttpUrlUnit.loginUrl, JSONUtil.toJson(bean), fixedTypeReset);
                         break;
                     case fixedTypeReset:
-                        MyApp.getInstance().setIdentity(jsonObject.optString("identity"));
-                        MyApp.getInstance().saveLoginInfo(phone, password);
-                        MyApp.getInstance().setRcToken(jsonObject.optString("rcToken"));
-                        MyApp.getInstance().setUserId(jsonObject.optString("userId"));
+                        MyApp.getInstance().saveIdentity(jsonObject.optString("identity"));
+                        MyApp.getInstance().saveAccount(phone, password);
+                        MyApp.getInstance().saveRcToken(jsonObject.optString("rcToken"));
+                        MyApp.getInstance().saveUserId(jsonObject.optString("userId"));
                         connectRongIM(MyApp.getInstance().getRcToken());
                         break;
                 }

@@ -34,7 +34,7 @@ import com.nordezo.utils.HttpUrlUnit;
 import com.nordezo.utils.JSONUtil;
 import com.nordezo.utils.Tools;
 import com.nordezo.view.CircleImageView;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.nordezo.watchmanage.activity.AddWatchAty;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -3,7 +3,7 @@ package com.nordezo.user.activity;
 import com.nordezo.config.MyApp;
 import com.nordezo.http.util.LYHttpManager;
 import com.nordezo.jjbsmartwatch.R;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.nordezo.user.activity;
 import com.nordezo.config.MyApp;
 import com.nordezo.http.util.LYHttpManager;
 import com.nordezo.jjbsmartwatch.R;
-import com.nordezo.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -22,9 +22,9 @@ class UserRegistrationTwoAty$3 implements LYHttpManager.OnQueueComplete {
                     activity.startCountdown();
                     break;
                 case 1:
-                    MyApp.getInstance().setIdentity(response.optString("identity"));
-                    MyApp.getInstance().setRcToken(response.optString("rcToken"));
-                    MyApp.getInstance().setUserId(response.optString("userId"));
+                    MyApp.getInstance().saveIdentity(response.optString("identity"));
+                    MyApp.getInstance().saveRcToken(response.optString("rcToken"));
+                    MyApp.getInstance().saveUserId(response.optString("userId"));
                     activity.intent.setClass(activity.context, PersonalDataAty.class);
                     activity.intent.putExtra("isRegister", true);
                     activity.startActivity(activity.intent);

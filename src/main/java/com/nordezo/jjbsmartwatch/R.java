@@ -1,5 +1,0 @@
-package com.nordezo.jjbsmartwatch;
-
-public final class R {
-
-}

@@ -1,0 +1,38 @@
+package com.nordezo;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * One stand-in server for all tests; HttpUrlUnit reads its address from the settings set here.
+ */
+public final class TestServer {
+
+	private static StandInServer server;
+
+	public static synchronized StandInServer start() throws IOException {
+		if (server == null) {
+			server = new StandInServer(0, new File("stubs/server"));
+			System.setProperty("jjb.serverUrl", server.getUrl());
+			System.setProperty("jjb.contentUrl", server.getUrl());
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on other threads). */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+}
