@@ -37,14 +37,14 @@ public class BabyInfoAdp extends BaseAdapter {
 		// The two option sets differ only in the drawable id passed in. Type 1 babies use
 		// displayOptionsType1, type 2 use displayOptionsType2, and any other type uses the
 		// loader's own defaults.
-		displayOptionsType2 = new DisplayImageOptions.Builder().a(
-				2130837621).b(2130837621)
-				.c(2130837621).a().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.displayer(new SimpleBitmapDisplayer()).b().bitmapConfig(Bitmap.Config.RGB_565).c();
-		displayOptionsType1 = new DisplayImageOptions.Builder().a(
-				2130837598).b(2130837598)
-				.c(2130837598).a().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.displayer(new SimpleBitmapDisplayer()).b().bitmapConfig(Bitmap.Config.RGB_565).c();
+		displayOptionsType2 = new DisplayImageOptions.Builder().showImageOnLoading(
+				2130837621).showImageForEmptyUri(2130837621)
+				.showImageOnFail(2130837621).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.displayer(new SimpleBitmapDisplayer()).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		displayOptionsType1 = new DisplayImageOptions.Builder().showImageOnLoading(
+				2130837598).showImageForEmptyUri(2130837598)
+				.showImageOnFail(2130837598).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.displayer(new SimpleBitmapDisplayer()).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	@Override
 	public int getCount() {

@@ -29,14 +29,14 @@ public class ImageAdapter extends BaseAdapter {
 	public ImageAdapter(Context context,int screenWidth){
 		this.context = context;
 		imageLoader = MyApp.getImageLoader(context);
-		defaultOptions = new DisplayImageOptions.Builder().a(
-				2130837621).b(2130837621)
-				.c(2130837621).a().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.displayer(new SimpleBitmapDisplayer()).b().bitmapConfig(Bitmap.Config.RGB_565).c();
-		typeOneOptions = new DisplayImageOptions.Builder().a(
-				2130837598).b(2130837598)
-				.c(2130837598).a().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.displayer(new SimpleBitmapDisplayer()).b().bitmapConfig(Bitmap.Config.RGB_565).c();
+		defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+				2130837621).showImageForEmptyUri(2130837621)
+				.showImageOnFail(2130837621).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.displayer(new SimpleBitmapDisplayer()).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		typeOneOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+				2130837598).showImageForEmptyUri(2130837598)
+				.showImageOnFail(2130837598).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.displayer(new SimpleBitmapDisplayer()).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		int p = context.getResources().getDimensionPixelSize(
 				R.dimen.addbaby_title_padding)*2;
 		// Two square items fit across the screen after padding is removed on both sides. For

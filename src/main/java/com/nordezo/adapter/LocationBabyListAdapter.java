@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.bean.BaByInfoBean;
@@ -35,14 +35,14 @@ public class LocationBabyListAdapter extends BaseAdapter {
 	public LocationBabyListAdapter(Context context){
 		this.context = context;
 		imageLoader = MyApp.getImageLoader(context);
-		defaultOptions = new DisplayImageOptions.Builder().a(
-				2130837621).b(2130837621)
-				.c(2130837621).a().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.displayer(new SimpleBitmapDisplayer()).b().bitmapConfig(Bitmap.Config.RGB_565).c();
-		typeOneOptions = new DisplayImageOptions.Builder().a(
-				2130837598).b(2130837598)
-				.c(2130837598).a().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.displayer(new SimpleBitmapDisplayer()).b().bitmapConfig(Bitmap.Config.RGB_565).c();
+		defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+				2130837621).showImageForEmptyUri(2130837621)
+				.showImageOnFail(2130837621).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.displayer(new SimpleBitmapDisplayer()).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		typeOneOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+				2130837598).showImageForEmptyUri(2130837598)
+				.showImageOnFail(2130837598).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.displayer(new SimpleBitmapDisplayer()).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	public void setSelectedPosition(int position){
 		this.selectedPosition = position;
@@ -110,13 +110,13 @@ public class LocationBabyListAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		@InjectView(R.id.mark)
+		@Bind(R.id.mark)
 		ImageView selectedMark;
-		@InjectView(R.id.avatar)
+		@Bind(R.id.avatar)
 		CircleImageView avatar;
 		
 		ViewHolder(View itemView){
-			ButterKnife.a(this, itemView);
+			ButterKnife.bind(this, itemView);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.bean.MainActBean;
@@ -73,10 +73,10 @@ public class MainSelectActAdp extends BaseAdapter{
 	}
 	
 	static class ViewHolder{
-		@InjectView(R.id.icon)
+		@Bind(R.id.icon)
 		ImageView icon;
 		ViewHolder(View view){
-			ButterKnife.a(this,view);
+			ButterKnife.bind(this,view);
 		}
 	}
 

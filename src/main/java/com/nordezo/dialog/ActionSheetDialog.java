@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.Bind;
+import com.nordezo.jjbsmartwatch.R;
 
 /**
  * Bottom sheet that lists plain strings. setItems must be called before the first show, because
@@ -31,6 +33,7 @@ public class ActionSheetDialog extends Dialog implements DialogInterface.OnCance
 	private AdapterView.OnItemClickListener itemClickListener;
 
 	private boolean cancelable = false;
+	@Bind(R.id.list_albums)
 	ListView listView;
 
 	public ActionSheetDialog(Context context) {
@@ -66,7 +69,7 @@ public class ActionSheetDialog extends Dialog implements DialogInterface.OnCance
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    // Binds listView, which must exist before the adapter is attached below.
-	    ButterKnife.a(this);
+	    ButterKnife.bind(this);
 	    setCancelable(true);
 	    setCanceledOnTouchOutside(true);
 	    
@@ -128,10 +131,11 @@ public class ActionSheetDialog extends Dialog implements DialogInterface.OnCance
 			return convertView;
 		}
 		class ViewHolder {
+			@Bind(R.id.action_sheet_item)
 			TextView textView;
 			
 			ViewHolder(View view) {
-				ButterKnife.a(this, view);
+				ButterKnife.bind(this, view);
 			}
 		}
 		

@@ -31,7 +31,7 @@ public class AddBabyDialog extends Dialog {
 		setContentView(dialoglayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		// Bound after setContentView so the views exist.
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 	}
 	
 	

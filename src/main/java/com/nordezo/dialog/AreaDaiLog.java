@@ -22,15 +22,21 @@ import com.nordezo.view.wheel.TosAdapterView;
 import com.nordezo.view.wheel.WheelViewCalendar;
 
 import java.util.ArrayList;
+import butterknife.Bind;
+import com.nordezo.jjbsmartwatch.R;
 
 /**
  * Cascading picker. The year, month and day wheels hold province, city and district.
  */
 public class AreaDaiLog extends Dialog {
 	
+	@Bind(R.id.area_confirm)
 	TextView confirmView;
+	@Bind(R.id.wheel_province)
 	WheelViewCalendar yearWheel;
+	@Bind(R.id.wheel_city)
 	WheelViewCalendar monthWheel;
+	@Bind(R.id.wheel_district)
 	WheelViewCalendar dayWheel;
 	
 	private Context context;
@@ -201,7 +207,7 @@ public class AreaDaiLog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(2130968628);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setupWheels();
 	}

@@ -12,16 +12,21 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.nordezo.utils.Tools;
+import butterknife.Bind;
+import com.nordezo.jjbsmartwatch.R;
 
 public class LocationLoaddingDialog extends Dialog {
 
+	@Bind(R.id.location_loading_message)
 	TextView messageView;
 
 	private String message;
 
 	public Context context;
 
+	@Bind(R.id.location_loading_progress)
 	ProgressBar progressBar;
+	@Bind(R.id.location_loading_icon)
 	ImageView iconView;
 
 	/**
@@ -38,7 +43,7 @@ public class LocationLoaddingDialog extends Dialog {
 		setContentView(dialogLayout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		
 		if (!Tools.isEmpty(message)) {
 			messageView.setText(message);

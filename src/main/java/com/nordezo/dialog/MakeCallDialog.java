@@ -14,16 +14,23 @@ import butterknife.ButterKnife;
 import com.nordezo.config.MyApp;
 import com.nordezo.timetable.bean.RestBean;
 import com.nordezo.utils.Tools;
+import butterknife.Bind;
+import com.nordezo.jjbsmartwatch.R;
 
 public class MakeCallDialog extends Dialog implements View.OnClickListener {
 
 	private Context context;
 	private String phone;
 	private String name;
+	@Bind(R.id.call_title)
 	TextView titleView;
+	@Bind(R.id.call_phone)
 	TextView phoneView;
+	@Bind(R.id.call_status)
 	TextView statusView;
+	@Bind(R.id.btn_confirm)
 	Button callButton;
+	@Bind(R.id.btn_cancel)
 	Button cancelButton;
 
 	/**
@@ -56,7 +63,7 @@ public class MakeCallDialog extends Dialog implements View.OnClickListener {
 				// A negative restMode means a single start-to-end range. Otherwise the break
 				// splits the range in two. A null or non-numeric value falls back to the single
 				// range below.
-				if (Integer.valueOf(MyApp.getInstance().getSettings().restMode) < 0) {
+				if (Integer.valueOf(MyApp.getInstance().getRestBean().restMode) < 0) {
 	
 					if (Tools.isInTimeRange(data.startTime, data.endTime)) {
 						statusView.setText(context.getString(2131165547));
@@ -106,7 +113,7 @@ public class MakeCallDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		updateViews();
 		// updateViews runs first. An empty phone then shows a toast and closes the dialog.
 		if (Tools.isEmpty(phone)) {

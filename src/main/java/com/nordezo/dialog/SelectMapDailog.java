@@ -12,12 +12,16 @@ import butterknife.ButterKnife;
 import com.amap.api.maps.model.LatLng;
 
 import java.util.List;
+import butterknife.Bind;
+import com.nordezo.jjbsmartwatch.R;
 
 public class SelectMapDailog extends Dialog {
 
 	private Context context;
 	private LatLng myLatLng, babyLatLng;
+	@Bind(R.id.btn_baidu_map)
 	Button baiduButton;
+	@Bind(R.id.btn_autonavi_map)
 	Button autonaviButton;
 
 	/**
@@ -66,7 +70,7 @@ public class SelectMapDailog extends Dialog {
 				2130968637, null);
 		setContentView(dialogLayout);
 		setCancelable(true);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		initMapButtons();
 	}
 

@@ -34,7 +34,7 @@ public class SendSMSTOFamilyDialog extends Dialog {
 		View dialoglayout = View.inflate(context, 2130968627, null);
 		setContentView(dialoglayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// Bound after setContentView so the views exist.
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 	}
 	
 	

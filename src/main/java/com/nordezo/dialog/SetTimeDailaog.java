@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.view.wheel.TimeAdapter;
@@ -18,10 +18,10 @@ import com.nordezo.view.wheel.WheelViewCalendar;
  */
 public class SetTimeDailaog extends Dialog {
 
-	@InjectView(R.id.unit_wheel_a)WheelViewCalendar unitWheelA;
-	@InjectView(R.id.hour_wheel)WheelViewCalendar hourWheel;
-	@InjectView(R.id.minute_wheel)WheelViewCalendar minuteWheel;
-	@InjectView(R.id.unit_wheel_b)WheelViewCalendar unitWheelB;
+	@Bind(R.id.unit_wheel_a)WheelViewCalendar unitWheelA;
+	@Bind(R.id.hour_wheel)WheelViewCalendar hourWheel;
+	@Bind(R.id.minute_wheel)WheelViewCalendar minuteWheel;
+	@Bind(R.id.unit_wheel_b)WheelViewCalendar unitWheelB;
 	
     private TimeAdapter hourAdapter;
     private TimeAdapter minuteAdapter;
@@ -32,7 +32,7 @@ public class SetTimeDailaog extends Dialog {
 	public SetTimeDailaog(Context context) {
 		super(context,R.style.dialog);
 		setContentView(View.inflate(context, R.layout.dialog_set_time, null));
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		this.context = context;
 		initWheels();
 	}

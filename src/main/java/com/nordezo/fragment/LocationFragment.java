@@ -208,7 +208,7 @@ public class LocationFragment extends Fragment implements
 		// bearing are reset to 0.
 		if (currentLatLng!=null){
 			CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(currentLatLng, zoomLevel, 0,0));
-			aMap.b(update);
+			aMap.moveCamera(update);
 		}
 		else{
 			MyApp.getInstance().showToast("定位失败,正在尝试重新定位，请稍等...");
@@ -224,7 +224,7 @@ public class LocationFragment extends Fragment implements
 		// request is still open.
 		if (locationManager == null) {
 			locationManager = LocationManagerProxy.getInstance(activity);
-			locationManager.a("lbs", locateIntervalMs, 10.0f, this);
+			locationManager.requestLocationData("lbs", locateIntervalMs, 10.0f, this);
 			if (loadingDialog == null)
 				loadingDialog = new LocationLoaddingDialog(activity);
 			if (!loadingDialog.isShowing())
@@ -250,9 +250,9 @@ public class LocationFragment extends Fragment implements
 		} else {
 
 			if (MyApp.getInstance().getCurrentBaby().gender == 2) {
-				babyBitmap = Tools.decodeBitmap(resources, R.drawable.default_girl);
+				babyBitmap = Tools.decodeResourceBitmap(resources, R.drawable.default_girl);
 			} else {
-				babyBitmap = Tools.decodeBitmap(resources, R.drawable.default_boy);
+				babyBitmap = Tools.decodeResourceBitmap(resources, R.drawable.default_boy);
 			}
 			avatarView.setImageBitmap(babyBitmap);
 		}
@@ -282,7 +282,7 @@ public class LocationFragment extends Fragment implements
 	private void stopMapAnimation()
 	{
 		if (aMap!=null)
-		{	aMap.c();
+		{	aMap.clear();
 		}
 	}
 	private void initHttpManager() {
@@ -298,8 +298,8 @@ public class LocationFragment extends Fragment implements
 	{
 		// statusFlag becomes 1 inside the watch's time range and 0 outside it. The status row
 		// follows the flag.
-		if (!Tools.isInTimeRange(MyApp.getInstance().getWatchSetting().startTime, MyApp.getInstance()
-				.getWatchSetting().endTime)) {
+		if (!Tools.isInTimeRange(MyApp.getInstance().getRestBean().startTime, MyApp.getInstance()
+				.getRestBean().endTime)) {
 			MyApp.getInstance().getBabyList().get(MyApp.getInstance().getCurrentBabyIndex()).statusFlag = 0;
 			if (statusLayout != null) {
 				statusLayout.setVisibility(View.GONE);
@@ -352,8 +352,8 @@ public class LocationFragment extends Fragment implements
 			pulseOptions=new CircleOptions();
 		}
 		circleOptions.center(latlng).radius(radius)
-				.a(resources.getColor(R.color.ui_circle_stroke_color))
-				.b(resources.getColor(R.color.ui_circle_fill_color)).a(2.0f);
+				.strokeColor(resources.getColor(R.color.ui_circle_stroke_color))
+				.fillColor(resources.getColor(R.color.ui_circle_fill_color)).strokeWidth(2.0f);
 
 		startCirclePulse(latlng);
 
@@ -400,32 +400,32 @@ public class LocationFragment extends Fragment implements
 	 * 初始化地图
 	 */
 	private void initMap(Bundle savedInstanceState) {
-		MapsInitializer.a= Tools.getMapCacheDir(activity);
+		MapsInitializer.sdcardDir= Tools.getMapCacheDir(activity);
 		infoPanel.setVisibility(View.GONE);
 		leftButton.setClickable(true);
 		rightButton.setClickable(true);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			uiSettings = aMap.d();
-			uiSettings.a(true);
+			uiSettings = aMap.getUiSettings();
+			uiSettings.setMyLocationButtonEnabled(true);
 			aMap.setLocationSource(this);
-			aMap.a(true);
+			aMap.setMyLocationEnabled(true);
 			aMap.setOnMarkerClickListener(this);
 			aMap.setOnCameraChangeListener(this);
-			uiSettings.c(false);
-			uiSettings.b(false);
+			uiSettings.setScaleControlsEnabled(false);
+			uiSettings.setZoomControlsEnabled(false);
 			geocodeSearch=new GeocodeSearch(activity);
 			geocodeSearch.setOnGeocodeSearchListener(this);
-			aMap.a(3);
+			aMap.setMyLocationType(3);
 		}
 
 		latitudeString = MyApp.getInstance().getLatitude();
 		longitudeString = MyApp.getInstance().getLongitude();
 		// Centres on the last phone location saved by onLocationChanged, if one exists.
 		if (!latitudeString.equals("") && !longitudeString.equals("")) {
-			currentLatLng = new LatLng(Tools.toDouble(latitudeString),
-					Tools.toDouble(longitudeString));
+			currentLatLng = new LatLng(Tools.parseDouble(latitudeString),
+					Tools.parseDouble(longitudeString));
 			centerOnLocation();
 		}
 		babyListAdapter = new LocationBabyListAdapter(activity);
@@ -450,7 +450,7 @@ public class LocationFragment extends Fragment implements
 	public void refreshBabyList() {
 		// The adapter exists only after onCreateView, so calls before that do nothing.
 		if (babyListAdapter != null) {
-			babyListAdapter.setData(MyApp.getInstance().getBabyList());
+			babyListAdapter.setBabyList(MyApp.getInstance().getBabyList());
 			SaveBitMapTask task = new SaveBitMapTask();
 			threadPool.execute(task);
 			requestBabyLocation();
@@ -461,13 +461,13 @@ public class LocationFragment extends Fragment implements
 	 * 查询宝贝定位信息
 	 */
 	public void requestBabyLocation() {
-		if (o()) {
+		if (isVisible()) {
 			BabyLocationBean babyLocationBean = new BabyLocationBean();
 			babyLocationBean.childId = MyApp.getInstance().getCurrentBaby().childId;
 			if (MyApp.getInstance().getCurrentBaby().gender == 2) {
-				babyBitmap = Tools.decodeBitmap(resources, R.drawable.default_girl);
+				babyBitmap = Tools.decodeResourceBitmap(resources, R.drawable.default_girl);
 			} else {
-				babyBitmap = Tools.decodeBitmap(resources, R.drawable.default_boy);
+				babyBitmap = Tools.decodeResourceBitmap(resources, R.drawable.default_boy);
 			}
 			if (bottomPanel != null) {
 				bottomPanel.setVisibility(View.GONE);
@@ -477,8 +477,8 @@ public class LocationFragment extends Fragment implements
 			// here.
 			if (statusLayout.getVisibility() == View.VISIBLE) {
 				if (MyApp.getInstance().getCurrentBaby().statusFlag == 0) {
-					if (!Tools.isInTimeRange(MyApp.getInstance().getWatchSetting().startTime,
-							MyApp.getInstance().getWatchSetting().endTime)) {
+					if (!Tools.isInTimeRange(MyApp.getInstance().getRestBean().startTime,
+							MyApp.getInstance().getRestBean().endTime)) {
 						statusLayout.setVisibility(View.GONE);
 					}
 				} else {
@@ -497,7 +497,7 @@ public class LocationFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_location, container,
 				false);
-		ButterKnife.a(this, rootView);
+		ButterKnife.bind(this, rootView);
 		initMap(savedInstanceState);
 		initHttpManager();
 		IntentFilter infilter = new IntentFilter();
@@ -524,8 +524,8 @@ public class LocationFragment extends Fragment implements
 	public void deactivate()
 	{
 		if (locationManager != null) {
-			locationManager.a(this);
-			locationManager.a();
+			locationManager.removeUpdates(this);
+			locationManager.destroy();
 		}
 		// Nulled even when already null, so startLocating always creates a fresh manager after
 		// this.
@@ -542,8 +542,8 @@ public class LocationFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 
 	@Override
@@ -560,13 +560,13 @@ public class LocationFragment extends Fragment implements
 			currentLatLng = new LatLng(aLocation.getLatitude(),
 					aLocation.getLongitude());
 
-			reverseGeocode(AMapUtil.convertToLatLonPoint(currentLatLng));
+			reverseGeocode(AMapUtil.toLatLonPoint(currentLatLng));
 			// Once a baby location is shown, the phone fix no longer moves the camera.
 			if (!locationReady)
 				centerOnLocation();
-			MyApp.getInstance().setAddress(aLocation.j());
-			MyApp.getInstance().setCityName(aLocation.f());
-			MyApp.getInstance().setAreaName(aLocation.h());
+			MyApp.getInstance().setAddress(aLocation.getAddress());
+			MyApp.getInstance().setCityName(aLocation.getCity());
+			MyApp.getInstance().setAreaName(aLocation.getDistrict());
 			MyApp.getInstance().setCurrentLatLng(currentLatLng);
 			// The phone location is one-shot. Deactivating nulls the manager, so the next activate
 			// starts a new request.
@@ -581,7 +581,7 @@ public class LocationFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(CameraPosition cameraPosition) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 
 	}
 
@@ -603,7 +603,7 @@ public class LocationFragment extends Fragment implements
 		marker = aMap.addMarker(markerOptions);
 		playRippleAnimation(10.0f, markerImage);
 
-		marker.a(false);
+		marker.setVisible(false);
 		Handler refreshHandler = new Handler();
 		// The bounce starts 600 ms after the marker is added.
 		refreshHandler.postDelayed(new MarkerRefreshTask(latLng), 600);
@@ -630,7 +630,7 @@ public class LocationFragment extends Fragment implements
 		// coordinate type.
 		RegeocodeQuery query = new RegeocodeQuery(latLontPoint, 200,
 				"autonavi");
-		geocodeSearch.b(query);
+		geocodeSearch.getFromLocationAsyn(query);
 	}
 
 	@Override
@@ -643,10 +643,10 @@ public class LocationFragment extends Fragment implements
 		// Only code 0 with a non-null address changes the text. Any other result leaves the
 		// previous address shown.
 		if (rCode == 0) {
-			if (result != null && result.a() != null
-					&& result.a().a() != null) {
+			if (result != null && result.getRegeocodeAddress() != null
+					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 
-				addressString = result.a().a() + "附近";
+				addressString = result.getRegeocodeAddress().getFormatAddress() + "附近";
 				addressText.setText(addressString);
 			}
 		}
@@ -699,16 +699,16 @@ public class LocationFragment extends Fragment implements
 	}
 
 	@Override
-	public void b(CameraPosition cameraPosition) {
+	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 
 		// centerOnLocation uses whatever is stored here as its zoom.
-		zoomLevel = cameraPosition.c;
+		zoomLevel = cameraPosition.zoom;
 
 	}
 
 	@Override
-	public void b(boolean hidden) {
-		super.b(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		// Showing the fragment again re-queries the baby location. Hiding it ends any open phone
 		// location request.
 		if (!hidden) {
@@ -732,16 +732,16 @@ public class LocationFragment extends Fragment implements
 	}
 
 	@Override
-	public void e() {
-		super.e();
-		ButterKnife.a(this);
+	public void onDestroyView() {
+		super.onDestroyView();
+		ButterKnife.unbind(this);
 	}
 
 	@Override
-	public void e(Bundle bundle) {
-		super.e(bundle);
+	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 		if (mapView != null)
-			mapView.b(bundle);
+			mapView.onSaveInstanceState(bundle);
 	}
 
 	@Override
@@ -790,33 +790,33 @@ public class LocationFragment extends Fragment implements
 
 	// ---------------------------生命周期（开始）---------------------------------
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The top margin is cleared here and set from Configure.topOffset in s().
 		params.topMargin = 0;
 		mapView.setLayoutParams(params);
-		mapView.a();
-		aMap.a(3);
+		mapView.onResume();
+		aMap.setMyLocationType(3);
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		adjustMapTopMargin();
 
-		mapView.b();
+		mapView.onPause();
 
 		deactivate();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 		if (mapView != null)
-			mapView.c();
+			mapView.onDestroy();
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
@@ -903,7 +903,7 @@ public class LocationFragment extends Fragment implements
 			if (result != null) {
 				switch (tag) {
 				case 0:
-					babyLocation = (BabyLocationBean) LYParasJson.fromJson(
+					babyLocation = (BabyLocationBean) LYParasJson.parseObject(
 							result.toString(), BabyLocationBean.class);
 					LocationFragment.this.onBabyLocationReceived(babyLocation);
 					break;
@@ -932,13 +932,13 @@ public class LocationFragment extends Fragment implements
             try {
                 for (int i = 0; i < MyApp.getInstance().getBabyList().size(); i++) {
                     BaByInfoBean babyInfo = MyApp.getInstance().getBabyList().get(i);
-                    Bitmap map = Tools.loadBitmap(babyInfo.avatar);
+                    Bitmap map = Tools.downloadBitmap(babyInfo.avatarUrl);
                     if (map == null) {
 
                         if (MyApp.getInstance().getCurrentBaby().gender == 2) {
-                            babyBitmap = Tools.decodeBitmap(resources, R.drawable.default_girl);
+                            babyBitmap = Tools.decodeResourceBitmap(resources, R.drawable.default_girl);
                         } else {
-                            babyBitmap = Tools.decodeBitmap(resources, R.drawable.default_boy);
+                            babyBitmap = Tools.decodeResourceBitmap(resources, R.drawable.default_boy);
                         }
 
                         // babyBitmaps is only appended to, so every refresh adds one bitmap per
@@ -1004,7 +1004,7 @@ public class LocationFragment extends Fragment implements
 
 		@Override
 		public void run() {
-			marker.a(true);
+			marker.setVisible(true);
 			if (aMap!=null)
 				startMarkerBounce(marker, latlng);
 		}
@@ -1044,7 +1044,7 @@ public class LocationFragment extends Fragment implements
 			} else {
 				offsets[0] -= 1;
 			}
-			Projection proj = aMap.e();
+			Projection proj = aMap.getProjection();
 			Point markerPoint = proj.toScreenLocation(latlng);
 			markerPoint.offset(0, (int) offsets[0]);
 			LatLng startLatLng = proj.fromScreenLocation(markerPoint);
@@ -1074,16 +1074,16 @@ public class LocationFragment extends Fragment implements
 		public void run() {
 
 			if (pulseCircle != null)
-				pulseCircle.a();
+				pulseCircle.remove();
 			if (locationReady)
 			{
 			// The radius grows by 2 every 250 ms. It hits exactly 30 after 15 steps (3.75 s), then
 			// restarts at 0. It only stays even because it starts at 0 and is reset to 0.
 			pulseRadius+=2;
 			pulseOptions.center(latlng).radius(pulseRadius)
-					.a(resources.getColor(R.color.ui_circle_stroke_color))
-					.b(resources.getColor(R.color.ui_circle_fill_color))
-					.a(2.0f);
+					.strokeColor(resources.getColor(R.color.ui_circle_stroke_color))
+					.fillColor(resources.getColor(R.color.ui_circle_fill_color))
+					.strokeWidth(2.0f);
 			pulseCircle=aMap.addCircle(pulseOptions);
 
 				// Ten rounds of 15 steps run before the task stops reposting itself. If
@@ -1091,13 +1091,13 @@ public class LocationFragment extends Fragment implements
 				if (roundCounter[0] != 10) {
 					pulseHandler.postDelayed(this, 250);
 					if (pulseRadius == 30) {
-						pulseCircle.a();
+						pulseCircle.remove();
 						pulseRadius = 0;
 						roundCounter[0]++;
 					}
 				}
 				else {
-					pulseCircle.a();
+					pulseCircle.remove();
 				}
 			}
 		}

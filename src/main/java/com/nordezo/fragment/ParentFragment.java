@@ -31,14 +31,17 @@ import com.android.volley.VolleyError;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import butterknife.Bind;
 
 /**
  * 家长Fragemnt
  */
 public class ParentFragment extends Fragment {
 
+    @Bind(R.id.parent_tab_scroll)
     ColumnHorizontalScrollView tabScroll;
 
+    @Bind(R.id.parent_tab_container)
     LinearLayout tabContainer;
 
     ArrayList<ChannelItem> channels = new ArrayList<ChannelItem>();
@@ -52,6 +55,7 @@ public class ParentFragment extends Fragment {
      */
     private Activity activity;
 
+    @Bind(R.id.parent_view_pager)
     ViewPager viewPager;
 
     /**
@@ -116,7 +120,7 @@ public class ParentFragment extends Fragment {
             // callback.
             fragments.add(ParentFragmentItem.newInstance(channels.get(i).extra, hideProgressCallback));
         }
-        FragMentAdapter adp = new FragMentAdapter(k(), fragments);
+        FragMentAdapter adp = new FragMentAdapter(getFragmentManager(), fragments);
         // ViewPager raises an offscreen limit below 1 to 1, so neighbouring pages are still kept
         // alive.
         viewPager.setOffscreenPageLimit(0);
@@ -145,7 +149,7 @@ public class ParentFragment extends Fragment {
                 columnTextView.setPadding(10, 5, 10, 5);
                 columnTextView.setId(i);
                 columnTextView.setText(channels.get(i).name);
-                columnTextView.setTextColor(i().getColorStateList(R.color.index_page_tab_selector_color_state));
+                columnTextView.setTextColor(getResources().getColorStateList(R.color.index_page_tab_selector_color_state));
                 // Only the tab at currentIndex starts selected, which keeps the highlight across a
                 // rebuild.
                 if (currentIndex == i) {
@@ -261,7 +265,7 @@ public class ParentFragment extends Fragment {
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
 
@@ -271,7 +275,7 @@ public class ParentFragment extends Fragment {
         }
 
         @Override
-        public void a(int index) {
+        public void onPageSelected(int index) {
             viewPager.setCurrentItem(index);
             // Keeps the tab highlight and scroll position in step with the shown page.
             selectTab(index);
@@ -288,7 +292,7 @@ public class ParentFragment extends Fragment {
         tabWidth = (int) (screenWidth / 5);
         intent = new Intent();
 
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
 
         // Tabs and pages appear only after this request succeeds, and until then the container is
@@ -310,10 +314,10 @@ public class ParentFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = this.h();
-        resources = this.i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this.getActivity();
+        resources = this.getResources();
     }
 
     public void setHideProgressCallback(MainActivity.HideProgressCablck callback) {
@@ -321,10 +325,10 @@ public class ParentFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        ButterKnife.a(this);
+        ButterKnife.unbind(this);
     }
 
 }

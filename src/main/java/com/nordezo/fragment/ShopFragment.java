@@ -23,6 +23,7 @@ import com.nordezo.config.MyApp;
 import com.nordezo.dialog.LoaddingDialog;
 import com.nordezo.http.util.LYHttpManager;
 import com.nordezo.http.util.LYParasJson;
+import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.shop.activity.ShopDeatail;
 import com.nordezo.shop.activity.ShopListty;
 import com.nordezo.shop.adapter.PlayAdp;
@@ -32,30 +33,40 @@ import com.nordezo.utils.HttpUrlUnit;
 import com.nordezo.utils.Tools;
 import com.nordezo.view.MyGridView;
 import com.nordezo.view.MyScrollView;
-import com.nordezo.view.MyScrollView$OnScrollListener;
 import com.nordezo.view.OverListView;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import butterknife.Bind;
 
 /**
  * Shop tab. It loads the product list into playList, opens category shop lists from typeGrid, and
  * colours the title bar once the page is scrolled.
  */
-public class ShopFragment extends Fragment implements MyScrollView$OnScrollListener{
+public class ShopFragment extends Fragment implements MyScrollView.OnScrollListener{
+	@Bind(R.id.shop_play_list)
 	OverListView playList;
 	PlayAdp playAdapter;
+	@Bind(R.id.shop_type_grid)
 	MyGridView typeGrid;
 	Activity activity;
+	@Bind(R.id.shop_title_bar)
 	RelativeLayout titleBar;
+	@Bind(R.id.shop_banner)
 	ImageView banner;
 	Intent intent;
 	private ShopTypeAdp typeAdapter;
+	@Bind(R.id.shop_radio_group)
 	RadioGroup radioGroup;
+	@Bind(R.id.shop_scroll)
 	MyScrollView scrollView;
-	TextView nameText,cityText;
+	@Bind(R.id.shop_name)
+	TextView nameText;
+	@Bind(R.id.shop_city)
+	TextView cityText;
+	@Bind(R.id.shop_loading)
 	ImageView loadingIcon;
 	Animation loadAnim;
 	LoaddingDialog loadingDialog;
@@ -204,7 +215,7 @@ public class ShopFragment extends Fragment implements MyScrollView$OnScrollListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView=inflater.inflate(R.layout.fragment_shop, null);
-		ButterKnife.a(this,rootView);
+		ButterKnife.bind(this,rootView);
 		// initViews has to run before initHttp, because the dialog, adapter and animation it
 		// creates are used by the first request and its callbacks.
 		initViews();
@@ -231,13 +242,13 @@ public class ShopFragment extends Fragment implements MyScrollView$OnScrollListe
 		this.activity=activity;
 	}
 	@Override
-	public void e() {
-		super.e();
-		ButterKnife.a(this);
+	public void onDestroyView() {
+		super.onDestroyView();
+		ButterKnife.unbind(this);
 	}
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 		scrollOffset=0;
 	}
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -78,61 +78,61 @@ import org.json.JSONObject;
  */
 public class MainActivity extends FragmentActivity {
 
-	@InjectView(R.id.custom_gallery)
+	@Bind(R.id.custom_gallery)
 	GalleryFlow babyGallery;
 
-	@InjectView(R.id.tv_main_title_name)
+	@Bind(R.id.tv_main_title_name)
 	TextView titleText;
 
-	@InjectView(R.id.tv_main_gallery_name)
+	@Bind(R.id.tv_main_gallery_name)
 	TextView subtitleText;
 
-	@InjectView(R.id.iv_left_menu_avatar)
+	@Bind(R.id.iv_left_menu_avatar)
 	CircleImageView avatarView;
 
-	@InjectView(R.id.tv_left_menu_level)
+	@Bind(R.id.tv_left_menu_level)
 	TextView levelText;
 
-	@InjectView(R.id.tv_left_menu_name)
+	@Bind(R.id.tv_left_menu_name)
 	TextView nameText;
 
-	@InjectView(R.id.rb_bottom_tab)
+	@Bind(R.id.rb_bottom_tab)
 	RadioGroup tabGroup;
 
-	@InjectView(R.id.content_frame)
+	@Bind(R.id.content_frame)
 	FrameLayout contentFrame;
 
-	@InjectView(R.id.img_main_right_location)
+	@Bind(R.id.img_main_right_location)
 	ImageView locationIcon;
 
-	@InjectView(R.id.img_main_right_add)
+	@Bind(R.id.img_main_right_add)
 	ImageView badgeIcon;
 
-	@InjectView(R.id.img_main_right_call)
+	@Bind(R.id.img_main_right_call)
 	ImageView phoneIcon;
 
-	@InjectView(R.id.layout_main_title_info)
+	@Bind(R.id.layout_main_title_info)
 	View headerBar;
 
-	@InjectView(R.id.tv_unread_count)
+	@Bind(R.id.tv_unread_count)
 	TextView unreadBadge;
 
-	@InjectView(R.id.img_parenting_course_add)
+	@Bind(R.id.img_parenting_course_add)
 	ImageView parentIcon;
 
-	@InjectView(R.id.grid_left_menu)
+	@Bind(R.id.grid_left_menu)
 	MyGridView menuGrid;
 
-	@InjectView(R.id.rrlayout_global)
+	@Bind(R.id.rrlayout_global)
 	CustomRelativeLayout rootLayout;
 
 	String[] titles;
 	// slidemenu
 	SlidingMenu slidingMenu;
-	@InjectView(R.id.progressBar_main_load)
+	@Bind(R.id.progressBar_main_load)
 	ProgressBar progressBar;
 
-	@InjectView(R.id.view_left_menu_mask)
+	@Bind(R.id.view_left_menu_mask)
 	View menuMask;
 
 	int[] menuIconsNormal = { R.drawable.menu_photo, R.drawable.menu_family,
@@ -182,9 +182,9 @@ public class MainActivity extends FragmentActivity {
 	private long lastBackTime;
 
 	final void switchTab(int index) {
-		final FragmentTransaction transaction = e().a();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (currentFragment != null)
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		// Re-applies the remembered tab on every switch. The message tab and the sports tab never
 		// update checkedTabId, so the radio selection snaps back to the last content tab.
 		tabGroup.check(checkedTabId);
@@ -201,13 +201,13 @@ public class MainActivity extends FragmentActivity {
 			if (locationFragment == null) {
 				locationFragment = new LocationFragment();
 				locationFragment.setButtonCallback(buttonCallback);
-				transaction.a(R.id.content_frame, locationFragment);
-			} else if (!locationFragment.m())
-				transaction.a(R.id.content_frame, locationFragment);
+				transaction.add(R.id.content_frame, locationFragment);
+			} else if (!locationFragment.isAdded())
+				transaction.add(R.id.content_frame, locationFragment);
 			else
-				transaction.c(locationFragment);
+				transaction.show(locationFragment);
 			currentFragment = locationFragment;
-			transaction.a();
+			transaction.commit();
 			break;
 		// The message tab only connects IM; the shown fragment and header are unchanged.
 		case 1:
@@ -225,13 +225,13 @@ public class MainActivity extends FragmentActivity {
 			if (parentFragment == null) {
 				parentFragment = new ParentFragment();
 				parentFragment.setHideProgressCallback(hideProgressListener);
-				transaction.a(R.id.content_frame, parentFragment);
-			} else if (!parentFragment.m())
-				transaction.a(R.id.content_frame, parentFragment);
+				transaction.add(R.id.content_frame, parentFragment);
+			} else if (!parentFragment.isAdded())
+				transaction.add(R.id.content_frame, parentFragment);
 			else
-				transaction.c(parentFragment);
+				transaction.show(parentFragment);
 			currentFragment = parentFragment;
-			transaction.a();
+			transaction.commit();
 
 			break;
 		case 3:
@@ -242,13 +242,13 @@ public class MainActivity extends FragmentActivity {
 			// were.
 			if (shopFragment == null) {
 				shopFragment = new ShopFragment();
-				transaction.a(R.id.content_frame, shopFragment);
-			} else if (!shopFragment.m())
-				transaction.a(R.id.content_frame, shopFragment);
+				transaction.add(R.id.content_frame, shopFragment);
+			} else if (!shopFragment.isAdded())
+				transaction.add(R.id.content_frame, shopFragment);
 			else
-				transaction.c(shopFragment);
+				transaction.show(shopFragment);
 			currentFragment = shopFragment;
-			transaction.a();
+			transaction.commit();
 			break;
 		}
 	}
@@ -280,18 +280,18 @@ public class MainActivity extends FragmentActivity {
 		// Both option sets differ only in the placeholder. RGB_565 uses 2 bytes per pixel, so a
 		// 200x200 image takes 80,000 bytes instead of 160,000.
 		babyImageOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.img_loading_man)
-				.b(R.drawable.img_loading_man)
-				.c(R.drawable.img_loading_man).a()
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).b()
-				.bitmapConfig(Bitmap.Config.RGB_565).c();
+				.showImageOnLoading(R.drawable.img_loading_man)
+				.showImageForEmptyUri(R.drawable.img_loading_man)
+				.showImageOnFail(R.drawable.img_loading_man).cacheInMemory(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		defaultImageOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.img_loading_dark)
-				.b(R.drawable.img_loading_dark)
-				.c(R.drawable.img_loading_dark).a()
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).b()
-				.bitmapConfig(Bitmap.Config.RGB_565).c();
+				.showImageOnLoading(R.drawable.img_loading_dark)
+				.showImageForEmptyUri(R.drawable.img_loading_dark)
+				.showImageOnFail(R.drawable.img_loading_dark).cacheInMemory(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		initMenuGrid();
 		initGallery();
 		showDefaultTab();
@@ -314,16 +314,16 @@ public class MainActivity extends FragmentActivity {
 				});
 		// Two listeners update the same badge: one registered with an empty type array and one for
 		// group conversations.
-		if (RongIM.c() != null) {
-			RongIM.c()
-					.a(new MyReceiveUnreadCountChangedListener(), new ConversationType[0]);
-			RongIM.c()
-					.a(new MyReceiveUnreadCountChangedListener(), ConversationType.GROUP);
+		if (RongIM.getInstance() != null) {
+			RongIM.getInstance()
+					.setOnReceiveUnreadCountChangedListener(new MyReceiveUnreadCountChangedListener(), new ConversationType[0]);
+			RongIM.getInstance()
+					.setOnReceiveUnreadCountChangedListener(new MyReceiveUnreadCountChangedListener(), ConversationType.GROUP);
 		}
-		if (RongIM.c() != null && RongIM.c().a() != null) {
-			RongIM.c().a();
+		if (RongIM.getInstance() != null && RongIM.getInstance().getRongIMClient() != null) {
+			RongIM.getInstance().getRongIMClient();
 			RongIMClientWrapper
-					.a(new MyConnectionStatusListener());
+					.setConnectionStatusListener(new MyConnectionStatusListener());
 		}
 	}
 
@@ -436,13 +436,13 @@ public class MainActivity extends FragmentActivity {
 		switchTab(0);
 	}
 	final void connectIm() {
-		RongIM.a(new TextProvider(RongContext.a()));
+		RongIM.setPrimaryInputProvider(new TextProvider(RongContext.getInstance()));
 		// IM connects only when the current baby has a token; the user info is set before
 		// connecting.
 		if (!Tools.isEmpty(MyApp.getInstance().getCurrentBaby().token)) {
-			RongIM.c().b(new UserInfo(MyApp.getInstance().getCurrentBaby().id,
-					MyApp.getInstance().getCurrentBaby().name, Uri.parse(MyApp.getInstance().getCurrentBaby().headUrl)));
-			RongIM.c().a(this,
+			RongIM.getInstance().refreshUserInfoCache(new UserInfo(MyApp.getInstance().getCurrentBaby().childId,
+					MyApp.getInstance().getCurrentBaby().name, Uri.parse(MyApp.getInstance().getCurrentBaby().avatarUrl)));
+			RongIM.getInstance().startGroupChat(this,
 					MyApp.getInstance().getCurrentBaby().token, "");
 		}
 	}
@@ -468,12 +468,12 @@ public class MainActivity extends FragmentActivity {
 	private void requestRestInfo() {
 		// Skipped when the current baby has no id or its rest data is already cached; the result
 		// arrives as request 4.
-		if (Tools.isEmpty(MyApp.getInstance().getCurrentBaby().id)
+		if (Tools.isEmpty(MyApp.getInstance().getCurrentBaby().childId)
 				|| MyApp.getInstance().getRestMap()
-						.containsKey(MyApp.getInstance().getCurrentBaby().id))
+						.containsKey(MyApp.getInstance().getCurrentBaby().childId))
 			return;
 		RestBean restbean = new RestBean();
-		restbean.childId = MyApp.getInstance().getCurrentBaby().id;
+		restbean.childId = MyApp.getInstance().getCurrentBaby().childId;
 		httpManager.postRequest(HttpUrlUnit.childQueryRestUrl,
 				JSONUtil.toJson(restbean),
 				4);
@@ -511,19 +511,19 @@ public class MainActivity extends FragmentActivity {
 			MyApp.getInstance().setCurrentIndex(position);
 			// Family members are fetched only once per baby id; later selections use the map in
 			// MyApp.
-			if (!MyApp.getInstance().getFamilyMap().containsKey(baByInfoBean.id)) {
+			if (!MyApp.getInstance().getFamilyMap().containsKey(baByInfoBean.childId)) {
 				requestFamily();
 			}
 			requestRestInfo();
 			// Gender 1 gets the dark placeholder; any other value gets the other placeholder.
 			if (baByInfoBean.gender == 1)
-				imageLoader.displayImage(baByInfoBean.headUrl, avatarView,
+				imageLoader.displayImage(baByInfoBean.avatarUrl, avatarView,
 						defaultImageOptions);
 			else
-				imageLoader.displayImage(baByInfoBean.headUrl, avatarView, babyImageOptions);
+				imageLoader.displayImage(baByInfoBean.avatarUrl, avatarView, babyImageOptions);
 			levelText.setText("" + MyApp.getInstance().getCurrentBaby().level);
 			nameText.setText(MyApp.getInstance().getCurrentBaby().nickname);
-			if ((locationFragment != null) && (locationFragment.o()))
+			if ((locationFragment != null) && (locationFragment.isVisible()))
 				locationFragment.requestBabyLocation();
 		}
 	}
@@ -539,11 +539,11 @@ public class MainActivity extends FragmentActivity {
 		slidingMenu.attachToActivity(this, 0);
 		View menu = View.inflate(this, R.layout.item_left_menu, null);
 		slidingMenu.setMenu(menu);
-		ButterKnife.inject(menu);
+		ButterKnife.bind(menu);
 		slidingMenu
 				.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
 					@Override
-					public void a() {
+					public void onOpened() {
 						// The mask covers the content only while the menu is open.
 						menuMask.setVisibility(View.VISIBLE);
 					}
@@ -551,7 +551,7 @@ public class MainActivity extends FragmentActivity {
 		slidingMenu
 				.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 					@Override
-					public void a() {
+					public void onClosed() {
 						menuMask.setVisibility(View.GONE);
 					}
 				});
@@ -560,17 +560,17 @@ public class MainActivity extends FragmentActivity {
 	public void requestFamily() {
 		FamilyBean familyBean = new FamilyBean();
 		// The current baby's id is sent in the mobile field; the reply arrives as request 3.
-		familyBean.mobile = MyApp.getInstance().getCurrentBaby().id;
+		familyBean.mobile = MyApp.getInstance().getCurrentBaby().childId;
 
 		this.httpManager.postRequest(HttpUrlUnit.familyMemberListUrl,
 				JSONUtil.toJson(familyBean), 3);
 	}
 
 	public void toggleSlidingMenu() {
-		if (slidingMenu.c())
-			slidingMenu.b();
+		if (slidingMenu.isMenuShowing())
+			slidingMenu.showContent();
 		else
-			slidingMenu.a();
+			slidingMenu.showMenu();
 	}
 
 	@Override
@@ -582,7 +582,7 @@ public class MainActivity extends FragmentActivity {
 			if (data != null) {
 				checkedTabId = R.id.rb_shop;
 				switchTab(data.getIntExtra("main_menu_tab_index", 0));
-				slidingMenu.b();
+				slidingMenu.showContent();
 			}
 		} else if (resultCode == 8)
 			finish();
@@ -676,7 +676,7 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public class MyReceiveUnreadCountChangedListener implements io.rong.imkit.RongIM.OnReceiveUnreadCountChangedListener{
 		@Override
-		public void a(int count) {
+		public void onMessageIncreased(int count) {
 			if (tabGroup.getCheckedRadioButtonId() != R.id.rb_message) {
 				if (count > 0) {
 					unreadCount = count;
@@ -698,7 +698,7 @@ public class MainActivity extends FragmentActivity {
 	class MyConnectionStatusListener implements io.rong.imlib.RongIMClient.ConnectionStatusListener{
 
 		@Override
-		public void a(ConnectionStatus status) {
+		public void onChanged(ConnectionStatus status) {
 			// Only disconnect and being kicked offline are handled; a kick opens the login screen.
 			switch (status) {
 
@@ -724,7 +724,7 @@ public class MainActivity extends FragmentActivity {
 		// The sliding menu is attached before the activity's views are injected, and initUi runs
 		// last because it uses the injected fields.
 		initSlidingMenu();
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		initUi();
 	}
 
@@ -738,8 +738,8 @@ public class MainActivity extends FragmentActivity {
 		boolean result;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// An open side menu takes the back press first and only closes.
-			if (slidingMenu.c()) {
-				slidingMenu.b();
+			if (slidingMenu.isMenuShowing()) {
+				slidingMenu.showContent();
 
 			} else {
 				// lastBackTime starts at 0, so the first press always shows the toast. A press at
@@ -820,15 +820,15 @@ public class MainActivity extends FragmentActivity {
 							addBabyDialog.dismiss();
 						babyAdapter.setBabyList(babies);
 						MyApp.getInstance().setBabyList(babies);
-						selectBaby(MyApp.getInstance().getCurrentIndex());
+						selectBaby(MyApp.getInstance().getCurrentBabyIndex());
 						// When the stored index is the trailing slot, the subtitle keeps its
 						// previous text.
-						if (MyApp.getInstance().getCurrentIndex() != babies.size())
+						if (MyApp.getInstance().getCurrentBabyIndex() != babies.size())
 							subtitleText.setText(babyName);
 						// The parenting title is kept while the parenting fragment is in that
 						// state; otherwise the baby's name is shown.
-						if ((parentFragment != null) && (parentFragment.m())
-								&& parentFragment.o())
+						if ((parentFragment != null) && (parentFragment.isAdded())
+								&& parentFragment.isVisible())
 							titleText
 									.setText(getResources().getString(
 											R.string.children_parenting));
@@ -852,11 +852,11 @@ public class MainActivity extends FragmentActivity {
 						// With no name or no head URL, the IM user gets an empty Uri, but the name
 						// is still sent.
 						if (Tools.isEmpty(userbean.name)||Tools.isEmpty(userbean.headUrl)) {
-							RongIM.c().a(new UserInfo(MyApp.getInstance().getLoginUserId(), userbean.name, Uri.parse("")));
-							RongIM.c().b(true);
+							RongIM.getInstance().setCurrentUserInfo(new UserInfo(MyApp.getInstance().getLoginUserId(), userbean.name, Uri.parse("")));
+							RongIM.getInstance().setMessageAttachedUserInfo(true);
 						} else {
-							RongIM.c().a(new UserInfo(MyApp.getInstance().getLoginUserId(), userbean.name, Uri.parse(userbean.headUrl)));
-							RongIM.c().b(true);
+							RongIM.getInstance().setCurrentUserInfo(new UserInfo(MyApp.getInstance().getLoginUserId(), userbean.name, Uri.parse(userbean.headUrl)));
+							RongIM.getInstance().setMessageAttachedUserInfo(true);
 						}
 					}
 					break;
@@ -864,13 +864,13 @@ public class MainActivity extends FragmentActivity {
 					ArrayList familys = LYParasJson.parseList(response.optString("list"), FamilyBean.class);
 					// Stored under the baby that is current when the response arrives.
 					if (familys != null)
-						MyApp.getInstance().putFamilyList(MyApp.getInstance().getCurrentBaby().id, familys);
+						MyApp.getInstance().putFamilyList(MyApp.getInstance().getCurrentBaby().childId, familys);
 					break;
 				case 4:
 					RestBean restBean = (RestBean) LYParasJson.parseObject(
 							response.toString(), RestBean.class);
 					if (restBean != null)
-						MyApp.getInstance().setRestInfo(restBean);
+						MyApp.getInstance().setRestBean(restBean);
 					break;
 				}
 			} else {

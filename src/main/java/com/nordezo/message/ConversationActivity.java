@@ -56,42 +56,42 @@ public class ConversationActivity extends FragmentActivity {
             avatarView.setVisibility(View.INVISIBLE);
             statusIcon.setVisibility(View.GONE);
         }else if (String.valueOf(Conversation.ConversationType.GROUP).equalsIgnoreCase(type)){
-            BaByInfoBean baByInfoBean = MyApp.getInstance().getBabyInfo();
+            BaByInfoBean baByInfoBean = MyApp.getInstance().getCurrentBaby();
             titleView.setText(baByInfoBean.name);
             avatarView.setVisibility(View.VISIBLE);
             statusIcon.setVisibility(View.VISIBLE);
             DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
-                    .a(R.drawable.icon_male)
-                    .b(R.drawable.icon_male)
-                    .c(R.drawable.icon_male)
-                    .a()
+                    .showImageOnLoading(R.drawable.icon_male)
+                    .showImageForEmptyUri(R.drawable.icon_male)
+                    .showImageOnFail(R.drawable.icon_male)
+                    .cacheInMemory(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .b()
-                    .bitmapConfig(Bitmap.Config.RGB_565).c();
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
             DisplayImageOptions displayImageOptions1 = new DisplayImageOptions.Builder()
-                    .a(R.drawable.icon_female)
-                    .b(R.drawable.icon_female)
-                    .c(R.drawable.icon_female)
-                    .a()
+                    .showImageOnLoading(R.drawable.icon_female)
+                    .showImageForEmptyUri(R.drawable.icon_female)
+                    .showImageOnFail(R.drawable.icon_female)
+                    .cacheInMemory(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .b()
-                    .bitmapConfig(Bitmap.Config.RGB_565).c();
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
             // sex 1 gets the female placeholder options. Any other value, including unset, falls
             // back to the male set.
-            if(baByInfoBean.sex==1){
-                MyApp.getImageLoader(this).a(baByInfoBean.avatar,avatarView,displayImageOptions1);
+            if(baByInfoBean.gender==1){
+                MyApp.getImageLoader(this).displayImage(baByInfoBean.avatarUrl,avatarView,displayImageOptions1);
             }else{
-                MyApp.getImageLoader(this).a(baByInfoBean.avatar,avatarView,displayImageOptions);
+                MyApp.getImageLoader(this).displayImage(baByInfoBean.avatarUrl,avatarView,displayImageOptions);
             }
             // Only the group branch registers TextProvider. The public-service branch registers no
             // provider at all.
-            TextProvider textProvider = new TextProvider(RongContext.a());
-            RongIM.a(textProvider);
+            TextProvider textProvider = new TextProvider(RongContext.getInstance());
+            RongIM.setPrimaryInputProvider(textProvider);
 
         }else{
             titleView.setText(getResources().getString(R.string.message_remind_name));
-            TextServiceProvider textServiceProvider = new TextServiceProvider(RongContext.a());
-            RongIM.a(textServiceProvider);
+            TextServiceProvider textServiceProvider = new TextServiceProvider(RongContext.getInstance());
+            RongIM.setPrimaryInputProvider(textServiceProvider);
             avatarView.setVisibility(View.INVISIBLE);
             statusIcon.setVisibility(View.GONE);
         }
@@ -101,16 +101,16 @@ public class ConversationActivity extends FragmentActivity {
         showConversation(conversationType, targetId);
     }
     private void showConversation(Conversation.ConversationType mConversationType, String mTargetId) {
-        ConversationFragment fragment = (ConversationFragment) e().a(R.id.conversation);
+        ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.conversation);
         String uri;
         uri = "rong://" + getApplicationInfo().packageName;
 
-        Uri contentUri = Uri.parse(uri).buildUpon().appendPath("conversation").appendPath(mConversationType.b().toLowerCase()).
+        Uri contentUri = Uri.parse(uri).buildUpon().appendPath("conversation").appendPath(mConversationType.getName().toLowerCase()).
                 appendQueryParameter("targetId",mTargetId).build();
 
-        fragment.b(contentUri); //设置聊天会话界面要显示的数据
+        fragment.setUri(contentUri); //设置聊天会话界面要显示的数据
 
-        fragment.r();//融云SDK中的方法
+        fragment.onResume();//融云SDK中的方法
 
     }
     @Override
@@ -120,7 +120,7 @@ public class ConversationActivity extends FragmentActivity {
         setContentView(R.layout.activity_conversation);
         // handleIntent writes to the @Bind views, so it must run after setContentView and this
         // binding call.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
 
 

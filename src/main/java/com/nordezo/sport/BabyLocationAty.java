@@ -52,6 +52,10 @@ import java.util.Iterator;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import com.nordezo.view.KCalendar;
+import com.nordezo.http.util.LYParasJson;
+import com.android.volley.VolleyError;
+import org.json.JSONObject;
 
 /**
  * 
@@ -87,7 +91,7 @@ public class BabyLocationAty extends BaseActivity implements
 	private String dateKey = "";// 保存年月日
 	private String savedLatitude = "";// 保存经纬度
 	private String savedLongitude = "";// 保存经纬度
-	public String todayString = Tools.getTodayString();
+	public String todayString = Tools.getCurrentDate();
 
 	private ImageView playButton;
 
@@ -149,21 +153,21 @@ public class BabyLocationAty extends BaseActivity implements
 		playButton.setOnClickListener(this);
 
 		// 在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			uiSettings = aMap.d();
-			uiSettings.a(true);// 打开定位按钮
-			aMap.a(true);// 设置可以显示我的位置按钮
-			aMap.a((OnMarkerClickListener) BabyLocationAty.this);
-			aMap.a((OnCameraChangeListener) BabyLocationAty.this);
-			uiSettings.c(false);
-			uiSettings.b(false);
+			uiSettings = aMap.getUiSettings();
+			uiSettings.setMyLocationButtonEnabled(true);// 打开定位按钮
+			aMap.setMyLocationEnabled(true);// 设置可以显示我的位置按钮
+			aMap.setOnMarkerClickListener((OnMarkerClickListener) BabyLocationAty.this);
+			aMap.setOnCameraChangeListener((OnCameraChangeListener) BabyLocationAty.this);
+			uiSettings.setScaleControlsEnabled(false);
+			uiSettings.setZoomControlsEnabled(false);
 			polylineOptions = new PolylineOptions();
-			polylineOptions.a(10.0F);
-			polylineOptions.a(resources2.getColor(R.color.color_33bdf4));
+			polylineOptions.width(10.0F);
+			polylineOptions.color(resources2.getColor(R.color.color_33bdf4));
 		}
-		aMap.a((OnMarkerClickListener) BabyLocationAty.this);
+		aMap.setOnMarkerClickListener((OnMarkerClickListener) BabyLocationAty.this);
 		prefs = getSharedPreferences("IsHaveLocation", 0);
 		prefsEditor = prefs.edit();
 		savedLatitude = MyApp.getInstance().getLatitude();// 先保存一份当前的位置信息
@@ -193,8 +197,8 @@ public class BabyLocationAty extends BaseActivity implements
 
 				HistoryTrack point = (HistoryTrack) iterator.next();
 				points.add(new LatLng(point.latitude, point.longitude));
-				polylineOptions.a(new LatLng(point.latitude, point.longitude));
-				aMap.a(polylineOptions);
+				polylineOptions.add(new LatLng(point.latitude, point.longitude));
+				aMap.addPolyline(polylineOptions);
 			}
 		}
 
@@ -211,7 +215,7 @@ public class BabyLocationAty extends BaseActivity implements
 		markerView = LayoutInflater.from(appContext).inflate(
 				R.layout.view_custom_markerview, null);
 		markerImage = (ImageView) markerView.findViewById(R.id.markerImageView);
-		markerBitmap = BitmapDescriptorFactory.a(markerView);
+		markerBitmap = BitmapDescriptorFactory.fromView(markerView);
 	}
 
 	/**
@@ -232,13 +236,13 @@ public class BabyLocationAty extends BaseActivity implements
 	 * only when the list is non-empty.
 	 */
 	private void startDrawing() {
-		aMap.c();
+		aMap.clear();
 		trackSize = points.size();
 		if (trackSize > 0) {
 			moveCamera((LatLng) points.get(currentIndex), currentZoom);
 		}
 		scheduler = Executors.newSingleThreadScheduledExecutor();
-		scheduler.scheduleAtFixedRate(new BabyLocationAty$DrawTask(this), 1, bufferSize,
+		scheduler.scheduleAtFixedRate(new DrawTask(this), 1, bufferSize,
 				TimeUnit.SECONDS);
 	}
 
@@ -269,13 +273,13 @@ public class BabyLocationAty extends BaseActivity implements
 	private void drawTrackCircles() {
 		for (int i = 0; i < points.size(); i++) {
 			CircleOptions co = new CircleOptions();
-			co.a((LatLng) points.get(i))
-					.a(5.0)
-					.a(resources2.getColor(R.color.color_33bdf4))
-					.b(resources2.getColor(R.color.color_33bdf4)).a(1.0F);
-			aMap.a((InfoWindowAdapter) this);
-			aMap.a((OnInfoWindowClickListener) BabyLocationAty.this);
-			aMap.a(co);
+			co.center((LatLng) points.get(i))
+					.radius(5.0)
+					.strokeColor(resources2.getColor(R.color.color_33bdf4))
+					.fillColor(resources2.getColor(R.color.color_33bdf4)).strokeWidth(1.0F);
+			aMap.setInfoWindowAdapter((InfoWindowAdapter) this);
+			aMap.setOnInfoWindowClickListener((OnInfoWindowClickListener) BabyLocationAty.this);
+			aMap.addCircle(co);
 		}
 	}
 	private void autoStartPlayback() {
@@ -302,11 +306,11 @@ public class BabyLocationAty extends BaseActivity implements
 	private double getBearing(LatLng from, LatLng to) {
 		double k = getSlope(from, to);
 		if (k == Double.MAX_VALUE) {
-			if (to.b > from.b)
+			if (to.latitude > from.latitude)
 				return 0;
 			return 180;
 		}
-		float result = ((to.b - from.b) * k < 0 ? 180 : 0);
+		float result = ((to.latitude - from.latitude) * k < 0 ? 180 : 0);
 		return result + Math.atan(k) / Math.PI * 180.0 - 90.0;
 
 	}
@@ -316,9 +320,9 @@ public class BabyLocationAty extends BaseActivity implements
 	 * and callers compare against it. Example: (b=0,c=0) to (b=2,c=1) gives 2.
 	 */
 	final double getSlope(LatLng p1, LatLng p2) {
-		if (p2.c == p1.c)
+		if (p2.longitude == p1.longitude)
 			return Double.MAX_VALUE;
-		return (p2.b - p1.b) / (p2.c - p1.c);
+		return (p2.latitude - p1.latitude) / (p2.longitude - p1.longitude);
 	}
 
 	public void initViews() {
@@ -334,7 +338,7 @@ public class BabyLocationAty extends BaseActivity implements
 	 * Requires dateText, which initCalendar assigns.
 	 */
 	void showDate(String date) {
-		String week = Tools.getWeekDay(date);
+		String week = Tools.getWeekday(date);
 		dateText.setText(date + "  " + week);
 	}
 
@@ -343,7 +347,7 @@ public class BabyLocationAty extends BaseActivity implements
 		calendarLayout = (RelativeLayout) findViewById(R.id.calendarLayout);
 		dateText = (TextView) findViewById(R.id.dateText);
 		calendarPop = new CalenderPop(appContext, calendarLayout,
-				new BabyLocationAty$popCalendarClick(this), selectedDate);
+				new popCalendarClick(this), selectedDate);
 		calendarLayout.setOnClickListener(this);
 	}
 
@@ -356,11 +360,11 @@ public class BabyLocationAty extends BaseActivity implements
 	}
 
 	private void setMapListeners() {
-		aMap.a((OnMarkerClickListener) BabyLocationAty.this);
+		aMap.setOnMarkerClickListener((OnMarkerClickListener) BabyLocationAty.this);
 		// 监听点击infowindow窗口事件回调
-		aMap.a((OnInfoWindowClickListener) BabyLocationAty.this);
+		aMap.setOnInfoWindowClickListener((OnInfoWindowClickListener) BabyLocationAty.this);
 		// 监听自定义infowindow窗口的infocontents事件回调
-		aMap.a((InfoWindowAdapter) BabyLocationAty.this);
+		aMap.setInfoWindowAdapter((InfoWindowAdapter) BabyLocationAty.this);
 	}
 
 	@Override
@@ -368,7 +372,7 @@ public class BabyLocationAty extends BaseActivity implements
 		super.onDestroy();
 
 		// 在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
-		mapView.c();
+		mapView.onDestroy();
 	}
 
 	/**
@@ -381,13 +385,13 @@ public class BabyLocationAty extends BaseActivity implements
 		// 保存当前位置
 		if (currentCenter != null) {
 			prefsEditor.putString("latitude",
-					Tools.doubleToString(currentCenter.b));
+					Tools.doubleToString(currentCenter.latitude));
 			prefsEditor.putString("longitude",
-					Tools.doubleToString(currentCenter.c));
+					Tools.doubleToString(currentCenter.longitude));
 			prefsEditor.commit();
 		}
 		// 在activity执行onPause时执行mMapView.onPause()，暂停地图的绘制
-		mapView.b();
+		mapView.onPause();
 		stopLocation();
 	}
 
@@ -395,7 +399,7 @@ public class BabyLocationAty extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		// 在activity执行onResume时执行mMapView.onResume ()，重新绘制加载地图
-		mapView.a();
+		mapView.onResume();
 	}
 
 	@Override
@@ -403,14 +407,49 @@ public class BabyLocationAty extends BaseActivity implements
 		super.onSaveInstanceState(outState);
 		// 在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState
 		// (outState)，保存地图当前的状态
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	/**
 	 * Responses are told apart by request type. historyRequestType must stay 3 to match the case
 	 * in the callback.
 	 */
-	LYHttpManager.OnQueueComplete queryCallback = new BabyLocationAty$1(this);
+	LYHttpManager.OnQueueComplete queryCallback = new LYHttpManager.OnQueueComplete() {
+	    @Override
+	    public void onRequestStart(int whichRequest) {
+
+	    }
+
+	    @Override
+	    public void onError(VolleyError ex, int whichRequest) {
+	    }
+
+	    @Override
+	    public void onMessage(String message, int whichRequest) {
+	    	MyApp.getInstance().showToast(message);
+	    	// Shows the server message and also calls aMap.c() on the map.
+	    	aMap.clear();
+	    }
+
+	    @Override
+	    public void onSuccess(JSONObject json, int whichRequest) {
+	    	if (json != null) {
+	    		switch (whichRequest) {
+	    		// Must match historyRequestType. It replaces historyTracks and rebuilds the
+	    		// points, which starts another draw task.
+	    		case 3:// 历史轨迹请求
+
+	    			historyTracks = LYParasJson.parseList(
+	    					json.optString("list"), HistoryTrack.class);
+	    			initTrackPoints();
+	    			break;
+
+	    		}
+	    	}
+
+	    }
+
+	};
 
 	private final int historyRequestType = 3;
 
@@ -420,7 +459,7 @@ public class BabyLocationAty extends BaseActivity implements
 	}
 
 	@Override
-	public void a(AMapLocation amapLocation) {
+	public void onLocationChanged(AMapLocation amapLocation) {
 
 	}
 
@@ -440,23 +479,23 @@ public class BabyLocationAty extends BaseActivity implements
 	}
 
 	@Override
-	public void c(Marker arg0) {
+	public void onInfoWindowClick(Marker arg0) {
 
 	}
 
 	@Override
-	public View b(Marker arg0) {
+	public View getInfoContents(Marker arg0) {
 
 		return null;
 	}
 
 	@Override
-	public View a(Marker gpsMark) {
+	public View getInfoWindow(Marker gpsMark) {
 		return popupView;
 	}
 
 	@Override
-	public boolean d(Marker marker) {
+	public boolean onMarkerClick(Marker marker) {
 		return false;
 	}
 
@@ -466,19 +505,19 @@ public class BabyLocationAty extends BaseActivity implements
 	private void stopLocation() {
 		if (locationManager != null) {
 
-			locationManager.a((AMapLocationListener) this);
-			locationManager.a();
+			locationManager.removeUpdates((AMapLocationListener) this);
+			locationManager.destroy();
 		}
 		locationManager = null;
 	}
 
 	@Override
-	public void a(CameraPosition arg0) {
+	public void onCameraChange(CameraPosition arg0) {
 	}
 
 	@Override
-	public void b(CameraPosition arg0) {
-		currentZoom = arg0.c;// 设置当前等级
+	public void onCameraChangeFinish(CameraPosition arg0) {
+		currentZoom = arg0.zoom;// 设置当前等级
 
 	}
 
@@ -489,8 +528,8 @@ public class BabyLocationAty extends BaseActivity implements
 		if (pos != null) {
 			CameraPosition cameraPosition = new CameraPosition(pos, zoom, 0, 30);
 			CameraUpdate CameraUpdate = CameraUpdateFactory
-					.a(cameraPosition);
-			aMap.b(CameraUpdate);// 移动到新的位置
+					.newCameraPosition(cameraPosition);
+			aMap.moveCamera(CameraUpdate);// 移动到新的位置
 
 		} else {
 			MyApp.getInstance().showToast("定位失败,正在尝试重新定位，请稍等...");
@@ -505,9 +544,9 @@ public class BabyLocationAty extends BaseActivity implements
 		for (int i = 0; i < points.size(); i++) {
 			if (circleOptions == null)
 				circleOptions = new CircleOptions();
-			circleOptions.a((LatLng) points.get(i)).a(6.0)
-					.b(resources2.getColor(R.color.color_ff8d5b)).a(0);
-			aMap.a(circleOptions);
+			circleOptions.center((LatLng) points.get(i)).radius(6.0)
+					.fillColor(resources2.getColor(R.color.color_ff8d5b)).strokeColor(0);
+			aMap.addCircle(circleOptions);
 		}
 	}
 
@@ -519,21 +558,82 @@ public class BabyLocationAty extends BaseActivity implements
 		if (markerOptions == null)
 			markerOptions = new MarkerOptions();
 		initMarkerIcon();
-		markerOptions.a(latLng).a(markerBitmap).a(0.5f, 0.95f);
-		markerOptions.a(latLng);
-		marker = aMap.a(markerOptions);
+		markerOptions.position(latLng).icon(markerBitmap).anchor(0.5f, 0.95f);
+		markerOptions.position(latLng);
+		marker = aMap.addMarker(markerOptions);
 		drawTrackCircles();
 	}
 
 	public void startMoveThread() {
-		new BabyLocationAty$3(this).start();
+		new Thread() {
+		    @Override
+		    public void run() {
+
+		    	aMap.clear();
+		    	// Needs at least one point in polylineOptions, and at least two in points for
+		    	// getBearingAt(0).
+		    	markerOptions.position((LatLng) (polylineOptions.getPoints().get(0)));
+		    	marker = aMap.addMarker(markerOptions);
+		    	marker.setRotateAngle((float) getBearingAt(0));
+		    	for (int i = 0; i < points.size() - 1; ++i) {
+		    		// 每两个点之间的移动轨迹
+		    		LatLng p1 = (LatLng) points.get(i);
+		    		LatLng p2 = (LatLng) points.get(i + 1);
+
+		    		// 移动图标
+		    		marker.setPosition(p1);
+
+		    		if (points != null) {
+
+		    			if (points != null && points.size() > 0) {
+		    				moveCamera((LatLng) points.get(currentIndex),
+		    						currentZoom);
+		    				drawCircles(points);
+		    				showMarkerAt((LatLng) points.get(currentIndex));
+		    			}
+		    			seekBar.setProgress(currentIndex);
+		    			seekBar.setMax(trackSize - 1);
+		    		}
+
+		    		double slope = getSlope(p1, p2);
+		    		// 是不是正向的标示（向上设为正向）
+		    		boolean isReverse = (p1.latitude > p2.latitude);
+		    		double intercept = getIntercept(slope, p1);
+		    		double xMoveDistance = isReverse ? getXStep(slope)
+		    				: -1 * getXStep(slope);
+
+		    		// Steps j from p1.b toward p2.b and stops once j passes p2.b in the direction of
+		    		// travel.
+		    		for (double j = p1.latitude; !((j > p2.latitude) ^ isReverse); j = j
+		    				- xMoveDistance) {
+		    			LatLng nextPoint;
+		    			if (slope != Double.MAX_VALUE) {// 若直线的斜率存在
+
+		    				// Recovers c from the line b = slope*c + intercept.
+		    				nextPoint = new LatLng(j, (j - intercept) / slope);
+		    			} else {
+		    				nextPoint = new LatLng(j, p1.longitude);
+		    			}
+		    			polylineOptions.add(nextPoint);
+		    			aMap.addPolyline(polylineOptions);// 添加新的点后画线
+		    			marker.setPosition(nextPoint);
+		    			try {
+		    				Thread.sleep(80);
+		    			} catch (InterruptedException e) {
+		    				e.printStackTrace();
+		    			}
+		    		}
+		    	}
+		    }
+
+		}.start();
 	}
 
 	// 由斜率及直线上一个点得到方程中的常量b
 	double getIntercept(double slope, LatLng p1) {
 
 		// Example: slope 2 through (b=3,c=1) gives 3 - 1*2 = 1.
-		return p1.b - p1.c * slope;
+		return p1.latitude - p1.longitude * slope;
 	}
 
 	// 经纬度移动的最小值
@@ -562,7 +662,7 @@ public class BabyLocationAty extends BaseActivity implements
 
 		case R.id.zoomin:
 			// Both branches pass currentCenter. When it is null, moveCamera only shows the toast.
-			if (currentZoom < aMap.a()) {
+			if (currentZoom < aMap.getMaxZoomLevel()) {
 				currentZoom += 1;
 				if (currentCenter == null) {
 
@@ -574,7 +674,7 @@ public class BabyLocationAty extends BaseActivity implements
 			break;
 
 		case R.id.zoomout:
-			if (currentZoom > aMap.b()) {
+			if (currentZoom > aMap.getMinZoomLevel()) {
 				currentZoom -= 1;
 				if (currentCenter == null) {
 
@@ -610,7 +710,7 @@ public class BabyLocationAty extends BaseActivity implements
 	final void clearMap() {
 		// No-op while aMap is null.
 		if (aMap != null)
-			aMap.c();
+			aMap.clear();
 	}
 
 	final void queryHistoryTrack() {
@@ -633,4 +733,87 @@ public class BabyLocationAty extends BaseActivity implements
 				JSONUtil.toJson(req), historyRequestType);
 	}
 
+	/** 日历回调 */
+	class popCalendarClick implements CalenderPop.popCalanderCallBack {
+
+
+		popCalendarClick(BabyLocationAty l) {
+			this.outer=l;
+		}
+		final BabyLocationAty outer;
+		@Override
+		public void onDateSelected(int y, int m, String calendarDate,KCalendar kCalendar) {
+			// Month between the first and last dash. For yyyy-MM-dd this is the MM part.
+			int calMonth = Integer.parseInt(calendarDate.substring(calendarDate.indexOf("-") + 1,calendarDate.lastIndexOf("-")));
+			// A difference of 1, or -11 across the year boundary (page month 1, clicked month 12),
+			// means the clicked day belongs to the previous page.
+			if (kCalendar.getCalendarMonth() - calMonth == 1|| kCalendar.getCalendarMonth() - calMonth == -11) {
+				kCalendar.showPreviousMonth();// 如果早于当前月
+				// 那么往上一页
+			} else if (calMonth - kCalendar.getCalendarMonth() == 1|| calMonth - kCalendar.getCalendarMonth() == -11) {
+				kCalendar.showNextMonth();// 如果晚于当前月，则往下一页
+			} else {
+				// Only a day in the month on the page is selected and triggers a new query.
+				kCalendar.removeAllMarks();
+				kCalendar.addMark(calendarDate, R.drawable.icon_calendar_select);
+				BabyLocationAty.selectedDate = calendarDate;
+				outer.showDate(BabyLocationAty.selectedDate);
+				outer.calendarPop.dismiss();
+				// 添加相关日历数据
+				outer.queryHistoryTrack();
+
+			}
+		}
+	}
+
+	/**
+	 * Runs on the scheduler thread and only passes the work to the UI thread, where the map and views
+	 * are touched.
+	 */
+	class DrawTask implements Runnable {
+
+		 DrawTask(BabyLocationAty babyLocationAty) {
+				this.outer=babyLocationAty;
+			}
+			final BabyLocationAty outer;
+			@Override
+			public void run() {
+				outer.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							outer.clearMap();
+							if (outer.markerOptions == null)
+								outer.markerOptions = new MarkerOptions();
+							// When not playing, it draws the current point once and shuts the timer down.
+							if (!outer.isPlaying) {
+								if (outer.points != null) {
+									outer.drawCircles(outer.points);
+								}
+								outer.showMarkerAt((LatLng) outer.points.get(outer.currentIndex));
+								outer.stopDrawTask();
+								return;
+							}
+							outer.currentIndex++;
+							// Stepping past the last point calls resetPlayback, so the rest of this tick draws
+							// point 0.
+							if (outer.currentIndex == outer.points.size())
+								outer.resetPlayback();
+							if (outer.points != null) {
+
+								if (outer.points != null && outer.points.size() > 0) {
+									outer.moveCamera((LatLng) outer.points.get(outer.currentIndex),
+											outer.currentZoom);
+									outer.drawCircles(outer.points);
+									outer.showMarkerAt((LatLng) outer.points.get(outer.currentIndex));
+								}
+								outer.seekBar.setProgress(outer.currentIndex);
+								outer.seekBar.setMax(outer.trackSize - 1);
+							}
+						} catch (Exception e) {
+						}
+					}
+					});
+				}
+			}
 }

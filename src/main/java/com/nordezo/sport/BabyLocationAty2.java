@@ -121,9 +121,9 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	private void moveToLocation(LatLng latlng, float zoom) {
 		if (latlng != null) {
 			CameraUpdate cameraUpdate = CameraUpdateFactory
-					.a(new CameraPosition(latlng,
+					.newCameraPosition(new CameraPosition(latlng,
 							zoom, 0.0f, 30.0f));
-			map.b(cameraUpdate);
+			map.moveCamera(cameraUpdate);
 		} else {
 			MyApp.getInstance().showToast("定位失败,正在尝试重新定位，请稍等...");
 		}
@@ -135,10 +135,10 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 		// onProgressChanged and would otherwise read index -1.
 		LatLng trackPoint = (LatLng) trackPoints.get(index - 1);
 		// Each call appends to the shared options and then adds the whole line to the map again.
-		polylineOptions.a(trackPoint);
-		map.a(polylineOptions);
+		polylineOptions.add(trackPoint);
+		map.addPolyline(polylineOptions);
 		// 移动标记
-		positionMarker.a(trackPoint);
+		positionMarker.setPosition(trackPoint);
 	}
 
 	private void showDate(String date) {
@@ -200,7 +200,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	 */
 	final void queryHistoryTrack() {
 		QueryHistoryTrackReq req = new QueryHistoryTrackReq();
-		req.startTime = MyApp.getInstance().getCurrentBaby().id;
+		req.startTime = MyApp.getInstance().getCurrentBaby().childId;
 		selectedDate = selectedDate.replace("-", "");
 		req.endTime = selectedDate + "000000";
 		req.deviceId = selectedDate + "235959";
@@ -247,28 +247,28 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 		zoomOutButton.setOnClickListener(this);
 		playButtonImage.setOnClickListener(this);
 		// The creation bundle must reach the map view before getMap is called.
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		// Only the first time: the map's listeners and the first polyline style are set up here.
 		if (map == null) {
 			map = mapView.getMap();
-			uiSettings = map.d();
-			uiSettings.a(true);
-			map.a(true);
-			map.a((AMap.OnMarkerClickListener) this);
-			map.a((AMap.OnCameraChangeListener) this);
-			uiSettings.c(false);
-			uiSettings.b(false);
-			map.a((AMap.OnMapLoadedListener) this);
+			uiSettings = map.getUiSettings();
+			uiSettings.setMyLocationButtonEnabled(true);
+			map.setMyLocationEnabled(true);
+			map.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+			map.setOnCameraChangeListener((AMap.OnCameraChangeListener) this);
+			uiSettings.setScaleControlsEnabled(false);
+			uiSettings.setZoomControlsEnabled(false);
+			map.setOnMapLoadedListener((AMap.OnMapLoadedListener) this);
 			polylineOptions = new PolylineOptions();
 
-			polylineOptions.a(15.0f);
+			polylineOptions.width(15.0f);
 			polylineOptions
-					.a(resources3.getColor(R.color.trace_line_color));
+					.color(resources3.getColor(R.color.trace_line_color));
 		}
-		map.a((AMap.OnMarkerClickListener) this);
+		map.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
 
-		latitude = MyApp.getInstance().getCoordinate();
-		longitude = MyApp.getInstance().getCoordinate();
+		latitude = MyApp.getInstance().getLatitude();
+		longitude = MyApp.getInstance().getLongitude();
 		if (!latitude.equals("") && !longitude.equals("")) {
 			centerLatLng = new LatLng(Tools.parseDouble(latitude),
 					Tools.parseDouble(longitude));
@@ -291,26 +291,26 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		mapView.a();// 保证在可见阶段正常调用，activity周期中被覆盖没有必要接收地图状态的改变
+		mapView.onResume();// 保证在可见阶段正常调用，activity周期中被覆盖没有必要接收地图状态的改变
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		mapView.b(); // 保证在不可见状态腾地图的空间，MapView的有些工作必须要保证这个方法被调用
+		mapView.onPause(); // 保证在不可见状态腾地图的空间，MapView的有些工作必须要保证这个方法被调用
 		stopLocation();
 	}
 
 	private void stopLocation() {
 		if (locationManager != null) {
-			locationManager.a((AMapLocationListener) this);
-			locationManager.a();
+			locationManager.removeUpdates((AMapLocationListener) this);
+			locationManager.destroy();
 		}
 		// Cleared even when it was already null, so calling this twice is harmless.
 		locationManager = null;
@@ -319,7 +319,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mapView.c(); // 保证在地图生命周期结束时正常调用，回收地图资源
+		mapView.onDestroy(); // 保证在地图生命周期结束时正常调用，回收地图资源
 	}
 
 	/**
@@ -335,19 +335,19 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 				LatLng latLng = new LatLng(ht.latitude, ht.longitude);
 				trackPoints.add(latLng);
 				MarkerOptions makertOptoins = new MarkerOptions();
-				makertOptoins.a(latLng).c(true).b(false)
-						.a(BitmapDescriptorFactory.a(R.drawable.map_point));
-				makertOptoins.a(0.5f, 0.5f); // 设置marker锚点
-				map.a(makertOptoins);
+				makertOptoins.position(latLng).visible(true).draggable(false)
+						.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_point));
+				makertOptoins.anchor(0.5f, 0.5f); // 设置marker锚点
+				map.addMarker(makertOptoins);
 				// Max grows with each point and ends equal to trackPoints.size(). For example, 40
 				// points give progress 1..40.
 				trackSeekBar.setMax(trackPoints.size());
 				// The bounds builder is created only when there is at least one point. With no
 				// points it keeps its earlier value, or stays null.
 				if (i == 0) {
-					boundsBuilder = LatLngBounds.b(); // 做边界用的
+					boundsBuilder = LatLngBounds.builder(); // 做边界用的
 				}
-				boundsBuilder.a(latLng);
+				boundsBuilder.include(latLng);
 			}
 		}
 		showStartMarker();
@@ -360,10 +360,10 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	private void resetTrack() {
 		if (map != null) {
 			polylineOptions = new PolylineOptions();
-			polylineOptions.a(15.0f);
+			polylineOptions.width(15.0f);
 			polylineOptions
-					.a(resources3.getColor(R.color.trace_line_color));
-			map.c();
+					.color(resources3.getColor(R.color.trace_line_color));
+			map.clear();
 			trackSeekBar.setProgress(0);
 			trackSeekBar.setMax(0);
 			// A running timer would otherwise keep advancing the reset seek bar.
@@ -380,11 +380,11 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 		markerView = LayoutInflater.from(activeContext).inflate(
 				R.layout.location_marker, null);
 		markerImage = (ImageView) markerView.findViewById(R.id.marker_image);
-		if (MyApp.getInstance().getAvatarBitmap() != null) {
+		if (MyApp.getInstance().getCurrentAvatar() != null) {
 			markerImage.setImageBitmap(MyApp.getInstance()
-					.getAvatarBitmap());
+					.getCurrentAvatar());
 		}
-		markerBitmap = BitmapDescriptorFactory.a(markerView);
+		markerBitmap = BitmapDescriptorFactory.fromView(markerView);
 	}
 
 	private void startPlayback() {
@@ -393,11 +393,11 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 		// marker moved back.
 		if (trackSeekBar.getProgress() == trackSeekBar.getMax()) {
 			trackSeekBar.setProgress(0);
-			map.c();
+			map.clear();
 			polylineOptions = new PolylineOptions();
-			polylineOptions.a(15.0f);
+			polylineOptions.width(15.0f);
 			polylineOptions
-					.a(resources3.getColor(R.color.trace_line_color));
+					.color(resources3.getColor(R.color.trace_line_color));
 			showStartMarker();
 		}
 		// The first step comes after 500 ms. ProgressHandler posts each following step itself.
@@ -424,13 +424,13 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 			markerOptions = new MarkerOptions();
 		}
 		if (positionMarker != null) {
-			positionMarker.b();
+			positionMarker.remove();
 		}
 		createMarkerIcon();
 		// Anchor (0.5, 0.95) puts the point near the bottom centre of the icon.
-		markerOptions.a(markerBitmap).a(0.5f, 0.95f); // 设置marker锚点
-		markerOptions.a((LatLng) trackPoints.get(0));
-		positionMarker = map.a(markerOptions);
+		markerOptions.icon(markerBitmap).anchor(0.5f, 0.95f); // 设置marker锚点
+		markerOptions.position((LatLng) trackPoints.get(0));
+		positionMarker = map.addMarker(markerOptions);
 	}
 
 	@Override
@@ -439,7 +439,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 		case R.id.baidumapasdfasdfd1:
 			// Steps by one level only while below map.a(). The camera callback below keeps
 			// zoomLevel in sync, so each press steps from the current camera value.
-			if (zoomLevel < map.a()) {
+			if (zoomLevel < map.getMaxZoomLevel()) {
 				zoomLevel = zoomLevel + 1;
 				if (centerLatLng != null) {
 					moveToLocation(centerLatLng, zoomLevel);
@@ -449,7 +449,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.baidumap2:
-			if (zoomLevel > map.b()) {
+			if (zoomLevel > map.getMinZoomLevel()) {
 				zoomLevel = zoomLevel - 1;
 				if (centerLatLng != null) {
 					moveToLocation(centerLatLng, zoomLevel);
@@ -518,7 +518,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void a(AMapLocation location) {
+	public void onLocationChanged(AMapLocation location) {
 
 	}
 
@@ -538,43 +538,43 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public View a(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		// Every marker shares this single inflated view.
 		return infoWindowView;
 	}
 
 	@Override
-	public View b(Marker marker) {
+	public View getInfoContents(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public void a(CameraPosition position) {
+	public void onCameraChange(CameraPosition position) {
 
 	}
 
 	@Override
-	public void b(CameraPosition position) {
+	public void onCameraChangeFinish(CameraPosition position) {
 		// The camera's value is copied into zoomLevel, which the zoom buttons step from.
-		zoomLevel = position.c;
+		zoomLevel = position.zoom;
 	}
 
 	@Override
-	public void a() {
+	public void onMapLoaded() {
 		// 没有轨迹点时无边界可显示
 		if (boundsBuilder == null) {
 			return;
 		}
 		// Fits the camera to all track points. 19 is passed alongside the bounds.
-		map.a(CameraUpdateFactory.a(boundsBuilder.a(), 19));
+		map.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 19));
 	}
 
 	@Override
-	public void c(Marker marker) {
+	public void onInfoWindowClick(Marker marker) {
 	}
 
 	@Override
-	public boolean d(Marker marker) {
+	public boolean onMarkerClick(Marker marker) {
 		return false;
 	}
 }

@@ -39,7 +39,7 @@ class HistoryQueryCallback
     {
         MyApp.getInstance().showToast(msg);
         // A server message also clears the map, so the previous day's track is not left showing.
-        activity.map.c();
+        activity.map.clear();
     }
 
     @Override

@@ -50,19 +50,19 @@ public class SportCountAty extends BaseActivity {
 		chart.setBackgroundColor(Color.WHITE);
 		chart.setDrawGridBackground(false);
 		chart.setDrawBarShadow(false);
-		chart.a(1000);
+		chart.animateX(1000);
 		chart.setBorderWidth(80.0f);
 		// Only line data is drawn, so the combined chart draws lines only.
 		chart.setDrawOrder(new CombinedChart.DrawOrder[] { CombinedChart.DrawOrder.LINE });
 		YAxis rightAxis = chart.getAxisRight();
-		rightAxis.a(false);
-		rightAxis.c(false);
+		rightAxis.setDrawGridLines(false);
+		rightAxis.setDrawAxisLine(false);
 		YAxis leftAxis = chart.getAxisLeft();
-		leftAxis.a(false);
-		leftAxis.c(false);
+		leftAxis.setDrawGridLines(false);
+		leftAxis.setDrawAxisLine(false);
 		XAxis xAxis = chart.getXAxis();
-		xAxis.a(XAxis.XAxisPosition.TOP);
-		xAxis.b(false);
+		xAxis.setPosition(XAxis.XAxisPosition.TOP);
+		xAxis.setDrawGridLines(false);
 		currentDate = new Date();
 		calendar.setTime(currentDate);
 		// The day of the month sets the number of labels. On day 7 the labels are "1" to "7".
@@ -73,7 +73,7 @@ public class SportCountAty extends BaseActivity {
 		}
 		CombinedData combinedData = new CombinedData(dayLabels);
 
-		combinedData.a(initViews());
+		combinedData.setData(initViews());
 
 		chart.setData(combinedData);
 		chart.invalidate();
@@ -100,16 +100,16 @@ public class SportCountAty extends BaseActivity {
 		}
 		LineDataSet set = new LineDataSet(entries, "Line DataSet");
 		int color = Color.rgb(64, 181, 250);
-		set.d(color);
-		set.c(2.5f);
-		set.h(color);
-		set.b(5f);
-		set.i(color);
-		set.b(true);
-		set.a(true);
-		set.a(10f);
-		set.f(color);
-		d.a(set);
+		set.setColor(color);
+		set.setLineWidth(2.5f);
+		set.setCircleColor(color);
+		set.setCircleSize(5f);
+		set.setFillColor(color);
+		set.setDrawCubic(true);
+		set.setDrawValues(true);
+		set.setValueTextSize(10f);
+		set.setValueTextColor(color);
+		d.addDataSet(set);
 		return d;
 	}
 
@@ -118,7 +118,7 @@ public class SportCountAty extends BaseActivity {
 		httpManager.setListener(queryCallback);
 		SpotBean sportBean = new SpotBean();
 		// The baby id goes in createTime and a fixed month string in name.
-		sportBean.createTime = MyApp.getInstance().getCurrentBaby().id;
+		sportBean.createTime = MyApp.getInstance().getCurrentBaby().childId;
 		sportBean.name = "2015-11";
 		// queryType 1 identifies this request in the callback.
 		httpManager.postRequest(HttpUrlUnit.childSportStatisUrl,

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -57,7 +57,7 @@ public class SportManagerAty extends BaseActivity {
 	 * callback rely on.
 	 */
 	static String currentDate = "";
-	@BindView(R.id.ll_four)
+	@Bind(R.id.ll_four)
 	RelativeLayout		progressContainer;
 	private String		selectedMonth = "";
 	private final int	spotRequest	= 1;	// 运动默认
@@ -65,26 +65,26 @@ public class SportManagerAty extends BaseActivity {
 
 	private final int	historyRequest	= 3; // 历史轨迹
 
-	@BindView(R.id.iv_four)
+	@Bind(R.id.iv_four)
 	ImageView iv_praisImg;
 
-	@BindView(R.id.prograssIV)
+	@Bind(R.id.prograssIV)
 	ImageView				progressView;
 
-	@BindView(R.id.tv_duan)
+	@Bind(R.id.tv_duan)
 	TextView				stepsValue;
-	@BindView(R.id.tv_eight)
+	@Bind(R.id.tv_eight)
 	TextView				goalText;
-	@BindView(R.id.tv_six)
+	@Bind(R.id.tv_six)
 	TextView				stepsText;
-	@BindView(R.id.tv_seven)
+	@Bind(R.id.tv_seven)
 	TextView				calorieText;
-	@BindView(R.id.tv_zero)
+	@Bind(R.id.tv_zero)
 	TextView				distanceText;
 	CalenderTwoPop					calendarPop;
-	@BindView(R.id.tv_thr)
+	@Bind(R.id.tv_thr)
 	TextView		praiseCountText;
-	@BindView(R.id.lv_sport)
+	@Bind(R.id.lv_sport)
 	ListView		historyList;
 
 	public ArrayList	tracks;
@@ -186,7 +186,7 @@ public class SportManagerAty extends BaseActivity {
 
 	{
 		PraisBean praisbean = new PraisBean();
-		praisbean.babyId = MyApp.getInstance().getCurrentBaby().babyId;	//当前宝宝id
+		praisbean.babyId = MyApp.getInstance().getCurrentBaby().childId;	//当前宝宝id
 		praisbean.userId = MyApp.getInstance().getLoginUserId();	//当前用户id
 		// praiseRequest is the task id that routes the reply to the praise branch of onSuccess.
 		httpManager.postRequest(HttpUrlUnit.childPraiseUrl, JSONUtil.toJson(praisbean), praiseRequest);
@@ -386,14 +386,14 @@ public class SportManagerAty extends BaseActivity {
 	final void loadData()
 	{
 		SpotBean bean = new SpotBean();
-		bean.babyId = MyApp.getInstance().getCurrentBaby().babyId;
+		bean.babyId = MyApp.getInstance().getCurrentBaby().childId;
 		bean.date = currentDate;
 
 		httpManager.postRequest(HttpUrlUnit.childSportStatisUrl, JSONUtil.toJson(bean), spotRequest);
 
 		QueryHistoryTrackReq req = new QueryHistoryTrackReq();
 		// 获取当天的历史轨迹
-		req.babyId = MyApp.getInstance().getCurrentBaby().babyId;
+		req.babyId = MyApp.getInstance().getCurrentBaby().childId;
 		// Dashes are stripped, so the date becomes eight digits followed by hhmmss, covering the
 		// whole day from 000000 to 235959.
 		String date = currentDate.replace("-", "");
@@ -407,28 +407,28 @@ public class SportManagerAty extends BaseActivity {
 	/*** 分享界面布局 */
 	public void initViews()
 	{
-		ShareSDK.a(this);
+		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
-		oks.a();
-		oks.b();
-		oks.a("小星运动分享");
+		oks.disableSSOWhenAuthorize();
+		oks.setDialogMode();
+		oks.setTitle("小星运动分享");
 		// An empty avatar falls back to a fixed default image.
 		if (Tools.isEmpty(MyApp.getInstance().getCurrentBaby().avatarUrl)) {
-			oks.d("http://203.0.113.5:8080/downlads/ad/d001.jpg");
+			oks.setImageUrl("http://203.0.113.5:8080/downlads/ad/d001.jpg");
 		}
 		else {
-			oks.d(MyApp.getInstance().getCurrentBaby().avatarUrl);
+			oks.setImageUrl(MyApp.getInstance().getCurrentBaby().avatarUrl);
 		}
-		oks.b("http://203.0.113.5:8080/downlads/");
+		oks.setTitleUrl("http://203.0.113.5:8080/downlads/");
 
 		// text是分享文本
-		oks.c("快来看看我家" + MyApp.getInstance().getCurrentBaby().name + "运动的情况吧！\n" +
+		oks.setText("快来看看我家" + MyApp.getInstance().getCurrentBaby().name + "运动的情况吧！\n" +
 						"共走：" + spot.status + "步\n" + "共计：" + spot.distance + "M\n共消耗："
 						+ spot.spotId + "Cal");
-		oks.e("http://203.0.113.5:8080/downlads/");
-		oks.f(getResources().getString(R.string.app_name));
-		oks.g("http://203.0.113.5:8080/downlads/");
-		oks.a(this);
+		oks.setUrl("http://203.0.113.5:8080/downlads/");
+		oks.setSite(getResources().getString(R.string.app_name));
+		oks.setSiteUrl("http://203.0.113.5:8080/downlads/");
+		oks.show(this);
 
 	}
 
@@ -491,7 +491,7 @@ public class SportManagerAty extends BaseActivity {
 	{
 		super.onCreate(savedInstanceState);
 		addLayout(R.layout.activity_sport);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		// Must precede initView, which passes context to the calendar popup.
 		context = this;
 		intent = new Intent();
@@ -514,11 +514,11 @@ public class SportManagerAty extends BaseActivity {
 			if (calendarView.getCalendarMonth() - day == 1
 							|| calendarView.getCalendarMonth() - day == -11) {
 				// Tapping a date from an adjacent month only pages the calendar and loads nothing.
-				calendarView.lastMonth();
+				calendarView.showPreviousMonth();
 			}
 			else if (day - calendarView.getCalendarMonth() == 1 ||
 							day - calendarView.getCalendarMonth() == -11) {
-				calendarView.nextMonth();
+				calendarView.showNextMonth();
 			}
 			else {
 				calendarView.removeAllMarks();

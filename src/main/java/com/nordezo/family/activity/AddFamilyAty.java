@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.config.MyApp;
 import com.nordezo.dialog.SendSMSTOFamilyDialog;
@@ -25,10 +25,10 @@ import org.json.JSONObject;
  * onActivityResult, keyed by request code.
  */
 public class AddFamilyAty extends BaseActivity {
-	@InjectView(R.id.PhoneText)TextView phoneText;
-	@InjectView(R.id.LicenseText)TextView licenseText;
-	@InjectView(R.id.KindredIcon)ImageView kindredIcon;
-	@InjectView(R.id.KindredText)TextView kindredText;
+	@Bind(R.id.PhoneText)TextView phoneText;
+	@Bind(R.id.LicenseText)TextView licenseText;
+	@Bind(R.id.KindredIcon)ImageView kindredIcon;
+	@Bind(R.id.KindredText)TextView kindredText;
 	
 	private String[] kindredNames;
 	
@@ -60,7 +60,7 @@ public class AddFamilyAty extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addLayout(R.layout.activity_add_family);
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		initViews();
 		initHttpManager();
 	}

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.config.MyApp;
 import com.nordezo.dialog.ActionSheetDialog;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickListener{
 
-	@InjectView(R.id.lv_childtList)ListView listView;
+	@Bind(R.id.lv_childtList)ListView listView;
 
 	Intent resultIntent = new Intent();
 	FamilyListAdp adapter;
@@ -53,7 +53,7 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addLayout(R.layout.activity_setting_operation);
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		initViews2();
 
 	}
@@ -121,7 +121,7 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 					familyList = LYParasJson.parseList(jsonObj.optString("list"), FamilyBean.class);
 					if (familyList != null) {
 						// Only a non-null list is cached under the user's mobile.
-						MyApp.getInstance().saveFamilyList(MyApp.getInstance().getUserInfo().mobile, familyList);
+						MyApp.getInstance().putFamilyList(MyApp.getInstance().getUserInfo().mobile, familyList);
 					}
 					adapter.setItems(familyList);
 					break;

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.widget.GridView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.family.adapter.KindredAdp;
 import com.nordezo.jjbsmartwatch.BaseActivity;
@@ -16,7 +16,7 @@ import com.nordezo.jjbsmartwatch.R;
  * Kindred picker. A result is returned only when back is pressed.
  */
 public class KindredAty extends BaseActivity {
-	@InjectView(R.id.GridView)GridView gridView;
+	@Bind(R.id.GridView)GridView gridView;
 
 	private KindredAdp adapter;
 	/**
@@ -28,7 +28,7 @@ public class KindredAty extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addLayout(R.layout.activity_kindred);
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		initViews();
 	}
 	

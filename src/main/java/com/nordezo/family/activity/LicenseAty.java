@@ -20,7 +20,7 @@ public class LicenseAty extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addLayout(R.layout.activity_license);
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		setTitleText(resources.getString(R.string.add_license));
 	}
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.jjbsmartwatch.BaseActivity;
 import com.nordezo.jjbsmartwatch.R;
@@ -14,15 +14,15 @@ import com.nordezo.jjbsmartwatch.R;
  * Help screen with four underlined tips.
  */
 public class TroubleRemovalAty extends BaseActivity {
-	@InjectView(R.id.tipTextOne)TextView tipTextOne;
-	@InjectView(R.id.tipTextTwo)TextView tipTextTwo;
-	@InjectView(R.id.tipTextThree)TextView tipTextThree;
-	@InjectView(R.id.tipTextFour)TextView tipTextFour;
+	@Bind(R.id.tipTextOne)TextView tipTextOne;
+	@Bind(R.id.tipTextTwo)TextView tipTextTwo;
+	@Bind(R.id.tipTextThree)TextView tipTextThree;
+	@Bind(R.id.tipTextFour)TextView tipTextFour;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addLayout(R.layout.activity_trouble_removal);
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		initViews();
 	}
 

@@ -51,21 +51,29 @@ public class AddFamilyTwoAdp extends BaseAdapter {
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
 		// A recycled row carries its holder in the tag, which saves repeating the findViewById
 		// lookups.
-		AddFamilyTwoAdp$ViewHolder holder = null;
+		ViewHolder holder = null;
 		ContactBean bean = (ContactBean) items.get(arg0);
 		if (arg1 == null) {
 			arg1 = View.inflate(context, R.layout.addtwo_list_item_layout, null);
-			holder = new AddFamilyTwoAdp$ViewHolder();
+			holder = new ViewHolder();
 			holder.nameView = (TextView) arg1.findViewById(R.id.contact_name);
 			holder.phoneView = (TextView) arg1.findViewById(R.id.contact_phone);
 			arg1.setTag(holder);
 		} else {
-			holder = (AddFamilyTwoAdp$ViewHolder) arg1.getTag();
+			holder = (ViewHolder) arg1.getTag();
 		}
 
 		holder.nameView.setText(bean.getName());
 		holder.phoneView.setText(bean.getPhone());
 
 		return arg1;
+	}
+
+	/**
+	 * Caches the name and phone text views of one contact row.
+	 */
+	public class ViewHolder {
+		TextView nameView;
+		TextView phoneView;
 	}
 }

@@ -14,6 +14,11 @@ import com.nordezo.family.bean.FamilyBean;
 import com.nordezo.jjbsmartwatch.R;
 
 import java.util.ArrayList;
+import android.widget.ImageView;
+import android.widget.TextView;
+import butterknife.ButterKnife;
+import com.nordezo.view.CircleImageView;
+import butterknife.Bind;
 
 /**
  * Shows family members with avatar, name and relation. The check mark goes on the default member,
@@ -88,10 +93,10 @@ public class FamilyListAdp extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FamilyListAdp$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.family_list_item_layout, null);
-			holder = new FamilyListAdp$ViewHolder(convertView);
+			holder = new ViewHolder(convertView);
 			// Row height and icon size are applied only at inflation, and recycled rows keep them.
 			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, itemHeight));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iconSize, iconSize);
@@ -99,7 +104,7 @@ public class FamilyListAdp extends BaseAdapter {
 			holder.avatar.setLayoutParams(params);
 			convertView.setTag(holder);
 		} else {
-			holder = (FamilyListAdp$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		if (items != null) {
@@ -110,7 +115,7 @@ public class FamilyListAdp extends BaseAdapter {
 					holder.avatar.setImageResource(icons[bean.iconIndex]);
 					holder.nameView.setText(bean.name);
 					// Shown as the current user's name, then "的", then the relation.
-					holder.description.setText(MyApp.getInstance().getCurrentUser().name + "的" + bean.relation);
+					holder.description.setText(MyApp.getInstance().getUserInfo().name + "的" + bean.relation);
 
 					// Any other visibility value leaves the badge as the recycled row last had it.
 					if (bean.visibility == 0) {
@@ -137,5 +142,31 @@ public class FamilyListAdp extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	/**
+	 * Holds the avatar, texts, check mark and badge of one family row.
+	 */
+	class ViewHolder {
+
+		@Bind(R.id.family_avatar)
+		CircleImageView avatar;
+
+		@Bind(R.id.family_description)
+		TextView description;
+
+		@Bind(R.id.family_name)
+		TextView nameView;
+
+		@Bind(R.id.family_check)
+		TextView checkMark;
+
+		@Bind(R.id.family_badge)
+		ImageView badge;
+
+		ViewHolder(View view) {
+			ButterKnife.bind(this, view);
+		}
+
 	}
 }

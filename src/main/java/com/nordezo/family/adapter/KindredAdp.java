@@ -6,6 +6,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.nordezo.jjbsmartwatch.R;
+import android.widget.ImageView;
+import android.widget.TextView;
+import butterknife.ButterKnife;
+import butterknife.Bind;
 
 /**
  * Relation choices, each drawn with its normal icon, or with its focused icon at the selected
@@ -53,13 +57,13 @@ public class KindredAdp extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		KindredAdp$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.addrelation_layout, null);
-			holder = new KindredAdp$ViewHolder(convertView);
+			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (KindredAdp$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		if (titles != null) {
@@ -74,5 +78,21 @@ public class KindredAdp extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	/**
+	 * Holds the icon and title views of one relation cell.
+	 */
+	class ViewHolder {
+
+		@Bind(R.id.kindred_icon)
+		ImageView icon;
+
+		@Bind(R.id.kindred_title)
+		TextView titleView;
+
+		ViewHolder(View view) {
+			ButterKnife.bind(this, view);
+		}
 	}
 }

@@ -84,14 +84,14 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SortAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			holder = new SortAdapter$ViewHolder();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_headitem, null);
 			holder.titleView = (TextView) convertView.findViewById(R.id.header_title);
 			convertView.setTag(holder);
 		} else {
-			holder = (SortAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		if (items != null) {
@@ -101,4 +101,10 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		return convertView;
 	}
 
+	/**
+	 * Caches the single name text view of one contact row.
+	 */
+	final class ViewHolder {
+		TextView titleView;
+	}
 }

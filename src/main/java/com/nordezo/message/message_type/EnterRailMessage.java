@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * The tag string says EnterDanger while the class says EnterRail. Incoming messages carry the tag,
  * so it is kept apart from the class name.
  */
-@MessageTag(a = "Custom:EnterDangerMsg", b = 3)
+@MessageTag(value = "Custom:EnterDangerMsg", flag = 3)
 
 public class EnterRailMessage extends MessageContent {
    /**
     * Reads the single string that writeToParcel writes. Both sides must stay in the same order.
     */
    public EnterRailMessage(Parcel in) {
-      this.content = ParcelUtils.d(in);
+      this.content = ParcelUtils.readFromParcel(in);
    }
 
    public static final Parcelable.Creator<EnterRailMessage> CREATOR = new Parcelable.Creator<EnterRailMessage>() {
@@ -41,7 +41,7 @@ public class EnterRailMessage extends MessageContent {
 
    // 编码为 JSON 字节，content 为固定文本
    @Override
-   public byte[] a() {
+   public byte[] encode() {
       JSONObject jsonObject = new JSONObject();
       try {
          jsonObject.put("content", "这是一条消息内容");
@@ -74,6 +74,6 @@ public class EnterRailMessage extends MessageContent {
    public void writeToParcel(Parcel dest, int flags) {
       // Only content crosses the parcel. A new field must be written here and read back in the
       // constructor in the same order.
-      ParcelUtils.a(dest, this.content);
+      ParcelUtils.writeToParcel(dest, this.content);
    }
 }

@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * Alert message type with a fixed encoded body. Only content survives parcelling, so leaveNote is
  * never carried through it.
  */
-@MessageTag(a = "Custom:LeaveRailMsg", b = 3)
+@MessageTag(value = "Custom:LeaveRailMsg", flag = 3)
 public class LeaveRailMessage  extends MessageContent {
    /**
     * Mirrors writeToParcel: exactly one string, read in the order it was written.
     */
    public LeaveRailMessage(Parcel in) {
-      this.content = ParcelUtils.d(in);
+      this.content = ParcelUtils.readFromParcel(in);
    }
 
    /**
@@ -43,7 +43,7 @@ public class LeaveRailMessage  extends MessageContent {
 
    // 编码为 JSON 字节，content 为固定文本
    @Override
-   public byte[] a() {
+   public byte[] encode() {
       JSONObject jsonObject = new JSONObject();
       try {
          jsonObject.put("content", "这是一条消息内容");
@@ -78,6 +78,6 @@ public class LeaveRailMessage  extends MessageContent {
    public void writeToParcel(Parcel dest, int flags) {
       // leaveNote is not written, so a parcelled copy loses it. Any added field needs matching
       // read and write order.
-      ParcelUtils.a(dest, this.content);
+      ParcelUtils.writeToParcel(dest, this.content);
    }
 }

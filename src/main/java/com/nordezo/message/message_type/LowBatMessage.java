@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Alert message type whose encoded body is the same fixed text for every instance. It has no
  * getter, so content is only visible through the parcel.
  */
-@MessageTag(a = "Custom:LowBatMsg", b = 3)
+@MessageTag(value = "Custom:LowBatMsg", flag = 3)
 public class LowBatMessage  extends MessageContent {
 
     /**
@@ -25,7 +25,7 @@ public class LowBatMessage  extends MessageContent {
      * order.
      */
     public LowBatMessage(Parcel in) {
-      this.content = ParcelUtils.d(in);
+      this.content = ParcelUtils.readFromParcel(in);
    }
 
    /**
@@ -45,7 +45,7 @@ public class LowBatMessage  extends MessageContent {
 
    // 编码为 JSON 字节，content 为固定文本
    @Override
-   public byte[] a() {
+   public byte[] encode() {
       JSONObject jsonObject = new JSONObject();
       try {
          jsonObject.put("content", "这是一条消息内容");
@@ -74,6 +74,6 @@ public class LowBatMessage  extends MessageContent {
    public void writeToParcel(Parcel dest, int flags) {
       // Only content is parcelled. Any new field must be written here and read back in the
       // constructor in the same order.
-      ParcelUtils.a(dest, this.content);
+      ParcelUtils.writeToParcel(dest, this.content);
    }
 }

@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Alert message type whose encoded body ignores content and always holds the same fixed text.
  */
-@MessageTag(a = "Custom:NoonSleepMsg", b = 3)
+@MessageTag(value = "Custom:NoonSleepMsg", flag = 3)
 public class NoonSleepMessage  extends MessageContent {
    public NoonSleepMessage(Parcel in) {
       // Mirrors writeToParcel: exactly one string, read in the order it was written.
-      this.content = ParcelUtils.d(in);
+      this.content = ParcelUtils.readFromParcel(in);
    }
 
    /**
@@ -40,7 +40,7 @@ public class NoonSleepMessage  extends MessageContent {
 
    // 编码为 JSON 字节，content 为固定文本
    @Override
-   public byte[] a() {
+   public byte[] encode() {
       JSONObject jsonObject = new JSONObject();
       try {
          jsonObject.put("content", "这是一条消息内容");
@@ -73,6 +73,6 @@ public class NoonSleepMessage  extends MessageContent {
    public void writeToParcel(Parcel dest, int flags) {
       // Only content is parcelled. An added field needs a matching write here and read in the
       // constructor, in the same order.
-      ParcelUtils.a(dest, this.content);
+      ParcelUtils.writeToParcel(dest, this.content);
    }
 }

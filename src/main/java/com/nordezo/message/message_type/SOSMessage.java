@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * Alert message type with a fixed encoded body. sosNote is exposed by a getter but is not carried
  * through the parcel.
  */
-@MessageTag(a = "Custom:SosMsg", b = 3)
+@MessageTag(value = "Custom:SosMsg", flag = 3)
 public class SOSMessage extends MessageContent {
     /**
      * Reads the single string that writeToParcel writes. Both must keep the same order.
      */
     public SOSMessage(Parcel in) {
-      this.content = ParcelUtils.d(in);
+      this.content = ParcelUtils.readFromParcel(in);
    }
 
    /**
@@ -43,7 +43,7 @@ public class SOSMessage extends MessageContent {
 
    // 编码为 JSON 字节，content 为固定文本
    @Override
-   public byte[] a() {
+   public byte[] encode() {
       JSONObject jsonObject = new JSONObject();
       try {
          jsonObject.put("content", "这是一条消息内容");
@@ -82,6 +82,6 @@ public class SOSMessage extends MessageContent {
    public void writeToParcel(Parcel dest, int flags) {
       // sosNote is not written, so a parcelled copy loses it. Any added field needs matching read
       // and write order.
-      ParcelUtils.a(dest, this.content);
+      ParcelUtils.writeToParcel(dest, this.content);
    }
 }

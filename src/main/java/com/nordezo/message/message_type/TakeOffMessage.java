@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * Alert message type whose encoded body is the same fixed text for every instance, whatever
  * content holds.
  */
-@MessageTag(a = "Custom:TakeOffMsg")
+@MessageTag(value = "Custom:TakeOffMsg")
 public class TakeOffMessage extends MessageContent {
     /**
      * Mirrors writeToParcel: one string, read back in the order it was written.
      */
     public TakeOffMessage(Parcel in) {
-      this.content = ParcelUtils.d(in);
+      this.content = ParcelUtils.readFromParcel(in);
    }
 
    /**
@@ -43,7 +43,7 @@ public class TakeOffMessage extends MessageContent {
 
    // 编码为 JSON 字节，content 为固定文本
    @Override
-   public byte[] a() {
+   public byte[] encode() {
       JSONObject jsonObject = new JSONObject();
       try {
          jsonObject.put("content", "这是一条消息内容");
@@ -76,6 +76,6 @@ public class TakeOffMessage extends MessageContent {
    public void writeToParcel(Parcel dest, int flags) {
       // Only content crosses the parcel. A new field must be written here and read in the
       // constructor in the same order.
-      ParcelUtils.a(dest, this.content);
+      ParcelUtils.writeToParcel(dest, this.content);
    }
 }

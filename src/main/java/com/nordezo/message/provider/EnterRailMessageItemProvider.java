@@ -16,18 +16,21 @@ import io.rong.imkit.model.ConversationKey;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.ArraysDialogFragment;
-import io.rong.imkit.widget.provider.IContainerItemProvider$MessageProvider;
-import io.rong.imlib.model.Conversation$ConversationType;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.PublicServiceProfile;
 import io.rong.imlib.model.UserInfo;
+import android.content.DialogInterface;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 /**
  * 自定义消息展示
  */
 
-@ProviderTag(a = true, b = false, e = true, f = EnterRailMessage.class)
-public class EnterRailMessageItemProvider extends IContainerItemProvider$MessageProvider {
+@ProviderTag(showPortrait = true, centerInHorizontal = false, showProgress = true, messageContent = EnterRailMessage.class)
+public class EnterRailMessageItemProvider extends IContainerItemProvider.MessageProvider {
 
     /**
      * Keeps the context from the most recent a(Context, ViewGroup) call. Nothing in this class
@@ -37,11 +40,11 @@ public class EnterRailMessageItemProvider extends IContainerItemProvider$Message
 
     //展示会话页面消息item外层容器View
     @Override
-    public View a(Context context, ViewGroup parent) {
+    public View newView(Context context, ViewGroup parent) {
         this.context=context;
         // Inflated without a parent, so the view is returned unattached and the list places it.
         View view =  LayoutInflater.from(context).inflate(2130968675, null);
-        EnterRailMessageItemProvider$ViewHolder holder = new EnterRailMessageItemProvider$ViewHolder(this);
+        ViewHolder holder = new ViewHolder(this);
 
         // bindContent gets this TextView back through the tag. The id must exist in the inflated
         // layout, or setText there throws NullPointerException.
@@ -54,7 +57,7 @@ public class EnterRailMessageItemProvider extends IContainerItemProvider$Message
     public void bindContent(View view, int position, EnterRailMessage content,UIMessage message) {
         // The tag is set only in a(Context, ViewGroup). A view built any other way fails this
         // cast.
-        EnterRailMessageItemProvider$ViewHolder holder = (EnterRailMessageItemProvider$ViewHolder)view.getTag();
+        ViewHolder holder = (ViewHolder)view.getTag();
         holder.textView.setText(content.getContent());
 
     }
@@ -68,27 +71,27 @@ public class EnterRailMessageItemProvider extends IContainerItemProvider$Message
     }
 
     @Override
-    public Spannable a(MessageContent data) {
+    public Spannable getContentSummary(MessageContent data) {
         // A content object of any other type routed here throws ClassCastException.
         return getSummary((EnterRailMessage) data);
     }
 
 
     @Override
-    public void a(View view, int i, MessageContent s, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int i, MessageContent s, UIMessage uiMessage) {
         // Long-press style entry: builds the delete menu for this message.
         showMenu(view, i, (EnterRailMessage) s, uiMessage);
 
     }
 
     @Override
-    public void b(View view, int i, MessageContent s, UIMessage uiMessage) {
+    public void onItemClick(View view, int i, MessageContent s, UIMessage uiMessage) {
         onItemClick(view, i, (EnterRailMessage) s, uiMessage);
 
     }
 
     @Override
-    public void c(View view, int i, MessageContent s, UIMessage uiMessage) {
+    public void bindView(View view, int i, MessageContent s, UIMessage uiMessage) {
         bindContent( view,  i,  (EnterRailMessage) s, uiMessage);
     }
 
@@ -105,34 +108,53 @@ public class EnterRailMessageItemProvider extends IContainerItemProvider$Message
 
         // Public service conversations take the dialog title from the service profile. All other
         // conversations take it from the sender's user info.
-        if(message.e().b().equals(Conversation$ConversationType.APP_PUBLIC_SERVICE.b()) ||
-                message.e().b().equals(Conversation$ConversationType.PUBLIC_SERVICE.b()))
+        if(message.getConversationType().getName().equals(Conversation.ConversationType.APP_PUBLIC_SERVICE.getName()) ||
+                message.getConversationType().getName().equals(Conversation.ConversationType.PUBLIC_SERVICE.getName()))
         {
-            ConversationKey key = ConversationKey.a(message.f(),message.e());
-            PublicServiceProfile publicServiceProfile = (PublicServiceProfile) RongContext.a().c().b(key.a());
+            ConversationKey key = ConversationKey.obtain(message.getTargetId(),message.getConversationType());
+            PublicServiceProfile publicServiceProfile = (PublicServiceProfile) RongContext.getInstance().getPublicServiceInfoCache().get(key.getKey());
 
             // With no cached profile, name stays null and goes to the dialog as is.
             if (publicServiceProfile !=null){
-                name = publicServiceProfile.b();
+                name = publicServiceProfile.getName();
             }
 
         }
         else {
-            UserInfo userInfo = (UserInfo) RongContext.a().b().b(message.p());
+            UserInfo userInfo = (UserInfo) RongContext.getInstance().getUserInfoCache().get(message.getSenderUserId());
 
             if (userInfo != null){
-                name = userInfo.b();
+                name = userInfo.getName();
             }
 
         }
         // The menu has exactly one entry, so the listener only ever sees index 0.
         // view.getContext() must be a FragmentActivity, or the cast throws.
-        ArraysDialogFragment.a(name,
+        ArraysDialogFragment.newInstance(name,
                 new String[] {view.getContext().getResources().getString(2131165207)})
-                .a(new EnterRailMessageItemProvider$1(this, message)).a(((FragmentActivity) view.getContext()).e());
+                .setArraysDialogItemListener(new ArraysDialogFragment.OnArraysDialogItemListener() {
+                    @Override
+                    public void OnArraysDialogItemClick(DialogInterface dialog, int which) {
+                        // Only index 0, the single entry, acts. No result callback is passed, so the outcome is
+                        // not observed here.
+                        if(which == 0) {
+                            RongIM.getInstance().getRongIMClient().deleteMessages(new int[]{message.getMessageId()}, (RongIMClient.ResultCallback)null);
+                        }
+
+                    }
+                }).show(((FragmentActivity) view.getContext()).getSupportFragmentManager());
 
     }
 
+	/**
+	 * Stored as the item view's tag so bindContent can reuse textView.
+	 */
+	class ViewHolder {
+	    ViewHolder(EnterRailMessageItemProvider provider) {
+	        this.provider = provider;
+	    }
 
-
+	    TextView textView;
+	    final EnterRailMessageItemProvider provider;
+	}
 }

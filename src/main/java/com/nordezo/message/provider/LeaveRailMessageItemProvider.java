@@ -16,18 +16,21 @@ import io.rong.imkit.model.ConversationKey;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.ArraysDialogFragment;
-import io.rong.imkit.widget.provider.IContainerItemProvider$MessageProvider;
-import io.rong.imlib.model.Conversation$ConversationType;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.PublicServiceProfile;
 import io.rong.imlib.model.UserInfo;
+import android.content.DialogInterface;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 /**
  * 自定义消息展示
  */
 
-@ProviderTag(a = true, b = false, e = true, f = LeaveRailMessage.class)
-public class LeaveRailMessageItemProvider extends IContainerItemProvider$MessageProvider {
+@ProviderTag(showPortrait = true, centerInHorizontal = false, showProgress = true, messageContent = LeaveRailMessage.class)
+public class LeaveRailMessageItemProvider extends IContainerItemProvider.MessageProvider {
 
     /**
      * Set in a(Context, ViewGroup) and read by bindContent. A view must be created here before it
@@ -37,11 +40,11 @@ public class LeaveRailMessageItemProvider extends IContainerItemProvider$Message
 
     //展示会话页面消息item外层容器View
     @Override
-    public View a(Context context, ViewGroup parent) {
+    public View newView(Context context, ViewGroup parent) {
         this.context=context;
         // Inflated without a parent, so the view is returned unattached and the list places it.
         View view =  LayoutInflater.from(context).inflate(2130968675, null);
-        LeaveRailMessageItemProvider$ViewHolder holder = new LeaveRailMessageItemProvider$ViewHolder(this);
+        ViewHolder holder = new ViewHolder(this);
 
         // bindContent gets this TextView back through the tag. The id must exist in the inflated
         // layout, or setText there throws NullPointerException.
@@ -52,7 +55,7 @@ public class LeaveRailMessageItemProvider extends IContainerItemProvider$Message
 
     //会话页面消息外层容器View中的具体内容展，消息内容展示区确定展示内容文字或图片或其它任意形式等
     public void bindContent(View view, int position, LeaveRailMessage content,UIMessage message) {
-        LeaveRailMessageItemProvider$ViewHolder holder = (LeaveRailMessageItemProvider$ViewHolder)view.getTag();
+        ViewHolder holder = (ViewHolder)view.getTag();
 
         // String concatenation turns a null leave note into the text "null". The suffix string
         // comes from the stored context, which is null unless a(Context, ViewGroup) ran first.
@@ -67,26 +70,26 @@ public class LeaveRailMessageItemProvider extends IContainerItemProvider$Message
     }
 
     @Override
-    public Spannable a(MessageContent data) {
+    public Spannable getContentSummary(MessageContent data) {
         // A content object of any other type routed here throws ClassCastException.
         return getSummary((LeaveRailMessage) data);
     }
 
 
     @Override
-    public void a(View view, int i, MessageContent s, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int i, MessageContent s, UIMessage uiMessage) {
         showMenu(view, i, (LeaveRailMessage) s, uiMessage);
 
     }
 
     @Override
-    public void b(View view, int i, MessageContent s, UIMessage uiMessage) {
+    public void onItemClick(View view, int i, MessageContent s, UIMessage uiMessage) {
         onItemClick(view, i, (LeaveRailMessage) s, uiMessage);
 
     }
 
     @Override
-    public void c(View view, int i, MessageContent s, UIMessage uiMessage) {
+    public void bindView(View view, int i, MessageContent s, UIMessage uiMessage) {
         bindContent( view,  i,  (LeaveRailMessage) s, uiMessage);
     }
 
@@ -103,35 +106,54 @@ public class LeaveRailMessageItemProvider extends IContainerItemProvider$Message
 
         // Public service conversations take the dialog title from the service profile. All others
         // take it from the sender's user info.
-        if(message.e().b().equals(Conversation$ConversationType.APP_PUBLIC_SERVICE.b()) ||
-                message.e().b().equals(Conversation$ConversationType.PUBLIC_SERVICE.b()))
+        if(message.getConversationType().getName().equals(Conversation.ConversationType.APP_PUBLIC_SERVICE.getName()) ||
+                message.getConversationType().getName().equals(Conversation.ConversationType.PUBLIC_SERVICE.getName()))
         {
-            ConversationKey key = ConversationKey.a(message.f(),message.e());
-            PublicServiceProfile publicServiceProfile = (PublicServiceProfile) RongContext.a().c().b(key.a());
+            ConversationKey key = ConversationKey.obtain(message.getTargetId(),message.getConversationType());
+            PublicServiceProfile publicServiceProfile = (PublicServiceProfile) RongContext.getInstance().getPublicServiceInfoCache().get(key.getKey());
 
             // With no cached profile or user info, name stays null and goes to the dialog
             // unchanged.
             if (publicServiceProfile !=null){
-                name = publicServiceProfile.b();
+                name = publicServiceProfile.getName();
             }
 
         }
         else {
-            UserInfo userInfo = (UserInfo) RongContext.a().b().b(message.p());
+            UserInfo userInfo = (UserInfo) RongContext.getInstance().getUserInfoCache().get(message.getSenderUserId());
 
             if (userInfo != null){
-                name = userInfo.b();
+                name = userInfo.getName();
             }
 
         }
         // One menu entry, so only index 0 reaches the listener. view.getContext() must be a
         // FragmentActivity, or the cast throws.
-        ArraysDialogFragment.a(name,
+        ArraysDialogFragment.newInstance(name,
                 new String[] {view.getContext().getResources().getString(2131165207)})
-                .a(new LeaveRailMessageItemProvider$1(this, message)).a(((FragmentActivity) view.getContext()).e());
+                .setArraysDialogItemListener(new ArraysDialogFragment.OnArraysDialogItemListener() {
+                    @Override
+                    public void OnArraysDialogItemClick(DialogInterface dialog, int which) {
+                        // Only index 0, the single entry, acts. No result callback is passed, so the outcome is
+                        // not observed here.
+                        if(which == 0) {
+                            RongIM.getInstance().getRongIMClient().deleteMessages(new int[]{message.getMessageId()}, (RongIMClient.ResultCallback)null);
+                        }
+
+                    }
+                }).show(((FragmentActivity) view.getContext()).getSupportFragmentManager());
 
     }
 
+	/**
+	 * Stored as the item view's tag so bindContent can reuse textView.
+	 */
+	class ViewHolder {
+	    ViewHolder(LeaveRailMessageItemProvider provider) {
+	        this.provider = provider;
+	    }
 
-
+	    TextView textView;
+	    final LeaveRailMessageItemProvider provider;
+	}
 }

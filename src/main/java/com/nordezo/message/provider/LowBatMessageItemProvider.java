@@ -16,26 +16,29 @@ import io.rong.imkit.model.ConversationKey;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.ArraysDialogFragment;
-import io.rong.imkit.widget.provider.IContainerItemProvider$MessageProvider;
-import io.rong.imlib.model.Conversation$ConversationType;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.PublicServiceProfile;
 import io.rong.imlib.model.UserInfo;
+import android.content.DialogInterface;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 /**
  * 自定义消息展示
  */
 
-@ProviderTag(a = true, b = false, e = true, f = LowBatMessage.class)
-public class LowBatMessageItemProvider extends IContainerItemProvider$MessageProvider {
+@ProviderTag(showPortrait = true, centerInHorizontal = false, showProgress = true, messageContent = LowBatMessage.class)
+public class LowBatMessageItemProvider extends IContainerItemProvider.MessageProvider {
 
     //展示会话页面消息item外层容器View
     @Override
-    public View a(Context context, ViewGroup parent) {
+    public View newView(Context context, ViewGroup parent) {
         // This layout and TextView id differ from the Enter and Leave providers. The two ids must
         // stay a matching pair.
         View view =  LayoutInflater.from(context).inflate(2130968655, null);
-        LowBatMessageItemProvider$ViewHolder holder = new LowBatMessageItemProvider$ViewHolder(this);
+        ViewHolder holder = new ViewHolder(this);
 
         // This must resolve in the layout above, or the holder keeps a null TextView.
         holder.textView = (TextView)view.findViewById(2131558993);
@@ -47,7 +50,7 @@ public class LowBatMessageItemProvider extends IContainerItemProvider$MessagePro
     public void bindContent(View view, int position, LowBatMessage content,UIMessage message) {
         // The tag is set only in a(Context, ViewGroup). A view built any other way fails this
         // cast.
-        LowBatMessageItemProvider$ViewHolder holder = (LowBatMessageItemProvider$ViewHolder)view.getTag();
+        ViewHolder holder = (ViewHolder)view.getTag();
     }
 
     //会话列表展示内容提要
@@ -58,27 +61,27 @@ public class LowBatMessageItemProvider extends IContainerItemProvider$MessagePro
     }
 
     @Override
-    public Spannable a(MessageContent data) {
+    public Spannable getContentSummary(MessageContent data) {
         // A content object of any other type routed here throws ClassCastException.
         return getSummary((LowBatMessage) data);
     }
 
 
     @Override
-    public void a(View view, int i, MessageContent s, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int i, MessageContent s, UIMessage uiMessage) {
         // Builds the one-entry delete menu for this message.
         showMenu(view, i, (LowBatMessage) s, uiMessage);
 
     }
 
     @Override
-    public void b(View view, int i, MessageContent s, UIMessage uiMessage) {
+    public void onItemClick(View view, int i, MessageContent s, UIMessage uiMessage) {
         onItemClick(view, i, (LowBatMessage) s, uiMessage);
 
     }
 
     @Override
-    public void c(View view, int i, MessageContent s, UIMessage uiMessage) {
+    public void bindView(View view, int i, MessageContent s, UIMessage uiMessage) {
         bindContent( view,  i,  (LowBatMessage) s, uiMessage);
     }
 
@@ -95,35 +98,54 @@ public class LowBatMessageItemProvider extends IContainerItemProvider$MessagePro
 
         // Public service conversations take the dialog title from the service profile. All others
         // take it from the sender's user info.
-        if(message.e().b().equals(Conversation$ConversationType.APP_PUBLIC_SERVICE.b()) ||
-                message.e().b().equals(Conversation$ConversationType.PUBLIC_SERVICE.b()))
+        if(message.getConversationType().getName().equals(Conversation.ConversationType.APP_PUBLIC_SERVICE.getName()) ||
+                message.getConversationType().getName().equals(Conversation.ConversationType.PUBLIC_SERVICE.getName()))
         {
-            ConversationKey key = ConversationKey.a(message.f(),message.e());
-            PublicServiceProfile publicServiceProfile = (PublicServiceProfile) RongContext.a().c().b(key.a());
+            ConversationKey key = ConversationKey.obtain(message.getTargetId(),message.getConversationType());
+            PublicServiceProfile publicServiceProfile = (PublicServiceProfile) RongContext.getInstance().getPublicServiceInfoCache().get(key.getKey());
 
             // With no cached profile or user info, name stays null and goes to the dialog
             // unchanged.
             if (publicServiceProfile !=null){
-                name = publicServiceProfile.b();
+                name = publicServiceProfile.getName();
             }
 
         }
         else {
-            UserInfo userInfo = (UserInfo) RongContext.a().b().b(message.p());
+            UserInfo userInfo = (UserInfo) RongContext.getInstance().getUserInfoCache().get(message.getSenderUserId());
 
             if (userInfo != null){
-                name = userInfo.b();
+                name = userInfo.getName();
             }
 
         }
         // One menu entry, so only index 0 reaches the listener. view.getContext() must be a
         // FragmentActivity, or the cast throws.
-        ArraysDialogFragment.a(name,
+        ArraysDialogFragment.newInstance(name,
                 new String[] {view.getContext().getResources().getString(2131165207)})
-                .a(new LowBatMessageItemProvider$1(this, message)).a(((FragmentActivity) view.getContext()).e());
+                .setArraysDialogItemListener(new ArraysDialogFragment.OnArraysDialogItemListener() {
+                    @Override
+                    public void OnArraysDialogItemClick(DialogInterface dialog, int which) {
+                        // Only index 0, the single entry, acts. No result callback is passed, so the outcome is
+                        // not observed here.
+                        if(which == 0) {
+                            RongIM.getInstance().getRongIMClient().deleteMessages(new int[]{message.getMessageId()}, (RongIMClient.ResultCallback)null);
+                        }
+
+                    }
+                }).show(((FragmentActivity) view.getContext()).getSupportFragmentManager());
 
     }
 
+	/**
+	 * Stored as the item view's tag so bindContent can reuse textView.
+	 */
+	class ViewHolder {
+	    ViewHolder(LowBatMessageItemProvider provider) {
+	        this.provider = provider;
+	    }
 
-
+	    TextView textView;
+	    final LowBatMessageItemProvider provider;
+	}
 }

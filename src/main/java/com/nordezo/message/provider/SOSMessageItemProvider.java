@@ -34,7 +34,7 @@ import io.rong.imlib.model.UserInfo;
  *
  * @description show message
  */
-@ProviderTag(a = true, b = false, e = true, f = SOSMessage.class)
+@ProviderTag(showPortrait = true, centerInHorizontal = false, showProgress = true, messageContent = SOSMessage.class)
 public class SOSMessageItemProvider extends IContainerItemProvider.MessageProvider
         implements GeocodeSearch.OnGeocodeSearchListener {
 
@@ -56,12 +56,12 @@ public class SOSMessageItemProvider extends IContainerItemProvider.MessageProvid
     private TextView addressView;
 
     @Override
-    public Spannable a(MessageContent messageContent) {
+    public Spannable getContentSummary(MessageContent messageContent) {
         return getSummary((SOSMessage) messageContent);
     }
 
     @Override
-    public View a(Context context, ViewGroup viewGroup) {
+    public View newView(Context context, ViewGroup viewGroup) {
         // Inflated without a parent, so the root layout params in msg_sos are not applied until
         // the view is attached.
         View view = LayoutInflater.from(context).inflate(R.layout.msg_sos, null);
@@ -70,7 +70,7 @@ public class SOSMessageItemProvider extends IContainerItemProvider.MessageProvid
         // bindView reads this holder back from the tag, so it only works with views created here.
         view.setTag(viewHolder);
         geocodeSearch = new GeocodeSearch(context);
-        geocodeSearch.a(this);
+        geocodeSearch.setOnGeocodeSearchListener(this);
         return view;
     }
 
@@ -92,26 +92,26 @@ public class SOSMessageItemProvider extends IContainerItemProvider.MessageProvid
     }
 
     @Override
-    public void a(View view, int position, MessageContent messageContent, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int position, MessageContent messageContent, UIMessage uiMessage) {
         showActionDialog(view, position, (SOSMessage) messageContent, uiMessage);
     }
 
     @Override
-    public void a(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
     }
 
     @Override
-    public void a(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // Only status 0 with a non-null result and non-null nested values replaces the text.
         // Anything else leaves the note on screen.
         if (i != 0 || regeocodeResult == null) {
             return;
         }
-        if (regeocodeResult.a() == null || regeocodeResult.a().a() == null) {
+        if (regeocodeResult.getRegeocodeAddress() == null || regeocodeResult.getRegeocodeAddress().getFormatAddress() == null) {
             return;
         }
-        addressView.setText(regeocodeResult.a().a());
+        addressView.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
     }
 
 
@@ -128,7 +128,7 @@ public class SOSMessageItemProvider extends IContainerItemProvider.MessageProvid
     }
 
     @Override
-    public void b(View view, int position, MessageContent messageContent, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, MessageContent messageContent, UIMessage uiMessage) {
         handleClick(view, position, (SOSMessage) messageContent, uiMessage);
     }
 
@@ -140,43 +140,43 @@ public class SOSMessageItemProvider extends IContainerItemProvider.MessageProvid
         String name;
         // Both public service types take the profile lookup. Every other conversation type looks
         // up the sender's user info.
-        if (message.e().b().equals(Conversation.ConversationType.APP_PUBLIC_SERVICE.b()) ||
-                message.e().b().equals(Conversation.ConversationType.PUBLIC_SERVICE.b())) {
-            ConversationKey mConversationKey = ConversationKey.a(message.f(), message.e());
+        if (message.getConversationType().getName().equals(Conversation.ConversationType.APP_PUBLIC_SERVICE.getName()) ||
+                message.getConversationType().getName().equals(Conversation.ConversationType.PUBLIC_SERVICE.getName())) {
+            ConversationKey mConversationKey = ConversationKey.obtain(message.getTargetId(), message.getConversationType());
             //Get public service information
-            PublicServiceProfile publicServiceProfile = RongContext.a().c().b(mConversationKey.a());
-            name = publicServiceProfile != null ? publicServiceProfile.b() : null;
+            PublicServiceProfile publicServiceProfile = RongContext.getInstance().getPublicServiceInfoCache().get(mConversationKey.getKey());
+            name = publicServiceProfile != null ? publicServiceProfile.getName() : null;
         } else {
 
             // Get user information
-            UserInfo userInfo = RongContext.a().b().b(message.p());
-            name = userInfo != null ? userInfo.b() : null;
+            UserInfo userInfo = RongContext.getInstance().getUserInfoCache().get(message.getSenderUserId());
+            name = userInfo != null ? userInfo.getName() : null;
         }
-        ArraysDialogFragment.a(name, new String[]{
+        ArraysDialogFragment.newInstance(name, new String[]{
                 v.getContext().getResources().getString(
                         R.string.delete)
         }
-        ).a(new ArraysDialogFragment.OnArraysDialogItemListener() {
+        ).setArraysDialogItemListener(new ArraysDialogFragment.OnArraysDialogItemListener() {
             @Override
-            public void a(DialogInterface dialog, int which) {
+            public void OnArraysDialogItemClick(DialogInterface dialog, int which) {
                 // Index 0 is the only entry (delete). Any other index is ignored.
                 switch (which) {
                     case 0: {
                         // Passes a one-element array and a null callback, so this dialog never
                         // learns whether the call succeeded.
-                        RongIM.c().a().a(new int[]{message.g()}, (RongIMClient.ResultCallback) null);
+                        RongIM.getInstance().getRongIMClient().deleteMessages(new int[]{message.getMessageId()}, (RongIMClient.ResultCallback) null);
                         break;
                     }
                 }
             }
 
         }
-        ).a(((FragmentActivity) v.getContext()).e());
+        ).show(((FragmentActivity) v.getContext()).getSupportFragmentManager());
 
     }
 
     @Override
-    public void c(View view, int i, MessageContent messageContent, UIMessage uiMessage) {
+    public void bindView(View view, int i, MessageContent messageContent, UIMessage uiMessage) {
         // Binding goes through bindView so the cast to SOSMessage happens in one place.
         this.bindView(view, i, (SOSMessage) messageContent, uiMessage);
     }

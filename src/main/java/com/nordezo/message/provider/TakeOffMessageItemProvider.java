@@ -30,7 +30,7 @@ import io.rong.imlib.model.UserInfo;
  *      Control Message
  ***************************************************************/
 
-@ProviderTag(a = true, b = false, e = true, f = TakeOffMessage.class)
+@ProviderTag(showPortrait = true, centerInHorizontal = false, showProgress = true, messageContent = TakeOffMessage.class)
 
 public class TakeOffMessageItemProvider extends IContainerItemProvider.MessageProvider {
 
@@ -46,12 +46,12 @@ public class TakeOffMessageItemProvider extends IContainerItemProvider.MessagePr
     }
 
     @Override
-    public Spannable a(MessageContent messageContent) {
+    public Spannable getContentSummary(MessageContent messageContent) {
         return getSummary((TakeOffMessage) messageContent);
     }
 
     @Override
-    public View a(Context context, ViewGroup viewGroup) {
+    public View newView(Context context, ViewGroup viewGroup) {
         this.context = context;
         // Inflated without a parent, so the root layout params in msg_control are not applied
         // until the view is attached.
@@ -70,7 +70,7 @@ public class TakeOffMessageItemProvider extends IContainerItemProvider.MessagePr
     }
 
     @Override
-    public void a(View view, int i, MessageContent messageContent, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int i, MessageContent messageContent, UIMessage uiMessage) {
         showActionDialog(view, i, (TakeOffMessage) messageContent, uiMessage);
     }
 
@@ -87,7 +87,7 @@ public class TakeOffMessageItemProvider extends IContainerItemProvider.MessagePr
     }
 
     @Override
-    public void b(View view, int i, MessageContent messageContent, UIMessage uiMessage) {
+    public void onItemClick(View view, int i, MessageContent messageContent, UIMessage uiMessage) {
         handleClick(view, i, (TakeOffMessage) messageContent, uiMessage);
     }
 
@@ -97,45 +97,45 @@ public class TakeOffMessageItemProvider extends IContainerItemProvider.MessagePr
         String name = null;
         // Both public service types take the profile lookup. Every other conversation type looks
         // up the sender's user info.
-        if (message.e().b().equals(Conversation.ConversationType.APP_PUBLIC_SERVICE.b()) ||
-                message.e().b().equals(Conversation.ConversationType.PUBLIC_SERVICE.b())) {
-            ConversationKey mConversationKey = ConversationKey.a(message.f(), message.e());
+        if (message.getConversationType().getName().equals(Conversation.ConversationType.APP_PUBLIC_SERVICE.getName()) ||
+                message.getConversationType().getName().equals(Conversation.ConversationType.PUBLIC_SERVICE.getName())) {
+            ConversationKey mConversationKey = ConversationKey.obtain(message.getTargetId(), message.getConversationType());
             //Get public service information
-            PublicServiceProfile publicServiceProfile = RongContext.a().c().b(mConversationKey.a());
-            name = publicServiceProfile != null ? publicServiceProfile.b() : null;
+            PublicServiceProfile publicServiceProfile = RongContext.getInstance().getPublicServiceInfoCache().get(mConversationKey.getKey());
+            name = publicServiceProfile != null ? publicServiceProfile.getName() : null;
         } else {
 
             // Get user information
-            UserInfo userInfo = RongContext.a().b().b(message.p());
-            name = userInfo != null ? userInfo.b() : null;
+            UserInfo userInfo = RongContext.getInstance().getUserInfoCache().get(message.getSenderUserId());
+            name = userInfo != null ? userInfo.getName() : null;
         }
 
 
-        ArraysDialogFragment.a(name, new String[]{
+        ArraysDialogFragment.newInstance(name, new String[]{
                 v.getContext().getResources().getString(
                         R.string.delete)
         }
-        ).a(new ArraysDialogFragment.OnArraysDialogItemListener() {
+        ).setArraysDialogItemListener(new ArraysDialogFragment.OnArraysDialogItemListener() {
             @Override
-            public void a(DialogInterface dialog, int which) {
+            public void OnArraysDialogItemClick(DialogInterface dialog, int which) {
                 // Index 0 is the only entry (delete). Any other index is ignored.
                 switch (which) {
                     case 0: {
                         // Passes a one-element array and a null callback, so the outcome is not
                         // reported back here.
-                        RongIM.c().a().a(new int[]{message.g()}, (RongIMClient.ResultCallback) null);
+                        RongIM.getInstance().getRongIMClient().deleteMessages(new int[]{message.getMessageId()}, (RongIMClient.ResultCallback) null);
                         break;
                     }
                 }
             }
 
         }
-        ).a(((FragmentActivity) v.getContext()).e());
+        ).show(((FragmentActivity) v.getContext()).getSupportFragmentManager());
 
     }
 
     @Override
-    public void c(View view, int i, MessageContent messageContent, UIMessage uiMessage) {
+    public void bindView(View view, int i, MessageContent messageContent, UIMessage uiMessage) {
         // Binding goes through bindView so the cast to TakeOffMessage happens in one place.
         this.bindView(view, i, (TakeOffMessage) messageContent, uiMessage);
     }

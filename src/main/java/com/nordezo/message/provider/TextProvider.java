@@ -73,14 +73,14 @@ public class TextProvider extends TextInputProvider {
     }
 
     @Override
-    public Drawable a(Context context) {
+    public Drawable obtainSwitchDrawable(Context context) {
         return context.getResources().getDrawable(R.drawable.ic_rcem_text_selector);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, InputView inputView) {
-        RLog.a(this, "onCreateView", "");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, InputView inputView) {
+        RLog.d(this, "onCreateView", "");
 
         this.inflater = inflater;
 
@@ -137,44 +137,44 @@ public class TextProvider extends TextInputProvider {
         sendButton.setOnClickListener(this);
 
         //draft
-        RongContext.a().a(new DraftRenderRunnable(d()));
+        RongContext.getInstance().executorBackground(new DraftRenderRunnable(getCurrentConversation()));
 
         return view;
     }
 
     @Override
-    public void a() {
-        RLog.a(this, "Detached", "");
+    public void onDetached() {
+        RLog.d(this, "Detached", "");
 
         // Non-empty text is saved as a draft. An empty field clears the stored draft, so no stale
         // draft survives.
         if (inputEdit != null && !TextUtils.isEmpty(inputEdit.getText())) {
-            RongContext.a().a(new SaveDraftRunnable(d(), inputEdit.getText().toString()));
+            RongContext.getInstance().executorBackground(new SaveDraftRunnable(getCurrentConversation(), inputEdit.getText().toString()));
         } else {
-            RongContext.a().a(new CleanDraftRunnable(d()));
+            RongContext.getInstance().executorBackground(new CleanDraftRunnable(getCurrentConversation()));
         }
 
         // Reset so the next emoji click rebuilds the pager in the current extend layout.
         emojiPager = null;
-        super.a();
+        super.onDetached();
     }
 
     @Override
-    public void a(MessageInputFragment fragment, InputView inputView) {
-        super.a(fragment, inputView);
+    public void onAttached(MessageInputFragment fragment, InputView inputView) {
+        super.onAttached(fragment, inputView);
         // context and fragmentManager must be set before the emoji button builds its adapter in
         // onClick.
-        this.context = fragment.h();
-        fragmentManager = fragment.h().e();
+        this.context = fragment.getActivity();
+        fragmentManager = fragment.getActivity().getSupportFragmentManager();
         handler = new Handler();
-        RLog.a(this, "onAttached", "");
+        RLog.d(this, "onAttached", "");
     }
 
     @Override
-    public void a(Conversation conversation) {
-        super.a(conversation);
+    public void setCurrentConversation(Conversation conversation) {
+        super.setCurrentConversation(conversation);
         // Loads the draft again whenever the conversation is switched.
-        RongContext.a().a(new DraftRenderRunnable(conversation));
+        RongContext.getInstance().executorBackground(new DraftRenderRunnable(conversation));
     }
 
     @Override
@@ -182,11 +182,11 @@ public class TextProvider extends TextInputProvider {
 
         // The watcher is removed around setText so the replacement does not re-enter
         // afterTextChanged. The old selection is restored afterwards.
-        if (AndroidEmoji.b(s.toString())) {
+        if (AndroidEmoji.isEmoji(s.toString())) {
             int index = inputEdit.getSelectionStart();
             int end = inputEdit.getSelectionEnd();
             inputEdit.removeTextChangedListener(this);
-            inputEdit.setText(AndroidEmoji.a(s.toString()));
+            inputEdit.setText(AndroidEmoji.ensure(s.toString()));
             inputEdit.addTextChangedListener(this);
             inputEdit.setSelection(index, end);
         }
@@ -196,12 +196,12 @@ public class TextProvider extends TextInputProvider {
             delegateWatcher.afterTextChanged(s);
         }
 
-        RLog.a(this, "afterTextChanged", s.toString());
+        RLog.d(this, "afterTextChanged", s.toString());
 
     }
 
     @Override
-    public void b(Context context) {
+    public void onActive(Context context) {
         if (inputEdit != null) {
             inputEdit.requestFocus();
             ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(inputEdit, 0);
@@ -216,24 +216,24 @@ public class TextProvider extends TextInputProvider {
     }
 
     @Override
-    public void c(Context context) {
+    public void onInactive(Context context) {
         if (inputEdit != null) {
             ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
         }
     }
 
     @Override
-    public void d(Context context) {
+    public void onSwitch(Context context) {
         // On hide, the send button goes away, the keyboard closes, and the draft is saved or
         // cleared as on detach.
         sendButton.setVisibility(View.GONE);
 
-        c(context);
+        onInactive(context);
 
         if (inputEdit != null && !TextUtils.isEmpty(inputEdit.getText())) {
-            RongContext.a().a(new SaveDraftRunnable(d(), inputEdit.getText().toString()));
+            RongContext.getInstance().executorBackground(new SaveDraftRunnable(getCurrentConversation(), inputEdit.getText().toString()));
         } else {
-            RongContext.a().a(new CleanDraftRunnable(d()));
+            RongContext.getInstance().executorBackground(new CleanDraftRunnable(getCurrentConversation()));
         }
     }
 
@@ -251,22 +251,22 @@ public class TextProvider extends TextInputProvider {
                 RCCircleFlowIndicator indic = (RCCircleFlowIndicator) toggleView.findViewById(R.id.extend_viewflowindic);
                 emojiPager.setFlowIndicator(indic);
 
-                EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(context, inputView.getExtendLayout(), AndroidEmoji.a(), fragmentManager);
-                emojiPagerAdapter.a(this);
+                EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(context, inputView.getExtendLayout(), AndroidEmoji.getEmojiList(), fragmentManager);
+                emojiPagerAdapter.setOnItemClickListener(this);
                 emojiPager.setAdapter(emojiPagerAdapter);
 
                 if (inputEdit != null) {
                     inputEdit.requestFocus();
                 }
 
-                inputView.d(c());
+                inputView.onEmojiProviderActive(getContext());
                 inputView.setExtendLayoutVisibility(View.VISIBLE);
             } else {
                 if (inputView.getExtendLayout().getVisibility() == View.GONE) {
-                    inputView.d(c());
+                    inputView.onEmojiProviderActive(getContext());
                     inputView.setExtendLayoutVisibility(View.VISIBLE);
                 } else {
-                    inputView.b(c());
+                    inputView.onProviderInactive(getContext());
                 }
             }
         } else if (v.equals(sendButton)) {
@@ -276,23 +276,23 @@ public class TextProvider extends TextInputProvider {
                 inputEdit.setText("");
             } else {
                 // Non-blank text is sent untrimmed, so " 123 " goes out with its spaces.
-                a(TextMessage.b(inputEdit.getText().toString()));
+                publish(TextMessage.obtain(inputEdit.getText().toString()));
                 // Emptying the field fires onTextChanged, which hides the send button.
                 inputEdit.getText().clear();
                 inputEdit.setText("");
             }
         } else if (inputEdit.equals(v)) {
-            inputView.a(c());
+            inputView.onProviderActive(getContext());
         }
         //Call button Click
         else if (v.equals(callButton)) {
             // A call needs the watch's phone number. Without one, only a toast is shown.
-            if (Tools.isEmpty(MyApp.getInstance().getWatch().phone)) {
+            if (Tools.isEmpty(MyApp.getInstance().getCurrentBaby().phone)) {
                 MyApp.getInstance().showToast("请先设置手表绑定的号码后再进行操作！");
                 return;
             }
-            new MakeCallDialog(context, MyApp.getInstance().getWatch().phone
-                    , MyApp.getInstance().getWatch().name).show();
+            new MakeCallDialog(context, MyApp.getInstance().getCurrentBaby().phone
+                    , MyApp.getInstance().getCurrentBaby().name).show();
         }
     }
 
@@ -312,7 +312,7 @@ public class TextProvider extends TextInputProvider {
             // Character.toChars gives two chars for a code point above U+FFFF. Each char is
             // inserted at the current cursor.
             if (view.getTag() != null && view.getTag() instanceof Emoji) {
-                for (char c : Character.toChars(((Emoji) view.getTag()).a())) {
+                for (char c : Character.toChars(((Emoji) view.getTag()).getCode())) {
                     inputEdit.getText().insert(inputEdit.getSelectionStart(), Character.toString(c));
                 }
 
@@ -336,7 +336,7 @@ public class TextProvider extends TextInputProvider {
 
         // A long press collapses the open extend layout first.
         if (inputView != null && inputView.getExtendLayout().getVisibility() == View.VISIBLE) {
-            inputView.b(c());
+            inputView.onProviderInactive(getContext());
             inputView.setExtendLayoutVisibility(View.GONE);
         }
 
@@ -355,7 +355,7 @@ public class TextProvider extends TextInputProvider {
             if (TextUtils.isEmpty(s)) {
                 sendButton.setVisibility(View.GONE);
                 if (s.length() >= 8)
-                    MyApp.getInstance().showToast(c().getString(R.string.phone_hint), true);
+                    MyApp.getInstance().showToast(getContext().getString(R.string.phone_hint), true);
             } else {
                 sendButton.setVisibility(View.VISIBLE);
             }
@@ -373,12 +373,12 @@ public class TextProvider extends TextInputProvider {
         @Override
         public void run() {
             // Nothing is loaded when there is no conversation or conversation.b() is null.
-            if (conversation == null || conversation.b() == null)
+            if (conversation == null || conversation.getTargetId() == null)
                 return;
 
-            RongIMClient.c().d(conversation.a(), conversation.b(), new RongIMClient.ResultCallback() {
+            RongIMClient.getInstance().getTextMessageDraft(conversation.getConversationType(), conversation.getTargetId(), new RongIMClient.ResultCallback() {
                 @Override
-                public void a(Object object) {
+                public void onSuccess(Object object) {
                     String draft = (String) object;
                     // A null or empty draft leaves the field unchanged. Otherwise the cursor goes
                     // to the end, e.g. after the draft "12345" it sits at 5.
@@ -390,7 +390,7 @@ public class TextProvider extends TextInputProvider {
 
 
                 @Override
-                public void a(RongIMClient.ErrorCode errorCode) {
+                public void onError(RongIMClient.ErrorCode errorCode) {
 
                 }
             });
@@ -408,32 +408,32 @@ public class TextProvider extends TextInputProvider {
         @Override
         public void run() {
             // Nothing is cleared when there is no conversation or conversation.b() is null.
-            if (conversation == null || conversation.b() == null)
+            if (conversation == null || conversation.getTargetId() == null)
                 return;
 
-            final Conversation.ConversationType conversationType = conversation.a();
-            final String targetId = conversation.b();
+            final Conversation.ConversationType conversationType = conversation.getConversationType();
+            final String targetId = conversation.getTargetId();
 
-            RongIMClient.c().e(conversationType, targetId, new RongIMClient.ResultCallback() {
+            RongIMClient.getInstance().clearTextMessageDraft(conversationType, targetId, new RongIMClient.ResultCallback() {
                 public void onDraftCleaned(Boolean object) {
 
                     // The Draft passed on has null content and null data for the same target and
                     // type.
-                    Draft draft = new Draft(targetId, Integer.valueOf(conversationType.a()), (String) null, (byte[]) null);
+                    Draft draft = new Draft(targetId, Integer.valueOf(conversationType.getValue()), (String) null, (byte[]) null);
 
-                    TextProvider.this.c().e().d(draft);
+                    TextProvider.this.getContext().getEventBus().post(draft);
 
                 }
 
                 @Override
-                public void a(Object o) {
+                public void onSuccess(Object o) {
                     // The result is cast to Boolean, so a result of any other type would throw
                     // ClassCastException.
                     onDraftCleaned((Boolean) o);
                 }
 
                 @Override
-                public void a(RongIMClient.ErrorCode errorCode) {
+                public void onError(RongIMClient.ErrorCode errorCode) {
 
                 }
             });
@@ -457,28 +457,28 @@ public class TextProvider extends TextInputProvider {
         @Override
         public void run() {
             // Nothing is saved when there is no conversation or conversation.b() is null.
-            if (conversation == null || conversation.b() == null)
+            if (conversation == null || conversation.getTargetId() == null)
                 return;
 
-            final Conversation.ConversationType conversationType = conversation.a();
-            final String targetId = conversation.b();
+            final Conversation.ConversationType conversationType = conversation.getConversationType();
+            final String targetId = conversation.getTargetId();
 
-            RongIMClient.c().a(conversationType, targetId, draftText, new RongIMClient.ResultCallback() {
+            RongIMClient.getInstance().saveTextMessageDraft(conversationType, targetId, draftText, new RongIMClient.ResultCallback() {
                 public void onDraftSaved(Boolean object) {
 
                     // The Draft carries the captured text, even if the field has changed since.
-                    Draft draft = new Draft(targetId, Integer.valueOf(conversationType.a()), draftText, (byte[]) null);
-                    TextProvider.this.c().e().d(draft);
+                    Draft draft = new Draft(targetId, Integer.valueOf(conversationType.getValue()), draftText, (byte[]) null);
+                    TextProvider.this.getContext().getEventBus().post(draft);
 
                 }
 
                 @Override
-                public void a(Object o) {
+                public void onSuccess(Object o) {
                     onDraftSaved((Boolean) o);
                 }
 
                 @Override
-                public void a(RongIMClient.ErrorCode errorCode) {
+                public void onError(RongIMClient.ErrorCode errorCode) {
 
                 }
             });

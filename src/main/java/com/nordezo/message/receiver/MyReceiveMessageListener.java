@@ -17,22 +17,22 @@ public class MyReceiveMessageListener implements OnReceiveMessageListener {
 	@Override
 	public boolean onReceived(Message message, int left) {
 		MyApp.getLogger().debug("left ------------------------- " + left);
-		MyApp.getLogger().debug("left ------------------------- " + message.m());
+		MyApp.getLogger().debug("left ------------------------- " + message.getObjectName());
 		
-		MyApp.getLogger().debug("left ------------------------- " + message.n());
-		MyApp.getLogger().debug("left ------------------------- " + message.n().e().toString());
+		MyApp.getLogger().debug("left ------------------------- " + message.getContent());
+		MyApp.getLogger().debug("left ------------------------- " + message.getContent().getUserInfo().toString());
 		if(message!=null){
-			if("Custom:TakeOffMsg".equals(message.m())){
+			if("Custom:TakeOffMsg".equals(message.getObjectName())){
 				Intent intent=new Intent();
 				intent.putExtra("message_type", 1);
 				intent.setAction(Constant.takeOffAction);
 				MyApp.getInstance().sendBroadcast(intent);
 				
-			}else if("Custom:NoonSleepMsg".equals(message.m())){
+			}else if("Custom:NoonSleepMsg".equals(message.getObjectName())){
 				// Type 2 also carries "childsid" and otherwise matches type 1.
 				Intent intent=new Intent();
 				intent.putExtra("message_type", 2);
-				intent.putExtra("childsid", message.p());
+				intent.putExtra("childsid", message.getSenderUserId());
 				intent.setAction(Constant.takeOffAction);
 				MyApp.getInstance().sendBroadcast(intent);
 				

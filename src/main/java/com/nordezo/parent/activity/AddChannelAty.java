@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.config.MyApp;
 import com.nordezo.jjbsmartwatch.BaseActivity;
@@ -26,9 +26,9 @@ public class AddChannelAty extends BaseActivity {
 	 * The upper grid holds the selected channels and is reordered by dragging. The lower grid
 	 * lists the unselected ones.
 	 */
-	@InjectView(R.id.myGridView)
+	@Bind(R.id.myGridView)
 	DragGrid dragGridView;
-	@InjectView(R.id.channelGridView)
+	@Bind(R.id.channelGridView)
 	MyGridView channelGridView;
 
 
@@ -104,7 +104,7 @@ public class AddChannelAty extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		addLayout(R.layout.aty_channel);
 		//注入
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		//初始化View
 		initViews();
 	}

@@ -172,26 +172,26 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 	public  void initViews(){
 		// Builds and opens the share panel. It reads detailBean.author, so it needs the detail to
 		// have loaded first.
-		ShareSDK.a(this);
+		ShareSDK.initSDK(this);
 		 OnekeyShare oks = new OnekeyShare();
-		 oks.a();
-		 oks.b();
-		 oks.a("嘉佳宝育儿分享");
+		 oks.disableSSOWhenAuthorize();
+		 oks.setDialogMode();
+		 oks.setTitle("嘉佳宝育儿分享");
 
 
 		// If the user has no image URL, a fixed server image is shared instead.
-		if(Tools.isEmpty(MyApp.getInstance().getUserInfo().imageUrl)){
-			oks.d("http://203.0.113.5:8080/downlads/ad/d001.jpg");
+		if(Tools.isEmpty(MyApp.getInstance().getUserInfo().headUrl)){
+			oks.setImageUrl("http://203.0.113.5:8080/downlads/ad/d001.jpg");
 		}else{
-			oks.d(MyApp.getInstance().getUserInfo().imageUrl);
+			oks.setImageUrl(MyApp.getInstance().getUserInfo().headUrl);
 		}
-		 oks.b("http://203.0.113.5:8080/downlads/");
-		 oks.c(detailBean.author);
-		 oks.e("http://203.0.113.5:8080/downlads/");
-		 oks.f(getResources().getString(R.string.app_name));
-		 oks.g("http://203.0.113.5:8080/downlads/");
+		 oks.setTitleUrl("http://203.0.113.5:8080/downlads/");
+		 oks.setText(detailBean.author);
+		 oks.setUrl("http://203.0.113.5:8080/downlads/");
+		 oks.setSite(getResources().getString(R.string.app_name));
+		 oks.setSiteUrl("http://203.0.113.5:8080/downlads/");
 
-		 oks.a(this);
+		 oks.show(this);
 
 		  	}
 
@@ -204,9 +204,9 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 				if(isCollected){
 					// isCollected chooses the request and changes only when the server answers, so
 					// a second tap before that sends the same request again.
-					httpManager.request(HttpUrlUnit.delete_collect+MyApp.getInstance().getLoginUserId()+"&content_id="+contentId,TYPE_CANCEL_COLLECT);
+					httpManager.request(HttpUrlUnit.deleteFavoritesUrl+MyApp.getInstance().getLoginUserId()+"&content_id="+contentId,TYPE_CANCEL_COLLECT);
 				}else{
-					httpManager.request(HttpUrlUnit.add_collect+MyApp.getInstance().getLoginUserId()+"&content_id="+contentId,TYPE_COLLECT);
+					httpManager.request(HttpUrlUnit.saveFavoritesUrl+MyApp.getInstance().getLoginUserId()+"&content_id="+contentId,TYPE_COLLECT);
 				}
 				break;
 			case R.id.menuTextView:

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.parent.bean.ChannelItem;
@@ -67,11 +67,11 @@ public class ChannelAdp extends BaseAdapter {
 		return convertView;
 	}
 	static class ViewHolder{
-		@InjectView(R.id.textView)
+		@Bind(R.id.textView)
 		TextView titleView;
 
 		ViewHolder(View view) {
-			ButterKnife.inject(this,view);
+			ButterKnife.bind(this,view);
 		}
 	}
 }

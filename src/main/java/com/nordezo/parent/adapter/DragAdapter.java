@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.config.MyApp;
 import com.nordezo.jjbsmartwatch.R;
@@ -132,13 +132,13 @@ public class DragAdapter extends BaseAdapter {
 		return convertView;
 	}
 	static class ViewHolder{
-		@InjectView(R.id.btnDeleteChannel)
+		@Bind(R.id.btnDeleteChannel)
 		ImageButton deleteButton;
-		@InjectView(R.id.textView)
+		@Bind(R.id.textView)
 		TextView titleView;
 
 		ViewHolder(View view) {
-			ButterKnife.inject(this,view);
+			ButterKnife.bind(this,view);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.config.Configure;
 import com.nordezo.config.MyApp;
@@ -48,15 +48,15 @@ public class ParentAdp extends BaseAdapter {
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves bitmap memory but drops alpha.
         // IN_SAMPLE_INT scales down by a whole-number factor while decoding.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_item_loading)
-                .b(R.drawable.ic_item_loading)
-                .c(R.drawable.ic_item_loading)
-                .a()
-                .a(ImageScaleType.IN_SAMPLE_INT)
-                .a(new SimpleBitmapDisplayer())
-                .b()
-                .a(Bitmap.Config.RGB_565)
-                .c();
+                .showImageOnLoading(R.drawable.ic_item_loading)
+                .showImageForEmptyUri(R.drawable.ic_item_loading)
+                .showImageOnFail(R.drawable.ic_item_loading)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .displayer(new SimpleBitmapDisplayer())
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     /**
@@ -110,13 +110,13 @@ public class ParentAdp extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @InjectView(R.id.titleView)
+        @Bind(R.id.titleView)
         TextView titleView;
-        @InjectView(R.id.imgView)
+        @Bind(R.id.imgView)
         ImageView imageView;
 
         ViewHolder(View view) {
-            ButterKnife.inject(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.config.MyApp;
 import com.nordezo.jjbsmartwatch.R;
@@ -74,11 +74,11 @@ public class RecommendAdp extends BaseAdapter {
 		return convertView;
 	}
 	static class ViewHolder{
-		@InjectView(R.id.textView)
+		@Bind(R.id.textView)
 		TextView titleView;
 
 		ViewHolder(View view) {
-			ButterKnife.inject(this,view);
+			ButterKnife.bind(this,view);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.nordezo.jjbsmartwatch.R;
 
@@ -60,11 +60,11 @@ public UserCenterAdp(Context context) {
 	}
 
 	static class ViewHolder {
-		@InjectView(R.id.titleView)
+		@Bind(R.id.titleView)
 		TextView titleView;
 
 		ViewHolder(View view) {
-			ButterKnife.inject(this,view);
+			ButterKnife.bind(this,view);
 		}
 	}
 }

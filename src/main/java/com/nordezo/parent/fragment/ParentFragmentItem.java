@@ -77,7 +77,7 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 		// system recreates has none, hence the null checks.
 		fragment.progressListener = progressListener;
 		args.putString("channel_id", channelId);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 
 	}
@@ -124,7 +124,7 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 		    						refreshLayout.refreshFinish(0);
 		    					}
 								if (list!=null&&list.size()>0){
-		    						if (o()){
+		    						if (isVisible()){
 		    							Tools.showPopup(activity,listLayout,"成功刷新"+list.size()+"条！");
 		    						}
 	    							items.addAll(list);
@@ -135,7 +135,7 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 								// new list.
 								items=list;
                                 if (list!=null&&list.size()>0){
-                                    if (o()){
+                                    if (isVisible()){
                                         Tools.showPopup(activity, listLayout, "成功加载"+list.size()+"条！");
                                     }
                                 }
@@ -147,7 +147,7 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 		    						refreshLayout.loadMoreFinish(0);
 		    					}
 								if (list!=null&&list.size()>0){
-		    						if (o()){
+		    						if (isVisible()){
 		    							Tools.showPopup(activity,listLayout,"成功加载"+list.size()+"条！");
 		    						}
 	    							items.addAll(list);
@@ -173,24 +173,24 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 	};
 
 	@Override
-	public void a(Activity activity)
+	public void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// 获取传递参数的Bundle
-		Bundle bundle = g();
+		Bundle bundle = getArguments();
 		channelId = bundle.getString("channel_id");// 获取String属性值
 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.fragment_item_parent, null);
 		listLayout = (PullToRefreshLayout) v.findViewById(R.id.item_parent_listLayout);
@@ -198,9 +198,9 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 
 		listLayout.setOnRefreshListener(this);
 		loadingDialog=new LoaddingDialog(activity);
-		adapter = new ParentAdp(h());
+		adapter = new ParentAdp(getActivity());
 		SwingRightInAnimationAdapter animationAdapter = new SwingRightInAnimationAdapter(adapter);
-		animationAdapter.a(listView);
+		animationAdapter.setAbsListView(listView);
 		intent=new Intent();
 		listView.setAdapter(animationAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -210,7 +210,7 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 				intent.setClass(activity, PostDetailsAty.class);
 				// position indexes items directly, so items must match what the adapter shows.
 				intent.putExtra("channel_content_detail", items.get(position).id);
-				a(intent);
+				startActivity(intent);
 			}
 		});
 		initHttpManager();

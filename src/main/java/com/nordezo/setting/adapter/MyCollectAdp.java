@@ -41,15 +41,15 @@ public class MyCollectAdp extends BaseAdapter {
 		// The image fills the screen width less padding on both sides, e.g. 1080 - 2*20 = 1040 px.
 		imageWidth = Configure.screenWidth - 2*imagePadding;
 		displayOptions = new DisplayImageOptions.Builder()
-        	.a(R.drawable.app_logo_small_details)
-            .b(R.drawable.app_logo_small_details)
-            .c(R.drawable.app_logo_small_details)
-            .a()
-            .a(ImageScaleType.IN_SAMPLE_INT)
-			.a(new FadeInBitmapDisplayer(300))
-			.b()
-            .a(Bitmap.Config.RGB_565)
-            .c();
+        	.showImageOnLoading(R.drawable.app_logo_small_details)
+            .showImageForEmptyUri(R.drawable.app_logo_small_details)
+            .showImageOnFail(R.drawable.app_logo_small_details)
+            .cacheInMemory(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.displayer(new FadeInBitmapDisplayer(300))
+			.cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 	}
 
 	/**

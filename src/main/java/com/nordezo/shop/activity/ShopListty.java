@@ -51,12 +51,12 @@ public class ShopListty extends BaseActivity {
 	
 	private void initViews(){
 		setTitleText("附近");
-		locationView.setText("当前位置:"+MyApp.getInstance().getLocation());
+		locationView.setText("当前位置:"+MyApp.getInstance().getAddress());
 		shopType = getIntent().getStringExtra("shoptype");
 		typeView.setText("附近"+shopType);
 		adapter = new PlayAdp(this);
 		SwingRightInAnimationAdapter swingAdap = new SwingRightInAnimationAdapter(adapter);
-		swingAdap.a(listView);
+		swingAdap.setAbsListView(listView);
 		listView.setAdapter(swingAdap);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -48,13 +48,13 @@ public class PlayAdp extends BaseAdapter {
         // Example: 1080 px screen, 24 px padding gives 1032 px width and 516 px thumbnail height.
         itemWidth = Configure.screenWidth - padding * 2;
         displayOptions = new DisplayImageOptions.Builder()
-                .a(2130837717)
-                .b(2130837717)
-                .c(2130837717)
-                .a()
+                .showImageOnLoading(2130837717)
+                .showImageForEmptyUri(2130837717)
+                .showImageOnFail(2130837717)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .displayer(new FadeInBitmapDisplayer(300))
-                .b()
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
@@ -105,7 +105,7 @@ public class PlayAdp extends BaseAdapter {
 
         // 如果线上图片路径为空，则直接使用图片地址
         if (!Tools.isEmpty(bean.imagePath)) {
-            MyApp.getImageLoader(context).displayImage(HttpUrlUnit.baseUrl + bean.imagePath, holder.thumbnail);
+            MyApp.getImageLoader(context).displayImage(HttpUrlUnit.serverUrl + bean.imagePath, holder.thumbnail);
         } else {
             MyApp.getImageLoader(context).displayImage(bean.imageUrl, holder.thumbnail);
         }

@@ -23,6 +23,6 @@ class PlayViewHolder {
     TextView price;
 
     PlayViewHolder(View view) {
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
     }
 }

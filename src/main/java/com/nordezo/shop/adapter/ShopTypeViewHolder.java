@@ -17,6 +17,6 @@ class ShopTypeViewHolder {
     TextView label;
 
     ShopTypeViewHolder(View view) {
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nordezo.jjbsmartwatch.R;
@@ -88,14 +88,14 @@ public class SportAdp extends BaseAdapter
 
 	static class ViewHolder
 	{
-		@BindView(R.id.tv_title)
+		@Bind(R.id.tv_title)
 		TextView		titleText;
-		@BindView(R.id.tv_content)
+		@Bind(R.id.tv_content)
 		TextView		detailText;
 
 		ViewHolder(View view)
 		{
-			ButterKnife.a(this, view);
+			ButterKnife.bind(this, view);
 		}
 
 	}

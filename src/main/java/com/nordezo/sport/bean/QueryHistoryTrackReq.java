@@ -10,4 +10,5 @@ public class QueryHistoryTrackReq extends BaseBean {
 	public String startTime;
 	public String endTime;
 	public String deviceId;
+	public String babyId;		//宝贝id
 }

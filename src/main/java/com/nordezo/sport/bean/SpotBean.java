@@ -8,4 +8,6 @@ public class SpotBean extends BaseBean{
 	public float distance;
 	public int status;
 	public String createTime;
+	public String babyId;		//宝贝id
+	public String date;			//日期 yyyy-MM-dd
 }

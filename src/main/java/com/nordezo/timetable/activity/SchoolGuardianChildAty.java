@@ -98,7 +98,7 @@ public class SchoolGuardianChildAty extends BaseActivity {
 	private void initViews() {
 		setTitleText(resources.getString(R.string.schoolGuardian));
 		timeDialog = new SetTimeDailaog(this);
-		titleText.setText(MyApp.getInstance().getCurrentChild().name + "的学校：" + MyApp.getInstance().getCurrentChild().school);
+		titleText.setText(MyApp.getInstance().getCurrentBaby().name + "的学校：" + MyApp.getInstance().getCurrentBaby().school);
 		initHttp();
 	}
 
@@ -129,7 +129,7 @@ public class SchoolGuardianChildAty extends BaseActivity {
 		if (restBean == null) {
 			restBean = new RestBean();
 		}
-		restBean.childId = MyApp.getInstance().getCurrentChild().id;
+		restBean.childId = MyApp.getInstance().getCurrentBaby().childId;
 
 		// 发送RestBean
 		httpManager.postRequest(HttpUrlUnit.childQueryRestUrl, JSONUtil.toJson(restBean), 0);

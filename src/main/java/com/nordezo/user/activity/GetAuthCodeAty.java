@@ -110,7 +110,7 @@ public class GetAuthCodeAty extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addLayout(R.layout.aty_get_auth_code);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
     }
 

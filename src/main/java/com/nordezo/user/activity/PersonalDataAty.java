@@ -119,7 +119,7 @@ public class PersonalDataAty extends BaseActivity
                 switch (actionCode) {
                     // Action 0 is the profile query, action 1 the save.
                     case 0:
-                        userInfo = LYParasJson.parseObject(response.toString(), UserInfoBean.class);
+                        userInfo = (UserInfoBean) LYParasJson.parseObject(response.toString(), UserInfoBean.class);
                         if (userInfo != null) {
                             nicknameEdit.setText(userInfo.name);
                             MyApp.getInstance().setHeadUrl(userInfo.headUrl);
@@ -127,12 +127,12 @@ public class PersonalDataAty extends BaseActivity
                             // value loads the avatar without the sex-specific options.
                             if (userInfo.age == 1) {
                                 sexText.setText(resources.getString(R.string.sex_male));
-                                MyApp.getImageLoader(PersonalDataAty.this).a(userInfo.headUrl, avatarView, maleAvatarOptions);
+                                MyApp.getImageLoader(PersonalDataAty.this).displayImage(userInfo.headUrl, avatarView, maleAvatarOptions);
                             } else if (userInfo.age == 2) {
                                 sexText.setText(resources.getString(R.string.sex_female));
-                                MyApp.getImageLoader(PersonalDataAty.this).a(userInfo.headUrl, avatarView, femaleAvatarOptions);
+                                MyApp.getImageLoader(PersonalDataAty.this).displayImage(userInfo.headUrl, avatarView, femaleAvatarOptions);
                             } else
-                                MyApp.getImageLoader(PersonalDataAty.this).a(userInfo.headUrl, avatarView);
+                                MyApp.getImageLoader(PersonalDataAty.this).displayImage(userInfo.headUrl, avatarView);
                             areaText.setText(userInfo.address);
                         }
                         break;
@@ -168,7 +168,7 @@ public class PersonalDataAty extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addLayout(R.layout.aty_personal_data);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         isRegister = getIntent().getBooleanExtra("isRegister", false);
         initViews();
         initHttpManager();
@@ -196,23 +196,23 @@ public class PersonalDataAty extends BaseActivity
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         avatarView.setLayoutParams(params);
         femaleAvatarOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.img_family_mather)
-                .b(R.drawable.img_family_mather)
-                .c(R.drawable.img_family_mather)
-                .a()
+                .showImageOnLoading(R.drawable.img_family_mather)
+                .showImageForEmptyUri(R.drawable.img_family_mather)
+                .showImageOnFail(R.drawable.img_family_mather)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .b()
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c();
+                .build();
         maleAvatarOptions = new DisplayImageOptions.Builder()
-                .a(2130837604)
-                .b(2130837604)
-                .c(2130837604)
-                .a()
+                .showImageOnLoading(2130837604)
+                .showImageForEmptyUri(2130837604)
+                .showImageOnFail(2130837604)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .b()
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c();
+                .build();
     }
 
     private void cropImage(Uri uri) {
@@ -272,7 +272,7 @@ public class PersonalDataAty extends BaseActivity
                 // Reads the bundled icon from the package's assets folder through the class
                 // loader, by its name in relationIconNames.
                 InputStream in = getClass().getResourceAsStream("/assets/" + relationIconNames[index]);
-                String response = LYHttpManager.uploadStream(HttpUrlUnit.uploadImageUrl, in, "imgFile", dataMap);
+                String response = LYHttpManager.uploadStream(HttpUrlUnit.imageUploadUrl, in, "imgFile", dataMap);
                 // An empty response ends the upload without a retry.
                 if (Tools.isEmpty(response)) {
                     MyApp.getInstance().showToast("上传失败，请稍后上传！");
@@ -308,7 +308,7 @@ public class PersonalDataAty extends BaseActivity
             public void run() {
                 HashMap<String, String> dataMap = new HashMap<>();
                 dataMap.put("type", "1");
-                String response = LYHttpManager.uploadFile(HttpUrlUnit.uploadImageUrl, path, "imgFile", dataMap);
+                String response = LYHttpManager.uploadFile(HttpUrlUnit.imageUploadUrl, path, "imgFile", dataMap);
                 uploadRetries++;
                 if (Tools.isEmpty(response)) {
                     MyApp.getInstance().showToast("上传失败，请稍后上传！");

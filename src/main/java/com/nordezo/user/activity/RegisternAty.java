@@ -21,12 +21,18 @@ import com.nordezo.user.bean.UserBean;
 import com.nordezo.utils.HttpUrlUnit;
 import com.nordezo.utils.JSONUtil;
 import com.nordezo.utils.Tools;
+import com.android.volley.VolleyError;
+import org.json.JSONObject;
+import butterknife.Bind;
 
 public class RegisternAty extends BaseActivity implements TextWatcher,
         View.OnClickListener {
     // clearButton, phoneEdit and nextButton are bound by ButterKnife
+    @Bind(R.id.edittitle_icon)
     ImageView clearButton;
+    @Bind(R.id.phoneEdit)
     EditText phoneEdit;
+    @Bind(R.id.registerNextId)
     Button nextButton;
     /**
      * 意图
@@ -52,7 +58,51 @@ public class RegisternAty extends BaseActivity implements TextWatcher,
     /**
      * 网络请求返回
      */
-    LYHttpManager.OnQueueComplete listener = new RegisternAty$1(this);
+    LYHttpManager.OnQueueComplete listener = new LYHttpManager.OnQueueComplete() {
+        @Override
+        public void onSuccess(JSONObject response, int checkId) {
+            if (response != null) {
+                switch (checkId) {
+                    case 0:
+                        // 是否已注册，1已经注册，0没有注册
+                        intent.putExtra("phone", phoneEdit.getText().toString()
+                                .trim());
+                        if (response.optInt("isExists") == 1) {
+
+                            intent.setClass(context, LoginTwoAty.class);
+                            intent.putExtra("phone", phoneEdit.getText()
+                                    .toString().trim());
+                            startActivity(intent);
+                        } else {
+                            intent.setClass(context, UserRegistrationTwoAty.class);
+                            startActivity(intent);
+
+                        }
+                        finish();
+                        break;
+                    default:
+                        break;
+                }
+            } else {
+                MyApp.getInstance().showToast(R.string.requestexception);
+            }
+        }
+
+        @Override
+        public void onMessage(String message, int id) {
+            MyApp.getInstance().showToast(message);
+        }
+
+        @Override
+        public void onRequestStart(int checkId) {
+
+        }
+
+        @Override
+        public void onError(VolleyError error, int checkId) {
+
+        }
+    };
 
     /**
      * 设置监听
@@ -192,7 +242,7 @@ public class RegisternAty extends BaseActivity implements TextWatcher,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addLayout(R.layout.register_one);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitleText(resources.getString(R.string.usercenter_bindPhone));
         MyApp.getInstance().addActivity(this);
         context = this;

@@ -28,6 +28,9 @@ import com.nordezo.utils.Tools;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import android.text.style.ClickableSpan;
+import com.android.volley.VolleyError;
+import org.json.JSONObject;
 
 public class UserRegistrationTwoAty extends BaseActivity implements
         TextWatcher, View.OnClickListener {
@@ -111,11 +114,25 @@ public class UserRegistrationTwoAty extends BaseActivity implements
         /**
          * 对阅读协议和隐私条款进行ClickableSpan监听处理
          */
-        View.OnClickListener listener = new UserRegistrationTwoAty$1(this);
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int type = (Integer) v.getTag();
+                if (type == 0) {
+                    intent.setClass(context, AgreementAty.class);
+                    intent.putExtra("type", 1);
+                    startActivity(intent);
+                } else {
+                    intent.setClass(context, AgreementAty.class);
+                    intent.putExtra("type", 2);
+                    startActivity(intent);
+                }
+            }
+        };
         SpannableString spanString = new SpannableString(resources.getString(R.string.agreed));
-        spanString.setSpan(new UserRegistrationTwoAty$Clickable(this, listener, 1), 4, 8,
+        spanString.setSpan(new Clickable(this, listener, 1), 4, 8,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new UserRegistrationTwoAty$Clickable(this, listener, 0), 9, 13,
+        spanString.setSpan(new Clickable(this, listener, 0), 9, 13,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
                 resources
@@ -158,7 +175,31 @@ public class UserRegistrationTwoAty extends BaseActivity implements
         countdown = 120;
         getCodeButton.setClickable(false);
         timer = new Timer();
-        countdownTask = new UserRegistrationTwoAty$2(this);
+        countdownTask = new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (countdown > 0) {
+                            countdown--;
+                            getCodeButton.setClickable(false);
+                            getCodeButton.setBackgroundResource(R.drawable.timingbg);
+                            getCodeButton.setText(countdown + "("
+                                    + resources.getString(R.string.regaintie) + ")");
+                        } else {
+                            getCodeButton.setClickable(true);
+                            getCodeButton.setBackgroundResource(R.drawable.user_circular_button);
+                            getCodeButton.setTextColor(resources.getColor(R.color.bg_orange));
+                            getCodeButton.setText(resources.getString(R.string.getcodetie));
+                            timer.cancel();
+                        }
+
+                    }
+                });
+
+            }
+        };
         timer.schedule(countdownTask, 1000, 1000);
     }
 
@@ -219,7 +260,46 @@ public class UserRegistrationTwoAty extends BaseActivity implements
         httpManager.setListener(listener);
     }
 
-    LYHttpManager.OnQueueComplete listener = new UserRegistrationTwoAty$3(this);
+    LYHttpManager.OnQueueComplete listener = new LYHttpManager.OnQueueComplete() {
+        @Override
+        public void onSuccess(JSONObject response, int checkId) {
+            if (response != null) {
+                switch (checkId) {
+                    case 0:
+                        startCountdown();
+                        break;
+                    case 1:
+                        MyApp.getInstance().saveIdentity(response.optString("identity"));
+                        MyApp.getInstance().saveRcToken(response.optString("rcToken"));
+                        MyApp.getInstance().saveUserId(response.optString("userId"));
+                        intent.setClass(context, PersonalDataAty.class);
+                        intent.putExtra("isRegister", true);
+                        startActivity(intent);
+                        finish();
+                        break;
+                    default:
+                        break;
+                }
+            } else {
+                MyApp.getInstance().showToast(R.string.requestexception);
+            }
+        }
+
+        @Override
+        public void onMessage(String message, int id) {
+            MyApp.getInstance().showToast(message);
+        }
+
+        @Override
+        public void onRequestStart(int checkId) {
+
+        }
+
+        @Override
+        public void onError(VolleyError error, int checkId) {
+
+        }
+    };
 
     @Override
     protected void onDestroy() {
@@ -280,4 +360,25 @@ public class UserRegistrationTwoAty extends BaseActivity implements
     public void afterTextChanged(Editable s) {
 
     }
+
+	class Clickable extends ClickableSpan implements
+	        View.OnClickListener {
+	    final UserRegistrationTwoAty activity;
+
+	    private final View.OnClickListener listener;
+
+	    private int type;
+
+	    public Clickable(UserRegistrationTwoAty activity, View.OnClickListener l, int type) {
+	        this.activity = activity;
+	        listener = l;
+	        this.type = type;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	        v.setTag(type);
+	        listener.onClick(v);
+	    }
+	}
 }

@@ -8,5 +8,6 @@ public class UserInfoBean extends BaseBean {
 	public String address;			//地址
 	public int age;					//年龄
 	public String headUrl;			//头像地址
+	public String mobile;			//手机号码
 	
 }
