@@ -23,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's backend, which can't be had here: a small server on the JDK's HTTP server,
  * state in memory, only the endpoints that the app calls. Accounts, SMS codes and sessions are made
  * from what the app sends; what the operator publishes (agreement texts) comes from the data files in
- * this folder. A code that the real server would send by SMS is printed to the log instead.
+ * this folder. A code that the real server would send by SMS is printed to the log instead. The
+ * IM tokens it issues are the ones the IM stand-in accepts (imToken).
  * Replies: {"status":0,...} on success, any other status with "msg".
  */
 public class StandInServer {
@@ -101,7 +102,7 @@ public class StandInServer {
 			account.phone = phone;
 			account.password = str(req, "phone");
 			account.userId = String.valueOf(accounts.size() + 1);
-			account.rcToken = "rc-" + UUID.randomUUID();
+			account.rcToken = imToken(account.userId);
 			accounts.put(phone, account);
 			return signIn(account);
 		});
@@ -161,6 +162,14 @@ public class StandInServer {
 		reply.addProperty("rcToken", account.rcToken);
 		reply.addProperty("userId", account.userId);
 		return reply;
+	}
+
+	/**
+	 * The IM service's token for a user: "userId@signature", signed with the secret that the app's
+	 * backend shares with the IM service (the setting rong.appSecret, which the IM stand-in reads too).
+	 */
+	static String imToken(String userId) {
+		return userId + "@" + md5(userId + ":" + System.getProperty("rong.appSecret", "jjb-stand-in"));
 	}
 
 	private boolean checkCode(String phone, String code) {

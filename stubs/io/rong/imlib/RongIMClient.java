@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * Stand-in for the RongCloud IM client (the IM service can't be had here): keeps conversations,
  * drafts and unread counts in memory on this phone. Callbacks arrive on the main thread. A token
- * is "userId@secret", as the stand-in server issues them. receiveMessage is the stand-in's call
+ * is "userId@signature", the md5 of "userId:secret" with the secret shared with the app's backend
+ * (the setting rong.appSecret); the stand-in server issues such tokens, any other is refused. receiveMessage is the stand-in's call
  * for a message that the IM service delivers (a watch's alert, say); reportConnectionStatus is the
  * one for a status change that the service reports (being signed in elsewhere, say).
  */
@@ -59,15 +60,28 @@ public class RongIMClient {
 	public static void connect(final String token, final ConnectCallback callback) {
 		instance.main.post(new Runnable() {
 			public void run() {
-				if (token == null || token.indexOf('@') <= 0) {
+				String userId = token == null || token.indexOf('@') <= 0 ? "" : token.substring(0, token.indexOf('@'));
+				if (userId.length() == 0 || !token.equals(userId + "@" + md5(userId + ":" + System.getProperty("rong.appSecret", "jjb-stand-in")))) {
 					callback.onTokenIncorrect();
 					return;
 				}
-				instance.currentUserId = token.substring(0, token.indexOf('@'));
+				instance.currentUserId = userId;
 				instance.reportConnectionStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
 				callback.onSuccess(instance.currentUserId);
 			}
 		});
+	}
+
+	private static String md5(String text) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String getCurrentUserId() {

@@ -1,10 +1,15 @@
 package com.nordezo;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import server.StandInServer;
 
@@ -26,12 +31,23 @@ public final class TestServer {
 		return server;
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on other threads). */
+	/** The activity the app starts next, once it has started one. */
+	public static Intent awaitStartedActivity() throws Exception {
+		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return app.peekNextStartedActivity() != null;
+			}
+		});
+		return app.getNextStartedActivity();
+	}
+
+	/** Runs the main looper, its clock moving, until the condition holds (replies arrive on other threads). */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 	}

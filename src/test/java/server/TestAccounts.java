@@ -1,0 +1,40 @@
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Accounts made through the stand-in server's own endpoints, the SMS code read from the server as a
+ * tester reads it from its log.
+ */
+public final class TestAccounts {
+
+	public static void register(StandInServer server, String phone, String password) throws IOException {
+		post(server, "childwatch/app/member/getValidateCode", "{\"account\":\"" + phone + "\",\"gender\":1}");
+		post(server, "childwatch/app/member/register", "{\"account\":\"" + phone + "\",\"phone\":\""
+				+ StandInServer.md5(password) + "\",\"email\":\"" + code(server, phone) + "\"}");
+	}
+
+	public static String code(StandInServer server, String phone) {
+		return server.codes.get(phone);
+	}
+
+	public static String post(StandInServer server, String path, String body) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+			return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+		}
+	}
+}
