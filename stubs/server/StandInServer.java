@@ -52,6 +52,7 @@ public class StandInServer {
 	final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();	// by phone
 	final Map<String, Account> sessions = new ConcurrentHashMap<String, Account>();	// by identity
 	final Map<String, String> codes = new ConcurrentHashMap<String, String>();		// phone -> SMS code
+	final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();		// uploaded images by name
 
 	public StandInServer(int port, File dataDir) throws IOException {
 		this.dataDir = dataDir;
@@ -215,8 +216,14 @@ public class StandInServer {
 		Handler handler = handlers.get(path);
 		int code = 200;
 		String body;
+		byte[] image = images.get(path);
 		try {
-			if (handler == null) {
+			if (image != null) {
+				send(exchange, 200, "image/png", image);
+				return;
+			} else if (path.equals("childwatch/image/upload")) {
+				body = upload(exchange).toString();
+			} else if (handler == null) {
 				code = 404;
 				body = fail("no such endpoint: " + path).toString();
 			} else {
@@ -228,12 +235,49 @@ public class StandInServer {
 			code = 500;
 			body = fail(String.valueOf(e)).toString();
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		send(exchange, code, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int code, String contentType, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(code, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
+	}
+
+	/** A multipart upload: the part "imgFile" is kept and served back at the returned url. */
+	private JsonObject upload(HttpExchange exchange) throws IOException {
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		byte[] body = readAll(exchange.getRequestBody());
+		byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim())
+				.getBytes(StandardCharsets.ISO_8859_1);
+		for (int start = indexOf(body, boundary, 0); start >= 0; ) {
+			int next = indexOf(body, boundary, start + boundary.length);
+			if (next < 0) break;
+			int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+			String headers = new String(body, start, headersEnd - start, StandardCharsets.ISO_8859_1);
+			if (headers.contains("name=\"imgFile\"")) {
+				String name = "childwatch/image/" + UUID.randomUUID() + ".png";
+				images.put(name, java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2));
+				JsonObject reply = ok();
+				reply.addProperty("url", getUrl() + name);
+				return reply;
+			}
+			start = next;
+		}
+		return fail("没有图片");
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		outer:
+		for (int i = from; i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++) {
+				if (data[i + j] != pattern[j]) continue outer;
+			}
+			return i;
+		}
+		return -1;
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -20,6 +20,14 @@ public final class TestAccounts {
 				+ StandInServer.md5(password) + "\",\"email\":\"" + code(server, phone) + "\"}");
 	}
 
+	/** Registers and signs in; returns the session's identity. */
+	public static String signIn(StandInServer server, String phone, String password) throws IOException {
+		register(server, phone, password);
+		String reply = post(server, "childwatch/app/member/login", "{\"account\":\"" + phone + "\",\"nickName\":\"1\",\"password\":\""
+				+ StandInServer.md5(StandInServer.md5(password) + "1") + "\"}");
+		return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("identity").getAsString();
+	}
+
 	public static String code(StandInServer server, String phone) {
 		return server.codes.get(phone);
 	}

@@ -30,7 +30,7 @@ import com.nordezo.jjbsmartwatch.R;
  */
 public class AreaDaiLog extends Dialog {
 	
-	@Bind(R.id.area_confirm)
+	@Bind(R.id.pop_confirm)
 	TextView confirmView;
 	@Bind(R.id.wheel_province)
 	WheelViewCalendar yearWheel;

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import com.nordezo.jjbsmartwatch.R;
 
 /**
- * 性别选择：男、女、确定三个按钮交给调用者的点击监听
+ * 性别选择：男、女两个按钮交给调用者的点击监听
  */
 public class SexSelectPop extends PopupWindow {
 
@@ -19,7 +19,6 @@ public class SexSelectPop extends PopupWindow {
 		View view = View.inflate(activity, R.layout.pop_sex_select, null);
 		view.findViewById(R.id.pop_male).setOnClickListener(listener);
 		view.findViewById(R.id.pop_femail).setOnClickListener(listener);
-		view.findViewById(R.id.pop_confirm).setOnClickListener(listener);
 		setContentView(view);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -3,6 +3,8 @@ package com.nordezo.family.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import butterknife.ButterKnife;
@@ -42,6 +44,14 @@ public class KindredAty extends BaseActivity {
 		}
 		adapter = new KindredAdp(this);
 		gridView.setAdapter(adapter);
+		// 点选一个关系即返回它
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				selectedKindred = position;
+				onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			}
+		});
 	}
 
 	@Override

@@ -413,7 +413,7 @@ public class PersonalDataAty extends BaseActivity
                 }
                 actionSheet.show();
                 break;
-            case R.id.sex_anchor_image:
+            case R.id.sex_text:
 
                 if (sexPopup == null) {
 

@@ -178,7 +178,7 @@ public class RegisternAty extends BaseActivity implements TextWatcher,
                 reset();
                 break;
             case R.id.registerNextId:
-            case R.id.topright_textview_id:
+            case R.id.right_textview:
                 phone = phoneEdit.getText().toString();
                 if (Tools.checkPhoneNumber(phone)) {
                     showConfirmDialog();
@@ -187,11 +187,11 @@ public class RegisternAty extends BaseActivity implements TextWatcher,
                 }
                 break;
 
-            case R.id.dialogSureTextViewId:
+            case R.id.btn_confirm:
                 dialog.dismiss();
                 initViews();
                 break;
-            case R.id.dialogCancelTextViewId:
+            case R.id.btn_cancel:
                 dialog.dismiss();
                 break;
             default:

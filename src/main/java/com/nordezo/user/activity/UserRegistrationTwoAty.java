@@ -334,7 +334,7 @@ public class UserRegistrationTwoAty extends BaseActivity implements
                 }
                 break;
             // 确定
-            case R.id.topright_textview_id:
+            case R.id.right_textview:
             case R.id.userRegistrationNextId:
 
                 validateInput();

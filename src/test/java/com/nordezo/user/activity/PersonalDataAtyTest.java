@@ -1,0 +1,113 @@
+package com.nordezo.user.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nordezo.TestServer;
+import com.nordezo.config.MyApp;
+import com.nordezo.dialog.AreaDaiLog;
+import com.nordezo.family.activity.KindredAty;
+import com.nordezo.jjbsmartwatch.R;
+import com.nordezo.view.wheel.WheelViewCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+import server.TestAccounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalDataAtyTest {
+
+	@Test
+	public void profileShowsAndSavesNameSexAreaAndFamilyIcon() throws Exception {
+		final StandInServer server = TestServer.start();
+		final String identity = TestAccounts.signIn(server, "13900000031", "secret31");
+		MyApp.getInstance().saveIdentity(identity);
+		TestAccounts.post(server, "childwatch/app/member/modifyMyInfo", "{\"identity\":\"" + identity
+				+ "\",\"name\":\"小明妈妈\",\"address\":\"北京市 北京市 东城区\",\"age\":2}");
+
+		final PersonalDataAty page = Robolectric.setupActivity(PersonalDataAty.class);
+		final EditText nickname = page.findViewById(R.id.nickname_edit);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "小明妈妈".equals(nickname.getText().toString());
+			}
+		});
+		final TextView sex = page.findViewById(R.id.sex_text);
+		final TextView area = page.findViewById(R.id.area_text);
+		assertEquals("女", sex.getText().toString());
+		assertEquals("北京市 北京市 东城区", area.getText().toString());
+
+		nickname.setText("小明爸爸");
+		sex.performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.pop_male).performClick();
+		assertEquals("男", sex.getText().toString());
+
+		area.performClick();
+		final AreaDaiLog areaDialog = (AreaDaiLog) ShadowDialog.getLatestDialog();
+		final WheelViewCalendar province = areaDialog.findViewById(R.id.wheel_province);
+		final WheelViewCalendar city = areaDialog.findViewById(R.id.wheel_city);
+		final WheelViewCalendar district = areaDialog.findViewById(R.id.wheel_district);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return province.getAdapter().getCount() == 3;
+			}
+		});
+		province.setSelection(2);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return city.getAdapter().getCount() == 2;
+			}
+		});
+		city.setSelection(1);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return district.getAdapter().getCount() == 3;
+			}
+		});
+		district.setSelection(2);
+		areaDialog.findViewById(R.id.pop_confirm).performClick();
+		assertEquals("广东省 深圳市 南山区", area.getText().toString());
+
+		page.findViewById(R.id.user_avatar).performClick();
+		ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.list_albums);
+		shadowOf(sheet).performItemClick(2);
+		Intent kindred = shadowOf(page).getNextStartedActivity();
+		assertEquals(KindredAty.class.getName(), kindred.getComponent().getClassName());
+		shadowOf(page).receiveResult(kindred, 10, new Intent().putExtra("select_kindred", 0));
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return MyApp.getInstance().getUserInfo().headUrl.startsWith(server.getUrl() + "childwatch/image/");
+			}
+		});
+
+		page.findViewById(R.id.personal_data_save_btn).performClick();
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.isFinishing();
+			}
+		});
+		JsonObject saved = JsonParser.parseString(TestAccounts.post(server, "childwatch/app/member/queryMyInfo",
+				"{\"identity\":\"" + identity + "\"}")).getAsJsonObject();
+		assertEquals("小明爸爸", saved.get("name").getAsString());
+		assertEquals(1, saved.get("age").getAsInt());
+		assertEquals("广东省 深圳市 南山区", saved.get("address").getAsString());
+		assertEquals(MyApp.getInstance().getUserInfo().headUrl, saved.get("headUrl").getAsString());
+	}
+}
