@@ -117,6 +117,8 @@ public class GetAuthCodeAty extends BaseActivity implements View.OnClickListener
     private void initViews() {
         Tools.initResources(this);
         setTitleText(resources.getString(R.string.add_watch_aty_title));
+        getCodeButton.setOnClickListener(this);
+        findViewById(R.id.submit_tv).setOnClickListener(this);
         initHttpManager();
         loadPhoneFromIntent();
         LinearLayout layout = (LinearLayout) findViewById(R.id.root_view);
