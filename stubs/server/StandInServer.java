@@ -30,6 +30,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public class StandInServer {
 
 	/** One registered parent. */
+	/** The signed-in account of a request, by its identity; null when it has none. */
+	Account account(JsonObject request) {
+		return sessions.get(str(request, "identity"));
+	}
+
 	static class Account {
 		String phone;
 		String password;	// md5 of the password, as the register request sends it
@@ -48,7 +53,7 @@ public class StandInServer {
 	private final HttpServer http;
 	private final File dataDir;
 	private final SecureRandom random = new SecureRandom();
-	private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
+	final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
 	final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();	// by phone
 	final Map<String, Account> sessions = new ConcurrentHashMap<String, Account>();	// by identity
 	final Map<String, String> codes = new ConcurrentHashMap<String, String>();		// phone -> SMS code
@@ -59,6 +64,7 @@ public class StandInServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		addMemberEndpoints();
+		ChildEndpoints.add(this);
 		http.start();
 	}
 
@@ -229,6 +235,11 @@ public class StandInServer {
 			} else {
 				String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
 				JsonObject request = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+				String query = exchange.getRequestURI().getRawQuery();
+				for (String pair : query == null ? new String[0] : query.split("&")) {
+					String[] kv = pair.split("=", 2);
+					request.addProperty(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+				}
 				body = handler.handle(request).toString();
 			}
 		} catch (Exception e) {

@@ -28,6 +28,13 @@ public final class TestAccounts {
 		return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("identity").getAsString();
 	}
 
+	/** Adds a child with its watch to the signed-in account; returns the child's id. */
+	public static String addChild(StandInServer server, String identity, String name, String watchPhone) throws IOException {
+		String reply = post(server, "childwatch/app/child/edit", "{\"identity\":\"" + identity + "\",\"name\":\"" + name
+				+ "\",\"phone\":\"" + watchPhone + "\"}");
+		return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("childId").getAsString();
+	}
+
 	public static String code(StandInServer server, String phone) {
 		return server.codes.get(phone);
 	}

@@ -2,6 +2,7 @@ package com.nordezo;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +32,15 @@ public final class TestServer {
 		return server;
 	}
 
+	/**
+	 * Clicks a view and runs what the click posted: ButterKnife's click listeners take no further
+	 * click until the main looper has run.
+	 */
+	public static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The activity the app starts next, once it has started one. */
 	public static Intent awaitStartedActivity() throws Exception {
 		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -45,10 +55,10 @@ public final class TestServer {
 	/** Runs the main looper, its clock moving, until the condition holds (replies arrive on other threads). */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
+		do {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
-		}
+		} while (!condition.call());
 	}
 }

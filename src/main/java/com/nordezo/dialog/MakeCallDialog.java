@@ -114,6 +114,8 @@ public class MakeCallDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		
 		ButterKnife.bind(this);
+		callButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
 		updateViews();
 		// updateViews runs first. An empty phone then shows a toast and closes the dialog.
 		if (Tools.isEmpty(phone)) {

@@ -34,6 +34,7 @@ import com.nordezo.bean.MainActBean;
 import com.nordezo.config.MyApp;
 import com.nordezo.dialog.AddBabyDialog;
 import com.nordezo.dialog.MakeCallDialog;
+import com.nordezo.family.activity.FamilyAty;
 import com.nordezo.family.bean.FamilyBean;
 import com.nordezo.fragment.LocationFragment;
 import com.nordezo.fragment.ParentFragment;
@@ -174,6 +175,8 @@ public class MainActivity extends FragmentActivity {
 	private DisplayImageOptions defaultImageOptions;
 	// bottom tab
 	private int checkedTabId = R.id.rb_location;
+	// switchTab 的序号对应的标签
+	private final int[] tabIds = { R.id.rb_location, R.id.rb_message, R.id.rb_parent, R.id.rb_shop };
 	String babyName = "";
 	int unreadCount = 0;
 	/**
@@ -428,9 +431,25 @@ public class MainActivity extends FragmentActivity {
 						selectAdapter = new MainSelectActAdp(MainActivity.this,
 								menuItems, menuGrid.getWidth() / 3 - leftMenuMargin);
 						menuGrid.setAdapter(selectAdapter);
+						menuGrid.setOnItemClickListener(menuClickListener);
 					}
 				});
 	}
+
+	/**
+	 * 侧滑菜单：打开菜单项对应的界面（家庭成员、运动、设置）
+	 */
+	private final AdapterView.OnItemClickListener menuClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Class<?> target = position == 1 ? FamilyAty.class : position == 6 ? SportManagerAty.class
+					: position == 8 ? SettingAty.class : null;
+			if (target == null)
+				return;
+			intent.setClass(MainActivity.this, target);
+			startActivityForResult(intent, 9);
+		}
+	};
 
 	private void showDefaultTab() {
 		switchTab(0);
@@ -580,7 +599,7 @@ public class MainActivity extends FragmentActivity {
 			requestUserInfo();
 		else if (resultCode == 9) {
 			if (data != null) {
-				checkedTabId = R.id.rb_shop;
+				checkedTabId = tabIds[data.getIntExtra("main_menu_tab_index", 0)];
 				switchTab(data.getIntExtra("main_menu_tab_index", 0));
 				slidingMenu.showContent();
 			}
@@ -658,7 +677,7 @@ public class MainActivity extends FragmentActivity {
 			tabGroup.check(checkedTabId);
 			break;
 		case R.id.tv_left_menu_family_manager:
-			intent.setClass(MainActivity.this, SportManagerAty.class);
+			intent.setClass(MainActivity.this, FamilyAty.class);
 			startActivity(intent);
 			break;
 		case R.id.tv_left_menu_loginout:

@@ -20,6 +20,12 @@ public class GalleryFlow extends Gallery {
 		setStaticTransformationsEnabled(true);
 	}
 
+	/** 选中项不变时不再通知监听器，与系统画廊一致 */
+	@Override
+	public void setSelection(int position) {
+		if (position != getSelectedItemPosition()) super.setSelection(position);
+	}
+
 	@Override
 	protected boolean getChildStaticTransformation(View child, Transformation t) {
 		t.clear();

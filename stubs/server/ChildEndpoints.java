@@ -1,0 +1,146 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part of the stand-in backend: children (each with a watch), their family members, school-time
+ * settings and the parent's favourites, kept in memory and changed by what the app sends.
+ */
+class ChildEndpoints {
+
+	/** A child and its watch; the fields as the app reads them. */
+	static class Child {
+		String childId;
+		String name;
+		String nickname = "";
+		String phone = "";		// the watch's SIM number
+		String token;			// the IM conversation of the watch
+		String avatarUrl = "";
+		String school = "";
+		int gender;
+		int type;
+		int level = 100;		// the watch's battery
+		int praised;
+		int praiseCount;
+		transient List<JsonObject> family = new ArrayList<JsonObject>();
+		transient JsonObject rest;
+	}
+
+	static final Gson gson = new Gson();
+
+	static void add(final StandInServer server) {
+		final Map<String, Child> children = new ConcurrentHashMap<String, Child>();
+		final Map<String, List<JsonObject>> favorites = new ConcurrentHashMap<String, List<JsonObject>>();
+		String app = "childwatch/app/";
+		server.handlers.put(app + "child/list", request -> {
+			StandInServer.Account account = server.account(request);
+			if (account == null) return StandInServer.fail("请重新登录");
+			JsonArray list = new JsonArray();
+			for (Child child : children.values()) {
+				if (member(child, account.phone) != null) list.add(gson.toJsonTree(child));
+			}
+			JsonObject reply = StandInServer.ok();
+			reply.add("childList", list);
+			return reply;
+		});
+		server.handlers.put(app + "child/edit", request -> {
+			StandInServer.Account account = server.account(request);
+			if (account == null) return StandInServer.fail("请重新登录");
+			Child child = children.get(StandInServer.str(request, "childId"));
+			if (child == null) {
+				child = new Child();
+				child.childId = String.valueOf(children.size() + 1);
+				child.token = "watch-" + child.childId;
+				JsonObject admin = new JsonObject();
+				admin.addProperty("name", account.name.isEmpty() ? account.phone : account.name);
+				admin.addProperty("mobile", account.phone);
+				admin.addProperty("relation", "家长");
+				admin.addProperty("isDefault", 1);
+				child.family.add(admin);
+				children.put(child.childId, child);
+			} else if (member(child, account.phone) == null) {
+				return StandInServer.fail("不是该宝贝的家人");
+			}
+			if (request.has("name")) child.name = StandInServer.str(request, "name");
+			if (request.has("phone") && child.phone.isEmpty()) child.phone = StandInServer.str(request, "phone");
+			JsonObject reply = StandInServer.ok();
+			reply.addProperty("childId", child.childId);
+			return reply;
+		});
+		server.handlers.put(app + "child/changeSimNo", request -> {
+			Child child = own(server, children, request);
+			if (child == null) return StandInServer.fail("没有该宝贝");
+			child.phone = StandInServer.str(request, "phone");
+			return StandInServer.ok();
+		});
+		server.handlers.put(app + "child/delete", request -> {
+			Child child = own(server, children, request);
+			if (child == null) return StandInServer.fail("没有该宝贝");
+			children.remove(child.childId);
+			return StandInServer.ok();
+		});
+		server.handlers.put(app + "child/queryRest", request -> {
+			Child child = own(server, children, request);
+			if (child == null) return StandInServer.fail("没有该宝贝");
+			JsonObject reply = rest(child).deepCopy();
+			reply.addProperty("status", 0);
+			return reply;
+		});
+		server.handlers.put(app + "familymember/list", request -> {
+			Child child = children.get(StandInServer.str(request, "mobile"));
+			StandInServer.Account account = server.account(request);
+			if (child == null || account == null || member(child, account.phone) == null) return StandInServer.fail("没有该宝贝");
+			JsonArray list = new JsonArray();
+			for (JsonObject member : child.family) list.add(member);
+			JsonObject reply = StandInServer.ok();
+			reply.add("list", list);
+			return reply;
+		});
+		server.handlers.put("getFavoritesList.jspx", request -> {
+			List<JsonObject> list = favorites.get(StandInServer.str(request, "user_id"));
+			JsonArray array = new JsonArray();
+			for (JsonObject item : list == null ? new ArrayList<JsonObject>() : list) array.add(item);
+			JsonObject reply = StandInServer.ok();
+			reply.add("list", array);
+			return reply;
+		});
+	}
+
+	/** The child the request names, when the signed-in account is in its family. */
+	static Child own(StandInServer server, Map<String, Child> children, JsonObject request) {
+		Child child = children.get(StandInServer.str(request, "childId"));
+		StandInServer.Account account = server.account(request);
+		return child == null || account == null || member(child, account.phone) == null ? null : child;
+	}
+
+	static JsonObject member(Child child, String mobile) {
+		for (JsonObject member : child.family) {
+			if (StandInServer.str(member, "mobile").equals(mobile)) return member;
+		}
+		return null;
+	}
+
+	/** School-time settings: the child's name and school, lessons 08:00 to 17:00 with a break from 12:00 to 14:00 until set. */
+	static JsonObject rest(Child child) {
+		if (child.rest == null) {
+			child.rest = new JsonObject();
+			child.rest.addProperty("restId", child.childId);
+			child.rest.addProperty("childId", child.childId);
+			child.rest.addProperty("startTime", "08:00");
+			child.rest.addProperty("endTime", "17:00");
+			child.rest.addProperty("breakStart", "12:00");
+			child.rest.addProperty("breakEnd", "14:00");
+			child.rest.addProperty("restMode", "0");
+		}
+		child.rest.addProperty("name", child.name);
+		child.rest.addProperty("school", child.school);
+		return child.rest;
+	}
+}
