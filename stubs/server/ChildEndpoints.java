@@ -31,6 +31,7 @@ class ChildEndpoints {
 		int praiseCount;
 		transient List<JsonObject> family = new ArrayList<JsonObject>();
 		transient JsonObject rest;
+		transient String locatedAt;	// when the watch last reported on a locate command
 	}
 
 	static final Gson gson = new Gson();
@@ -103,6 +104,25 @@ class ChildEndpoints {
 			reply.add("list", list);
 			return reply;
 		});
+		server.handlers.put(app + "child/getChildLocation", request -> {
+			Child child = own(server, children, request);
+			JsonObject watch = child == null ? null : watch(server, child);
+			if (watch == null || !watch.has("location")) return StandInServer.fail("暂无宝贝的位置");
+			JsonObject reply = watch.getAsJsonObject("location").deepCopy();
+			if (child.locatedAt != null) reply.addProperty("time", child.locatedAt);
+			reply.addProperty("childId", child.childId);
+			reply.addProperty("status", 0);
+			return reply;
+		});
+		server.handlers.put(app + "child/sendCmdToWatch", request -> {
+			Child child = own(server, children, request);
+			if (child == null || watch(server, child) == null) return StandInServer.fail("手表不在线");
+			// cmdType 4: locate now; the watch reports its position again at once
+			if (request.has("cmdType") && request.get("cmdType").getAsInt() == 4) {
+				child.locatedAt = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
+			}
+			return StandInServer.ok();
+		});
 		server.handlers.put("getFavoritesList.jspx", request -> {
 			List<JsonObject> list = favorites.get(StandInServer.str(request, "user_id"));
 			JsonArray array = new JsonArray();
@@ -118,6 +138,12 @@ class ChildEndpoints {
 		Child child = children.get(StandInServer.str(request, "childId"));
 		StandInServer.Account account = server.account(request);
 		return child == null || account == null || member(child, account.phone) == null ? null : child;
+	}
+
+	/** What the child's watch reports, from the data file watch.json by the watch's number; null for an unknown watch. */
+	static JsonObject watch(StandInServer server, Child child) throws java.io.IOException {
+		JsonObject watches = server.data("watch.json");
+		return watches.has(child.phone) ? watches.getAsJsonObject(child.phone) : null;
 	}
 
 	static JsonObject member(Child child, String mobile) {

@@ -11,19 +11,23 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowView;
 
 import server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One stand-in server for all tests; HttpUrlUnit reads its address from the settings set here.
+ * The host for the tests and the start: one stand-in server for all, whose address HttpUrlUnit
+ * reads from the settings set here.
  */
 public final class TestServer {
 
 	private static StandInServer server;
 
 	public static synchronized StandInServer start() throws IOException {
+		// Views animate as they draw, as on a device: one in no window does not run its animation.
+		ShadowView.setUseRealViewAnimations(true);
 		if (server == null) {
 			server = new StandInServer(0, new File("stubs/server"));
 			System.setProperty("jjb.serverUrl", server.getUrl());

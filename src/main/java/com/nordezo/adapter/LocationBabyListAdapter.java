@@ -98,9 +98,9 @@ public class LocationBabyListAdapter extends BaseAdapter {
 			}
 		}
 		
-		// The mark is visible on every row except the selected one. Both branches set it because
-		// rows are recycled.
-		if(position!=selectedPosition){
+		// The mark is visible on the selected row only. Both branches set it because rows are
+		// recycled.
+		if(position==selectedPosition){
 			vh.selectedMark.setVisibility(View.VISIBLE);
 		}else{
 			vh.selectedMark.setVisibility(View.GONE);

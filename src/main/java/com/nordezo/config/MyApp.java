@@ -274,6 +274,10 @@ public class MyApp extends Application {
 		currentLatLng = latLng;
 	}
 
+	public LatLng getCurrentLatLng() {
+		return currentLatLng;
+	}
+
 	public String getAddress() {
 		return address;
 	}

@@ -24,6 +24,7 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationSet;
 import android.view.animation.Interpolator;
 import android.view.animation.ScaleAnimation;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -498,6 +499,17 @@ public class LocationFragment extends Fragment implements
 		rootView = inflater.inflate(R.layout.fragment_location, container,
 				false);
 		ButterKnife.bind(this, rootView);
+		leftButton.setOnClickListener(this);
+		rightButton.setOnClickListener(this);
+		rootView.findViewById(R.id.more_map).setOnClickListener(this);
+		rootView.findViewById(R.id.btn_main_left).setOnClickListener(this);
+		// 点选列表里的宝贝即切换到该宝贝
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				((MainActivity) activity).selectBaby(position);
+			}
+		});
 		initMap(savedInstanceState);
 		initHttpManager();
 		IntentFilter infilter = new IntentFilter();
@@ -764,7 +776,7 @@ public class LocationFragment extends Fragment implements
 			}
 			break;
 		case R.id.more_map:
-			new SelectMapDailog(activity, currentLatLng,currentLatLng).show();
+			new SelectMapDailog(activity, MyApp.getInstance().getCurrentLatLng(), currentLatLng).show();
 			break;
 		default:
 			break;
@@ -935,7 +947,7 @@ public class LocationFragment extends Fragment implements
                     Bitmap map = Tools.downloadBitmap(babyInfo.avatarUrl);
                     if (map == null) {
 
-                        if (MyApp.getInstance().getCurrentBaby().gender == 2) {
+                        if (babyInfo.gender == 2) {
                             babyBitmap = Tools.decodeResourceBitmap(resources, R.drawable.default_girl);
                         } else {
                             babyBitmap = Tools.decodeResourceBitmap(resources, R.drawable.default_boy);

@@ -260,7 +260,7 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public void onButtonClick(View v) {
 			switch (v.getId()) {
-			case R.id.img_add_baby:
+			case R.id.btn_main_left:
 				switchTab(1);
 				break;
 
