@@ -6,6 +6,7 @@ import android.os.Looper;
 import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,6 +146,8 @@ public class RongIMClient {
 		} catch (Exception e) {
 			throw new IllegalArgumentException("cannot decode " + objectName, e);
 		}
+		// as the IM service does, the message comes with its sender's user info
+		content.setUserInfo(new UserInfo(senderUserId, senderUserId, null));
 		main.post(new Runnable() {
 			public void run() {
 				Message message;

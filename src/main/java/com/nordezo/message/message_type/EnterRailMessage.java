@@ -26,6 +26,20 @@ public class EnterRailMessage extends MessageContent {
    public EnterRailMessage(Parcel in) {
       this.content = ParcelUtils.readFromParcel(in);
    }
+   /**
+    * Decodes the JSON bytes that encode writes, as the IM delivers a message.
+    */
+   public EnterRailMessage(byte[] data) {
+      try {
+         JSONObject jsonObject = new JSONObject(new String(data, "UTF-8"));
+         content = jsonObject.optString("content");
+      } catch (JSONException e) {
+         Log.e("JSONException", e.getMessage());
+      } catch (UnsupportedEncodingException e) {
+         e.printStackTrace();
+      }
+   }
+
 
    public static final Parcelable.Creator<EnterRailMessage> CREATOR = new Parcelable.Creator<EnterRailMessage>() {
       @Override
@@ -39,12 +53,12 @@ public class EnterRailMessage extends MessageContent {
       }
    };
 
-   // 编码为 JSON 字节，content 为固定文本
+   // 编码为 JSON 字节：各字段
    @Override
    public byte[] encode() {
       JSONObject jsonObject = new JSONObject();
       try {
-         jsonObject.put("content", "这是一条消息内容");
+         jsonObject.put("content", content);
       } catch (JSONException e) {
          Log.e("JSONException", e.getMessage());
       }

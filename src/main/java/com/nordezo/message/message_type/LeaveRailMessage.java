@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Alert message type with a fixed encoded body. Only content survives parcelling, so leaveNote is
- * never carried through it.
+ * Alert message type whose encoded body carries content and leaveNote. Only content survives
+ * parcelling, so leaveNote is never carried through it.
  */
 @MessageTag(value = "Custom:LeaveRailMsg", flag = 3)
 public class LeaveRailMessage  extends MessageContent {
@@ -25,6 +25,21 @@ public class LeaveRailMessage  extends MessageContent {
    public LeaveRailMessage(Parcel in) {
       this.content = ParcelUtils.readFromParcel(in);
    }
+   /**
+    * Decodes the JSON bytes that encode writes, as the IM delivers a message.
+    */
+   public LeaveRailMessage(byte[] data) {
+      try {
+         JSONObject jsonObject = new JSONObject(new String(data, "UTF-8"));
+         content = jsonObject.optString("content");
+         leaveNote = jsonObject.optString("leaveNote");
+      } catch (JSONException e) {
+         Log.e("JSONException", e.getMessage());
+      } catch (UnsupportedEncodingException e) {
+         e.printStackTrace();
+      }
+   }
+
 
    /**
     * Android finds the Creator through a static field named exactly CREATOR.
@@ -41,12 +56,13 @@ public class LeaveRailMessage  extends MessageContent {
       }
    };
 
-   // 编码为 JSON 字节，content 为固定文本
+   // 编码为 JSON 字节：各字段
    @Override
    public byte[] encode() {
       JSONObject jsonObject = new JSONObject();
       try {
-         jsonObject.put("content", "这是一条消息内容");
+         jsonObject.put("content", content);
+         jsonObject.put("leaveNote", leaveNote);
       } catch (JSONException e) {
          Log.e("JSONException", e.getMessage());
       }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Alert message type whose encoded body ignores content and always holds the same fixed text.
+ * Alert message type whose encoded body carries its content.
  */
 @MessageTag(value = "Custom:NoonSleepMsg", flag = 3)
 public class NoonSleepMessage  extends MessageContent {
@@ -22,6 +22,20 @@ public class NoonSleepMessage  extends MessageContent {
       // Mirrors writeToParcel: exactly one string, read in the order it was written.
       this.content = ParcelUtils.readFromParcel(in);
    }
+   /**
+    * Decodes the JSON bytes that encode writes, as the IM delivers a message.
+    */
+   public NoonSleepMessage(byte[] data) {
+      try {
+         JSONObject jsonObject = new JSONObject(new String(data, "UTF-8"));
+         content = jsonObject.optString("content");
+      } catch (JSONException e) {
+         Log.e("JSONException", e.getMessage());
+      } catch (UnsupportedEncodingException e) {
+         e.printStackTrace();
+      }
+   }
+
 
    /**
     * Android finds the Creator through a static field named exactly CREATOR.
@@ -38,12 +52,12 @@ public class NoonSleepMessage  extends MessageContent {
       }
    };
 
-   // 编码为 JSON 字节，content 为固定文本
+   // 编码为 JSON 字节：各字段
    @Override
    public byte[] encode() {
       JSONObject jsonObject = new JSONObject();
       try {
-         jsonObject.put("content", "这是一条消息内容");
+         jsonObject.put("content", content);
       } catch (JSONException e) {
          Log.e("JSONException", e.getMessage());
       }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Alert message type with a fixed encoded body. sosNote is exposed by a getter but is not carried
+ * Alert message type whose encoded body carries content and sosNote. sosNote is not carried
  * through the parcel.
  */
 @MessageTag(value = "Custom:SosMsg", flag = 3)
@@ -25,6 +25,21 @@ public class SOSMessage extends MessageContent {
     public SOSMessage(Parcel in) {
       this.content = ParcelUtils.readFromParcel(in);
    }
+   /**
+    * Decodes the JSON bytes that encode writes, as the IM delivers a message.
+    */
+   public SOSMessage(byte[] data) {
+      try {
+         JSONObject jsonObject = new JSONObject(new String(data, "UTF-8"));
+         content = jsonObject.optString("content");
+         sosNote = jsonObject.optString("sosNote");
+      } catch (JSONException e) {
+         Log.e("JSONException", e.getMessage());
+      } catch (UnsupportedEncodingException e) {
+         e.printStackTrace();
+      }
+   }
+
 
    /**
     * Android finds the Creator through a static field named exactly CREATOR.
@@ -41,12 +56,13 @@ public class SOSMessage extends MessageContent {
       }
    };
 
-   // 编码为 JSON 字节，content 为固定文本
+   // 编码为 JSON 字节：各字段
    @Override
    public byte[] encode() {
       JSONObject jsonObject = new JSONObject();
       try {
-         jsonObject.put("content", "这是一条消息内容");
+         jsonObject.put("content", content);
+         jsonObject.put("sosNote", sosNote);
       } catch (JSONException e) {
          Log.e("JSONException", e.getMessage());
       }

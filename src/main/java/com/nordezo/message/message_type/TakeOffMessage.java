@@ -14,8 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Alert message type whose encoded body is the same fixed text for every instance, whatever
- * content holds.
+ * Alert message type whose encoded body carries its content.
  */
 @MessageTag(value = "Custom:TakeOffMsg")
 public class TakeOffMessage extends MessageContent {
@@ -25,6 +24,20 @@ public class TakeOffMessage extends MessageContent {
     public TakeOffMessage(Parcel in) {
       this.content = ParcelUtils.readFromParcel(in);
    }
+   /**
+    * Decodes the JSON bytes that encode writes, as the IM delivers a message.
+    */
+   public TakeOffMessage(byte[] data) {
+      try {
+         JSONObject jsonObject = new JSONObject(new String(data, "UTF-8"));
+         content = jsonObject.optString("content");
+      } catch (JSONException e) {
+         Log.e("JSONException", e.getMessage());
+      } catch (UnsupportedEncodingException e) {
+         e.printStackTrace();
+      }
+   }
+
 
    /**
     * Android finds the Creator through a static field named exactly CREATOR.
@@ -41,12 +54,12 @@ public class TakeOffMessage extends MessageContent {
       }
    };
 
-   // 编码为 JSON 字节，content 为固定文本
+   // 编码为 JSON 字节：各字段
    @Override
    public byte[] encode() {
       JSONObject jsonObject = new JSONObject();
       try {
-         jsonObject.put("content", "这是一条消息内容");
+         jsonObject.put("content", content);
       } catch (JSONException e) {
          Log.e("JSONException", e.getMessage());
       }

@@ -51,6 +51,7 @@ public class LowBatMessageItemProvider extends IContainerItemProvider.MessagePro
         // The tag is set only in a(Context, ViewGroup). A view built any other way fails this
         // cast.
         ViewHolder holder = (ViewHolder)view.getTag();
+        holder.textView.setText(content.getContent());
     }
 
     //会话列表展示内容提要

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.core.LatLonPoint;
 import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.message.message_type.SOSMessage;
 
@@ -80,8 +82,11 @@ public class SOSMessageItemProvider extends IContainerItemProvider.MessageProvid
     public void bindView(View view, int i, SOSMessage message, UIMessage uiMessage) {
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         try {
-            message.getContent().split("[,]");
+            String[] point = message.getContent().split("[,]");
             viewHolder.messageText.setText(message.getSosNote());
+            // 按求救位置查地址
+            geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(Double.parseDouble(point[0]),
+                    Double.parseDouble(point[1])), 200, "autonavi"));
             // Kept so the reverse-geocode callback can write an address. It refers to the view
             // bound most recently.
             addressView = viewHolder.messageText;

@@ -17,11 +17,11 @@ public class MyReceiveMessageListener implements OnReceiveMessageListener {
 	@Override
 	public boolean onReceived(Message message, int left) {
 		MyApp.getLogger().debug("left ------------------------- " + left);
-		MyApp.getLogger().debug("left ------------------------- " + message.getObjectName());
-		
-		MyApp.getLogger().debug("left ------------------------- " + message.getContent());
-		MyApp.getLogger().debug("left ------------------------- " + message.getContent().getUserInfo().toString());
 		if(message!=null){
+			MyApp.getLogger().debug("left ------------------------- " + message.getObjectName());
+		
+			MyApp.getLogger().debug("left ------------------------- " + message.getContent());
+			MyApp.getLogger().debug("left ------------------------- " + message.getContent().getUserInfo().toString());
 			if("Custom:TakeOffMsg".equals(message.getObjectName())){
 				Intent intent=new Intent();
 				intent.putExtra("message_type", 1);
