@@ -10,8 +10,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Part of the stand-in backend: children (each with a watch), their family members, school-time
- * settings and the parent's favourites, kept in memory and changed by what the app sends.
+ * Part of the stand-in backend: children (each with a watch), their family members and school-time
+ * settings, kept in memory and changed by what the app sends; what the watches report comes from
+ * the data file watch.json.
  */
 class ChildEndpoints {
 
@@ -38,7 +39,6 @@ class ChildEndpoints {
 
 	static void add(final StandInServer server) {
 		final Map<String, Child> children = new ConcurrentHashMap<String, Child>();
-		final Map<String, List<JsonObject>> favorites = new ConcurrentHashMap<String, List<JsonObject>>();
 		String app = "childwatch/app/";
 		server.handlers.put(app + "child/list", request -> {
 			StandInServer.Account account = server.account(request);
@@ -122,14 +122,6 @@ class ChildEndpoints {
 				child.locatedAt = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
 			}
 			return StandInServer.ok();
-		});
-		server.handlers.put("getFavoritesList.jspx", request -> {
-			List<JsonObject> list = favorites.get(StandInServer.str(request, "user_id"));
-			JsonArray array = new JsonArray();
-			for (JsonObject item : list == null ? new ArrayList<JsonObject>() : list) array.add(item);
-			JsonObject reply = StandInServer.ok();
-			reply.add("list", array);
-			return reply;
 		});
 	}
 

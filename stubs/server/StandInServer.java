@@ -65,6 +65,7 @@ public class StandInServer {
 		http.createContext("/", this::serve);
 		addMemberEndpoints();
 		ChildEndpoints.add(this);
+		ContentEndpoints.add(this);
 		http.start();
 	}
 

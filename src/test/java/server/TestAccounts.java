@@ -35,6 +35,10 @@ public final class TestAccounts {
 		return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("childId").getAsString();
 	}
 
+	public static String userId(StandInServer server, String identity) {
+		return server.sessions.get(identity).userId;
+	}
+
 	public static String code(StandInServer server, String phone) {
 		return server.codes.get(phone);
 	}

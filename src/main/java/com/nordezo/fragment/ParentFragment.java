@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import butterknife.Bind;
+import com.nordezo.utils.HttpUrlUnit;
 
 /**
  * 家长Fragemnt
@@ -230,7 +231,7 @@ public class ParentFragment extends Fragment {
         // Each request gets a new manager that shares the loading dialog created in onAttach.
         httpManager = new LYHttpManager(activity, loadingDialog);
         httpManager.setListener(queueCallback);
-        httpManager.request("http://203.0.113.5:8080/getChannelList.jspx?root_id=1", 0);
+        httpManager.request(HttpUrlUnit.contentUrl + "getChannelList.jspx?root_id=1", 0);
     }
 
     final void onChannelsLoaded() {

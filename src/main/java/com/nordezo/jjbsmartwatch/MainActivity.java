@@ -43,6 +43,7 @@ import com.nordezo.http.util.LYHttpManager;
 import com.nordezo.http.util.LYHttpManager.OnQueueComplete;
 import com.nordezo.http.util.LYParasJson;
 import com.nordezo.message.provider.TextProvider;
+import com.nordezo.parent.activity.AddChannelAty;
 import com.nordezo.setting.SettingAty;
 import com.nordezo.sport.SportManagerAty;
 import com.nordezo.timetable.bean.RestBean;
@@ -612,7 +613,7 @@ public class MainActivity extends FragmentActivity {
 			R.id.rb_location, R.id.rb_datum, R.id.rb_parent, R.id.rb_message,
 			R.id.rb_shop, R.id.img_left_menu_setting, R.id.tv_left_menu_loginout,
 			R.id.layout_main_title_info,
-			R.id.img_main_right_call })
+			R.id.img_main_right_call, R.id.img_parenting_course_add })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_gallery_left:
@@ -678,6 +679,10 @@ public class MainActivity extends FragmentActivity {
 			break;
 		case R.id.tv_left_menu_family_manager:
 			intent.setClass(MainActivity.this, FamilyAty.class);
+			startActivity(intent);
+			break;
+		case R.id.img_parenting_course_add:
+			intent.setClass(MainActivity.this, AddChannelAty.class);
 			startActivity(intent);
 			break;
 		case R.id.tv_left_menu_loginout:

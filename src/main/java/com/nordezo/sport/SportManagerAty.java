@@ -414,20 +414,20 @@ public class SportManagerAty extends BaseActivity {
 		oks.setTitle("小星运动分享");
 		// An empty avatar falls back to a fixed default image.
 		if (Tools.isEmpty(MyApp.getInstance().getCurrentBaby().avatarUrl)) {
-			oks.setImageUrl("http://203.0.113.5:8080/downlads/ad/d001.jpg");
+			oks.setImageUrl(HttpUrlUnit.contentUrl + "downlads/ad/d001.jpg");
 		}
 		else {
 			oks.setImageUrl(MyApp.getInstance().getCurrentBaby().avatarUrl);
 		}
-		oks.setTitleUrl("http://203.0.113.5:8080/downlads/");
+		oks.setTitleUrl(HttpUrlUnit.contentUrl + "downlads/");
 
 		// text是分享文本
 		oks.setText("快来看看我家" + MyApp.getInstance().getCurrentBaby().name + "运动的情况吧！\n" +
 						"共走：" + spot.status + "步\n" + "共计：" + spot.distance + "M\n共消耗："
 						+ spot.spotId + "Cal");
-		oks.setUrl("http://203.0.113.5:8080/downlads/");
+		oks.setUrl(HttpUrlUnit.contentUrl + "downlads/");
 		oks.setSite(getResources().getString(R.string.app_name));
-		oks.setSiteUrl("http://203.0.113.5:8080/downlads/");
+		oks.setSiteUrl(HttpUrlUnit.contentUrl + "downlads/");
 		oks.show(this);
 
 	}

@@ -138,9 +138,10 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 		httpManager = new LYHttpManager(this, loadingDialog);
 		httpManager.setListener(requestListener);
 		// 请求参数
-		String url = "http://203.0.113.5:8080/getContentDetail.jspx?content_id=" + contentId
+		String url = HttpUrlUnit.contentUrl + "getContentDetail.jspx?content_id=" + contentId
 				+ "&user_id=" + MyApp.getInstance().getLoginUserId();
 		httpManager.request(url, TYPE_DETAIL);
+		httpManager.request(HttpUrlUnit.recommendContentListUrl + "?content_id=" + contentId, TYPE_RECOMMEND);
 	}
 
 
@@ -181,15 +182,15 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 
 		// If the user has no image URL, a fixed server image is shared instead.
 		if(Tools.isEmpty(MyApp.getInstance().getUserInfo().headUrl)){
-			oks.setImageUrl("http://203.0.113.5:8080/downlads/ad/d001.jpg");
+			oks.setImageUrl(HttpUrlUnit.contentUrl + "downlads/ad/d001.jpg");
 		}else{
 			oks.setImageUrl(MyApp.getInstance().getUserInfo().headUrl);
 		}
-		 oks.setTitleUrl("http://203.0.113.5:8080/downlads/");
+		 oks.setTitleUrl(HttpUrlUnit.contentUrl + "downlads/");
 		 oks.setText(detailBean.author);
-		 oks.setUrl("http://203.0.113.5:8080/downlads/");
+		 oks.setUrl(HttpUrlUnit.contentUrl + "downlads/");
 		 oks.setSite(getResources().getString(R.string.app_name));
-		 oks.setSiteUrl("http://203.0.113.5:8080/downlads/");
+		 oks.setSiteUrl(HttpUrlUnit.contentUrl + "downlads/");
 
 		 oks.show(this);
 
@@ -199,7 +200,7 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()){
-			case R.id.backTextView:
+			case R.id.left_icon:
 				//收藏
 				if(isCollected){
 					// isCollected chooses the request and changes only when the server answers, so
@@ -209,7 +210,7 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 					httpManager.request(HttpUrlUnit.saveFavoritesUrl+MyApp.getInstance().getLoginUserId()+"&content_id="+contentId,TYPE_COLLECT);
 				}
 				break;
-			case R.id.menuTextView:
+			case R.id.imagev_read:
 				//分享
 				initViews();
 				break;

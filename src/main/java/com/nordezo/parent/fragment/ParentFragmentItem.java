@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.nordezo.utils.HttpUrlUnit;
 
 /**
  * Shows one channel's content list in pages, with pull to refresh and load more.
@@ -86,7 +87,7 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 	 */
 	private void loadContent(){
 		// Ticket 0 marks this request, and onSuccess handles only that ticket.
-		httpManager.request("http://203.0.113.5:8080/getChannelContentList.jspx?channel_id="+channelId  +"&page_size="+pageSize+"&page_no="+pageNo,0);
+		httpManager.request(HttpUrlUnit.contentUrl + "getChannelContentList.jspx?channel_id="+channelId  +"&page_size="+pageSize+"&page_no="+pageNo,0);
 	}
 
 	LYHttpManager.OnQueueComplete queueListener=new LYHttpManager.OnQueueComplete() {

@@ -1,0 +1,142 @@
+package com.nordezo.parent.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordezo.TestServer;
+import com.nordezo.config.MyApp;
+import com.nordezo.jjbsmartwatch.MainActivity;
+import com.nordezo.jjbsmartwatch.R;
+import com.nordezo.parent.activity.AddChannelAty;
+import com.nordezo.parent.activity.PostDetailsAty;
+import com.nordezo.parent.adapter.DragAdapter;
+import com.nordezo.parent.bean.ChannelItem;
+import com.nordezo.view.PullToRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+import server.TestAccounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentingTest {
+
+	StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
+	}
+
+	@Test
+	public void channelsBecomeTabsAndPagesKeptInStep() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		TestServer.click(main.findViewById(R.id.rb_parent));
+		final LinearLayout tabs = main.findViewById(R.id.parent_tab_container);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return tabs != null && tabs.getChildCount() == 3;
+			}
+		});
+		assertEquals("健康", ((TextView) tabs.getChildAt(1)).getText().toString());
+		ViewPager pager = main.findViewById(R.id.parent_view_pager);
+		tabs.getChildAt(2).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		pager.setCurrentItem(1);
+		assertTrue(tabs.getChildAt(1).isSelected());
+	}
+
+	@Test
+	public void channelListsArticlesRefreshesAndLoadsMore() throws Exception {
+		final ParentFragmentItem page = (ParentFragmentItem) ParentFragmentItem.newInstance("101", null);
+		MainActivity host = Robolectric.setupActivity(MainActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, page).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final ListView list = page.getView().findViewById(R.id.item_parent_listView);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 3;
+			}
+		});
+		page.onRefresh((PullToRefreshLayout) page.getView().findViewById(R.id.item_parent_listLayout));
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.pageNo == 1 && list.getAdapter().getCount() == 3;
+			}
+		});
+		page.onLoadMore((PullToRefreshLayout) page.getView().findViewById(R.id.item_parent_listLayout));
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.pageNo == 2;
+			}
+		});
+		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void articleShowsItsTextRecommendsCollectsAndShares() throws Exception {
+		final String identity = TestAccounts.signIn(server, "13900000091", "secret");
+		MyApp.getInstance().saveIdentity(identity);
+		final String user = TestAccounts.userId(server, identity);
+		MyApp.getInstance().saveUserId(user);
+		final PostDetailsAty post = Robolectric.buildActivity(PostDetailsAty.class, new Intent().putExtra("channel_content_detail", "1001")).setup().get();
+		final ListView recommended = post.findViewById(R.id.recommend_list);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) post.findViewById(R.id.subtitleView)).getText().length() > 0 && recommended.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("每天十五分钟亲子共读", ((TextView) post.findViewById(R.id.subtitleView)).getText().toString());
+		assertTrue(shadowOf((WebView) post.findViewById(R.id.contentWebView)).getLastLoadDataWithBaseURL().data.contains("绘本"));
+
+		post.findViewById(R.id.left_icon).performClick();
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return TestAccounts.post(server, "getFavoritesList.jspx?user_id=" + user, "").contains("1001");
+			}
+		});
+		post.findViewById(R.id.imagev_read).performClick();
+		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("如何培养孩子的阅读习惯"));
+
+		shadowOf(recommended).performItemClick(0);
+		Intent next = shadowOf(post).getNextStartedActivity();
+		assertEquals(PostDetailsAty.class.getName(), next.getComponent().getClassName());
+		assertEquals("1002", next.getStringExtra("channel_content_detail"));
+	}
+
+	@Test
+	public void channelEditorReordersAndSavesOnLeaving() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		TestServer.click(main.findViewById(R.id.img_parenting_course_add));
+		assertEquals(AddChannelAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		AddChannelAty editor = Robolectric.setupActivity(AddChannelAty.class);
+		GridView mine = editor.findViewById(R.id.myGridView);
+		assertEquals(7, mine.getAdapter().getCount());
+		editor.findViewById(R.id.right_textview).performClick();
+		assertEquals(View.VISIBLE, mine.getAdapter().getView(0, null, mine).findViewById(R.id.btnDeleteChannel).getVisibility());
+		((DragAdapter) mine.getAdapter()).moveItem(2, 4);
+		editor.onBackPressed();
+		AddChannelAty again = Robolectric.setupActivity(AddChannelAty.class);
+		GridView saved = again.findViewById(R.id.myGridView);
+		assertEquals("时尚", ((ChannelItem) saved.getAdapter().getItem(2)).name);
+		assertEquals("娱乐", ((ChannelItem) saved.getAdapter().getItem(4)).name);
+	}
+}
