@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part of the stand-in backend: the parenting content host (channels and articles from the data file
- * content.json) and each user's favourite articles, kept in memory.
+ * content.json), each user's favourite articles, kept in memory, and the shop: products, and the
+ * deals host's cities and deals, from the data file shop.json.
  */
 class ContentEndpoints {
 
@@ -81,6 +82,31 @@ class ContentEndpoints {
 			}
 			JsonObject reply = StandInServer.ok();
 			reply.add("list", list);
+			return reply;
+		});
+	}
+
+	static void addShop(final StandInServer server) {
+		server.handlers.put("getProductList.jspx", request -> body("product_list", server.data("shop.json").getAsJsonArray("products")));
+		server.handlers.put("deals/cities", request -> {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("errno", 0);
+			reply.add("cities", server.data("shop.json").getAsJsonArray("cities"));
+			return reply;
+		});
+		server.handlers.put("deals/searchdeals", request -> {
+			JsonObject deals = server.data("shop.json").getAsJsonObject("deals");
+			String city = StandInServer.str(request, "city_id");
+			String keyword = StandInServer.str(request, "keyword");
+			JsonArray found = new JsonArray();
+			for (JsonElement deal : deals.has(city) ? deals.getAsJsonArray(city) : new JsonArray()) {
+				if (keyword.isEmpty() || StandInServer.str(deal.getAsJsonObject(), "category").equals(keyword)) found.add(deal);
+			}
+			JsonObject data = new JsonObject();
+			data.add("deals", found);
+			JsonObject reply = new JsonObject();
+			reply.addProperty("errno", 0);
+			reply.add("data", data);
 			return reply;
 		});
 	}

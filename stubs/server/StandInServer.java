@@ -66,6 +66,7 @@ public class StandInServer {
 		addMemberEndpoints();
 		ChildEndpoints.add(this);
 		ContentEndpoints.add(this);
+		ContentEndpoints.addShop(this);
 		http.start();
 	}
 

@@ -32,6 +32,7 @@ public final class TestServer {
 			server = new StandInServer(0, new File("stubs/server"));
 			System.setProperty("jjb.serverUrl", server.getUrl());
 			System.setProperty("jjb.contentUrl", server.getUrl());
+			System.setProperty("jjb.dealsUrl", server.getUrl() + "deals/");
 		}
 		return server;
 	}

@@ -37,6 +37,8 @@ public class ShopListty extends BaseActivity {
 	@Bind(R.id.shop_listview)
 	ListView listView;
 	PlayAdp adapter;
+	// 团购接口的地址，可由系统属性 jjb.dealsUrl 指定
+	static final String dealsUrl = System.getProperty("jjb.dealsUrl", "http://apis.baidu.com/baidunuomi/openapi/");
 	private String shopType,cityId;
 	ArrayList shops = new ArrayList();
 	@Override
@@ -101,7 +103,7 @@ public class ShopListty extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String returnStr = LYHttpManager.httpGet("http://apis.baidu.com/baidunuomi/openapi/cities", "");
+				String returnStr = LYHttpManager.httpGet(dealsUrl + "cities", "");
 				if(!Tools.isEmpty(returnStr)){
 					try {
 						JSONObject jsonObj = new JSONObject(returnStr);
@@ -133,7 +135,7 @@ public class ShopListty extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String jsonStr = LYHttpManager.httpGet("http://apis.baidu.com/baidunuomi/openapi/searchdeals", query);
+				final String jsonStr = LYHttpManager.httpGet(dealsUrl + "searchdeals", query);
 				if(!Tools.isEmpty(jsonStr)){
 					runOnUiThread(new Runnable() {
 						@Override
