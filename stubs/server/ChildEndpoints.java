@@ -39,6 +39,7 @@ class ChildEndpoints {
 
 	static void add(final StandInServer server) {
 		final Map<String, Child> children = new ConcurrentHashMap<String, Child>();
+		addSport(server, children);
 		String app = "childwatch/app/";
 		server.handlers.put(app + "child/list", request -> {
 			StandInServer.Account account = server.account(request);
@@ -123,6 +124,56 @@ class ChildEndpoints {
 			}
 			return StandInServer.ok();
 		});
+	}
+
+	static void addSport(final StandInServer server, final Map<String, Child> children) {
+		String app = "childwatch/app/";
+		server.handlers.put(app + "child/querySportStatis", request -> {
+			JsonObject sport = sport(server, children, request);
+			String date = StandInServer.str(request, "date");
+			if (sport == null || !sport.has(date)) return StandInServer.fail("暂无运动数据");
+			JsonObject reply = sport.getAsJsonObject(date).deepCopy();
+			reply.addProperty("status", 0);
+			return reply;
+		});
+		server.handlers.put(app + "child/queryMonthSport", request -> {
+			JsonObject sport = sport(server, children, request);
+			if (sport == null) return StandInServer.fail("没有该宝贝");
+			String month = StandInServer.str(request, "date");
+			JsonArray days = new JsonArray();
+			for (int day = 1; day <= 31; day++) {
+				String date = String.format(java.util.Locale.US, "%s-%02d", month, day);
+				days.add(sport.has(date) ? sport.getAsJsonObject(date).get("steps").getAsInt() : 0);
+			}
+			JsonObject reply = StandInServer.ok();
+			reply.add("list", days);
+			return reply;
+		});
+		server.handlers.put(app + "child/queryHistoryTrack", request -> {
+			Child child = children.get(StandInServer.str(request, "babyId"));
+			JsonObject watch = child == null ? null : watch(server, child);
+			String day = StandInServer.str(request, "startTime");
+			day = day.length() >= 8 ? day.substring(0, 8) : day;
+			if (watch == null || !watch.has("tracks") || !watch.getAsJsonObject("tracks").has(day)) return StandInServer.fail("当天没有轨迹");
+			JsonObject reply = StandInServer.ok();
+			reply.add("list", watch.getAsJsonObject("tracks").get(day));
+			return reply;
+		});
+		server.handlers.put(app + "child/praise", request -> {
+			Child child = children.get(StandInServer.str(request, "babyId"));
+			if (child == null) return StandInServer.fail("没有该宝贝");
+			if (child.praised == 0) child.praiseCount++;
+			child.praised = 1;
+			return StandInServer.ok();
+		});
+	}
+
+	/** The daily figures the child's watch reported ("sport" in watch.json, by yyyy-MM-dd); null for an unknown child. */
+	static JsonObject sport(StandInServer server, Map<String, Child> children, JsonObject request) throws java.io.IOException {
+		Child child = children.get(StandInServer.str(request, "babyId"));
+		JsonObject watch = child == null ? null : watch(server, child);
+		if (watch == null) return child == null ? null : new JsonObject();
+		return watch.has("sport") ? watch.getAsJsonObject("sport") : new JsonObject();
 	}
 
 	/** The child the request names, when the signed-in account is in its family. */

@@ -200,10 +200,10 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	 */
 	final void queryHistoryTrack() {
 		QueryHistoryTrackReq req = new QueryHistoryTrackReq();
-		req.startTime = MyApp.getInstance().getCurrentBaby().childId;
+		req.babyId = MyApp.getInstance().getCurrentBaby().childId;
 		selectedDate = selectedDate.replace("-", "");
-		req.endTime = selectedDate + "000000";
-		req.deviceId = selectedDate + "235959";
+		req.startTime = selectedDate + "000000";
+		req.endTime = selectedDate + "235959";
 		// Created once and reused, so the listener is attached only once.
 		if (httpManager == null) {
 			httpManager = new LYHttpManager(BabyLocationAty2.this,

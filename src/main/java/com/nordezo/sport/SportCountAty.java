@@ -21,10 +21,14 @@ import com.nordezo.utils.JSONUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.text.SimpleDateFormat;
+
+import org.json.JSONArray;
 
 /**
- * Monthly activity chart. It shows one random value per day up to today and sends a statistics
- * query.
+ * Monthly activity chart: the child's steps for each day of this month up to today, as the server
+ * gives them.
  */
 public class SportCountAty extends BaseActivity {
 
@@ -71,32 +75,28 @@ public class SportCountAty extends BaseActivity {
 		for (int i = 0; i < dayLabels.length; i++) {
 			dayLabels[i] = (i + 1) + "";
 		}
-		CombinedData combinedData = new CombinedData(dayLabels);
-
-		combinedData.setData(initViews());
-
-		chart.setData(combinedData);
-		chart.invalidate();
 		loadSportData();
 
 	}
 
 	/**
-	 * Returns a value in [baseNum, baseNum + floatNum). With the values used here that is 10 to
-	 * 25.
+	 * 本月每天的步数画成折线
 	 */
-	private float randomValue(float floatNum, float baseNum) {
-		return (float) (Math.random() * floatNum) + baseNum;
+	final void showMonth(JSONArray days) {
+		CombinedData combinedData = new CombinedData(dayLabels);
+		combinedData.setData(initViews(days));
+		chart.setData(combinedData);
+		chart.invalidate();
 	}
 
 	/**
-	 * Builds a line with one random entry per day index, 0 to dayCount - 1.
+	 * Builds a line with one entry per day index, 0 to dayCount - 1, from the day's steps.
 	 */
-	private LineData initViews() {
+	private LineData initViews(JSONArray days) {
 		LineData d = new LineData();
 		ArrayList<Entry> entries = new ArrayList<Entry>();
 		for (int index = 0; index < dayCount; index++) {
-			entries.add(new Entry(randomValue(15.0f, 10.0f), index));
+			entries.add(new Entry(days.optInt(index), index));
 		}
 		LineDataSet set = new LineDataSet(entries, "Line DataSet");
 		int color = Color.rgb(64, 181, 250);
@@ -117,11 +117,10 @@ public class SportCountAty extends BaseActivity {
 		httpManager = new LYHttpManager(this, loadingDialog);
 		httpManager.setListener(queryCallback);
 		SpotBean sportBean = new SpotBean();
-		// The baby id goes in createTime and a fixed month string in name.
-		sportBean.createTime = MyApp.getInstance().getCurrentBaby().childId;
-		sportBean.name = "2015-11";
+		sportBean.babyId = MyApp.getInstance().getCurrentBaby().childId;
+		sportBean.date = new SimpleDateFormat("yyyy-MM", Locale.US).format(currentDate);
 		// queryType 1 identifies this request in the callback.
-		httpManager.postRequest(HttpUrlUnit.childSportStatisUrl,
+		httpManager.postRequest(HttpUrlUnit.childMonthSportUrl,
 				JSONUtil.toJson(sportBean), queryType);
 	}
 }

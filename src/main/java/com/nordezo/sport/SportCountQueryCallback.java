@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import org.json.JSONObject;
 
 /**
- * Only onMessage acts, showing a toast. A successful reply leaves the chart unchanged.
+ * A reply draws the month's daily steps on the chart; a message is shown as a toast.
  */
 class SportCountQueryCallback implements OnQueueComplete {
 
@@ -32,5 +32,6 @@ class SportCountQueryCallback implements OnQueueComplete {
 
 	@Override
 	public void onSuccess(JSONObject data, int i) {
+		activity.showMonth(data.optJSONArray("list"));
 	}
 }

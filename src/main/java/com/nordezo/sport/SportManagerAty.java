@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -162,6 +163,19 @@ public class SportManagerAty extends BaseActivity {
 
 		adapter = new SportAdp(this);
 		historyList.setAdapter(adapter);
+		// 点一条轨迹看当天的轨迹回放
+		historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				intent.setClass(SportManagerAty.this, BabyLocationAty2.class);
+				intent.putParcelableArrayListExtra("history_track", tracks);
+				intent.putExtra("time", currentDate);
+				startActivity(intent);
+			}
+		});
+		for (View view : new View[] { titleView, homeIconView, iv_praisImg, findViewById(R.id.leftTV),
+				findViewById(R.id.rightTV), findViewById(R.id.tv_nine), findViewById(R.id.iv_praise) })
+			view.setOnClickListener(this);
 		// praised 0 means the current baby is not yet praised: show the prompt and allow one tap.
 		// Otherwise show the count and disable the button.
 		if (MyApp.getInstance().getCurrentBaby().praised == 0) {
@@ -298,15 +312,15 @@ public class SportManagerAty extends BaseActivity {
 																								// steps gives goal 1500 and progress 0.33. For
 																								// non-negative steps progress stays below 1, and the
 																								// clamp caps it in any case.
-																								goal = spot.status + 1000;
-																								progress = spot.status / goal;
+																								goal = spot.steps + 1000;
+																								progress = spot.steps / goal;
 																								if (progress > 1f)
 																									progress = 1f;
 																								BigDecimal bd = new BigDecimal(
 																																spot.distance);
 																								stepsValue.setText(""
-																													+ spot.status);
-																								stepsText.setText(spot.status
+																													+ spot.steps);
+																								stepsText.setText(spot.steps
 																													+ "步");
 
 																								// Distance is rounded half-up to whole meters, e.g.
@@ -423,7 +437,7 @@ public class SportManagerAty extends BaseActivity {
 
 		// text是分享文本
 		oks.setText("快来看看我家" + MyApp.getInstance().getCurrentBaby().name + "运动的情况吧！\n" +
-						"共走：" + spot.status + "步\n" + "共计：" + spot.distance + "M\n共消耗："
+						"共走：" + spot.steps + "步\n" + "共计：" + spot.distance + "M\n共消耗："
 						+ spot.spotId + "Cal");
 		oks.setUrl(HttpUrlUnit.contentUrl + "downlads/");
 		oks.setSite(getResources().getString(R.string.app_name));
@@ -460,7 +474,7 @@ public class SportManagerAty extends BaseActivity {
 				showDayLabel(currentDate);
 				loadData();
 				break;
-			case R.id.titleTV:
+			case R.id.head_title:
 				onDateTitleClick();
 				break;
 			case R.id.tv_nine:
@@ -473,7 +487,7 @@ public class SportManagerAty extends BaseActivity {
 			case R.id.iv_praise:
 				praise();
 				break;
-			case R.id.homeIconView:
+			case R.id.btn_home:
 				if (spot != null) {
 					initViews();
 				}

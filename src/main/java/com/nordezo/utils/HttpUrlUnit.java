@@ -85,7 +85,7 @@ public class HttpUrlUnit {
 	public static final String checkUpdateUrl = apiUrl + "checkUpdate";
 
 	//运动数据统计
-	public static final String childSportStatisUrl = apiUrl + "child/querySportStatis ";
+	public static final String childSportStatisUrl = apiUrl + "child/querySportStatis";
 
 	//单天运动数据统计
 	public static final String childSportDateUrl = apiUrl + "child/querySportDate";

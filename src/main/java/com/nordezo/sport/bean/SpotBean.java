@@ -8,6 +8,7 @@ public class SpotBean extends BaseBean{
 	public float distance;
 	public int status;
 	public String createTime;
+	public int steps;			//步数
 	public String babyId;		//宝贝id
 	public String date;			//日期 yyyy-MM-dd
 }

@@ -1,0 +1,151 @@
+package com.nordezo.sport;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.nordezo.TestServer;
+import com.nordezo.bean.BaByInfoBean;
+import com.nordezo.config.MyApp;
+import com.nordezo.http.util.LYParasJson;
+import com.nordezo.jjbsmartwatch.R;
+import com.nordezo.popupwindow.CalenderPop;
+import com.nordezo.view.KCalendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+import server.TestAccounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SportTest {
+
+	StandInServer server;
+	String identity;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
+		identity = TestAccounts.signIn(server, "139001" + (System.nanoTime() % 100000 + 100000), "secret");
+		MyApp.getInstance().saveIdentity(identity);
+		TestAccounts.addChild(server, identity, "小明", "13800000000");
+		String children = JsonParser.parseString(TestAccounts.post(server, "childwatch/app/child/list", "{\"identity\":\"" + identity + "\"}"))
+				.getAsJsonObject().getAsJsonArray("childList").toString();
+		MyApp.getInstance().setBabyList(new ArrayList<BaByInfoBean>(LYParasJson.parseList(children, BaByInfoBean.class)));
+	}
+
+	/** Picks a day in the calendar popup that the title opens. */
+	private static void pickDay(SportManagerAty sport, String date) {
+		sport.findViewById(R.id.head_title).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup content = (ViewGroup) popup.getContentView();
+		((KCalendar) content.getChildAt(1)).showCalendar(date);
+		((CalenderPop) popup).onCalendarClick(0, 0, date);
+	}
+
+	private static void awaitText(final View root, final int id, final String text) throws Exception {
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) root.findViewById(id)).getText().toString().equals(text);
+			}
+		});
+	}
+
+	@Test
+	public void dayFiguresFollowTheCalendarAndArrowsAndPraiseSticks() throws Exception {
+		final SportManagerAty sport = Robolectric.setupActivity(SportManagerAty.class);
+		pickDay(sport, "2026-12-15");
+		awaitText(sport.getWindow().getDecorView(), R.id.tv_six, "4200步");
+		assertEquals("2831M", ((TextView) sport.findViewById(R.id.tv_zero)).getText().toString());
+		final ListView tracks = sport.findViewById(R.id.lv_sport);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return tracks.getAdapter().getCount() == 3;
+			}
+		});
+		sport.findViewById(R.id.leftTV).performClick();
+		awaitText(sport.getWindow().getDecorView(), R.id.tv_six, "6100步");
+		sport.findViewById(R.id.leftTV).performClick();
+		awaitText(sport.getWindow().getDecorView(), R.id.tv_six, "0步");
+
+		sport.findViewById(R.id.iv_four).performClick();
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return MyApp.getInstance().getCurrentBaby().praised == 1;
+			}
+		});
+		assertTrue(TestAccounts.post(server, "childwatch/app/child/list", "{\"identity\":\"" + identity + "\"}").contains("\"praised\":1"));
+		sport.findViewById(R.id.btn_home).performClick();
+		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("小明"));
+	}
+
+	@Test
+	public void monthChartShowsTheDailyStepsTheServerGives() throws Exception {
+		SportManagerAty sport = Robolectric.setupActivity(SportManagerAty.class);
+		sport.findViewById(R.id.tv_nine).performClick();
+		Intent count = shadowOf(sport).getNextStartedActivity();
+		assertEquals(SportCountAty.class.getName(), count.getComponent().getClassName());
+		final SportCountAty page = Robolectric.buildActivity(SportCountAty.class, count).setup().get();
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((CombinedChart) page.findViewById(R.id.sportcount_chart)).getData() != null;
+			}
+		});
+		String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
+		JsonArray days = JsonParser.parseString(TestAccounts.post(server, "childwatch/app/child/queryMonthSport",
+				"{\"babyId\":\"" + MyApp.getInstance().getCurrentBaby().childId + "\",\"date\":\"" + month + "\"}"))
+				.getAsJsonObject().getAsJsonArray("list");
+		List<Entry> points = ((CombinedChart) page.findViewById(R.id.sportcount_chart)).getData().getLineData().getDataSets().get(0).getYVals();
+		for (Entry point : points) assertEquals(days.get(point.getXIndex()).getAsInt(), (int) point.getVal());
+	}
+
+	@Test
+	public void trackEntryOpensTheReplayWhichPlaysToTheEnd() throws Exception {
+		SportManagerAty sport = Robolectric.setupActivity(SportManagerAty.class);
+		pickDay(sport, "2026-12-15");
+		final ListView tracks = sport.findViewById(R.id.lv_sport);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return tracks.getAdapter().getCount() == 3;
+			}
+		});
+		tracks.performItemClick(null, 0, 0);
+		Intent replay = shadowOf(sport).getNextStartedActivity();
+		assertEquals(BabyLocationAty2.class.getName(), replay.getComponent().getClassName());
+		final BabyLocationAty2 page = Robolectric.buildActivity(BabyLocationAty2.class, replay).setup().get();
+		final SeekBar bar = page.findViewById(R.id.share_trace);
+		assertEquals(3, bar.getMax());
+		page.findViewById(R.id.trianglebutton).performClick();
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return bar.getProgress() == 3 && !page.playing;
+			}
+		});
+		assertEquals(4, page.map.getMapScreenMarkers().size());
+	}
+}
