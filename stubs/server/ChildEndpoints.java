@@ -65,6 +65,7 @@ class ChildEndpoints {
 				admin.addProperty("mobile", account.phone);
 				admin.addProperty("relation", "家长");
 				admin.addProperty("isDefault", 1);
+				admin.addProperty("childId", child.childId);
 				child.family.add(admin);
 				children.put(child.childId, child);
 			} else if (member(child, account.phone) == null) {
@@ -104,6 +105,40 @@ class ChildEndpoints {
 			JsonObject reply = StandInServer.ok();
 			reply.add("list", list);
 			return reply;
+		});
+		server.handlers.put(app + "familymember/edit", request -> {
+			Child child = own(server, children, request);
+			if (child == null) return StandInServer.fail("没有该宝贝");
+			if (member(child, StandInServer.str(request, "mobile")) != null) return StandInServer.fail("已是家人");
+			JsonObject member = new JsonObject();
+			for (String field : new String[]{"name", "relation", "mobile", "childId"}) member.addProperty(field, StandInServer.str(request, field));
+			member.addProperty("iconIndex", request.has("iconIndex") ? request.get("iconIndex").getAsInt() : 0);
+			member.addProperty("isDefault", request.has("isDefault") ? request.get("isDefault").getAsInt() : 0);
+			child.family.add(member);
+			return StandInServer.ok();
+		});
+		server.handlers.put(app + "familymember/top", request -> {
+			Child child = own(server, children, request);
+			JsonObject member = child == null ? null : member(child, StandInServer.str(request, "mobile"));
+			if (member == null) return StandInServer.fail("没有该家人");
+			child.family.remove(member);
+			child.family.add(0, member);
+			return message("已置顶");
+		});
+		server.handlers.put(app + "familymember/changeAdmin", request -> {
+			Child child = own(server, children, request);
+			JsonObject member = child == null ? null : member(child, StandInServer.str(request, "mobile"));
+			if (member == null) return StandInServer.fail("没有该家人");
+			for (JsonObject other : child.family) other.addProperty("isDefault", other == member ? 1 : 0);
+			return message("已设为管理员");
+		});
+		server.handlers.put(app + "familymember/delete", request -> {
+			Child child = own(server, children, request);
+			JsonObject member = child == null ? null : member(child, StandInServer.str(request, "mobile"));
+			if (member == null) return StandInServer.fail("没有该家人");
+			if (child.family.size() == 1) return StandInServer.fail("至少要保留一位家人");
+			child.family.remove(member);
+			return message("已删除");
 		});
 		server.handlers.put(app + "child/getChildLocation", request -> {
 			Child child = own(server, children, request);
@@ -166,6 +201,12 @@ class ChildEndpoints {
 			child.praised = 1;
 			return StandInServer.ok();
 		});
+	}
+
+	static JsonObject message(String msg) {
+		JsonObject reply = StandInServer.ok();
+		reply.addProperty("msg", msg);
+		return reply;
 	}
 
 	/** The daily figures the child's watch reported ("sport" in watch.json, by yyyy-MM-dd); null for an unknown child. */

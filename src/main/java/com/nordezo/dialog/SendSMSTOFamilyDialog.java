@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.nordezo.family.activity.AddFamilyAty;
+import com.nordezo.jjbsmartwatch.R;
 
 /**
  * Outside touches do not close it, but back still cancels. phone and callback are only stored
@@ -35,6 +36,15 @@ public class SendSMSTOFamilyDialog extends Dialog {
 		setContentView(dialoglayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// Bound after setContentView so the views exist.
 		ButterKnife.bind(this);
+		View.OnClickListener choice = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				callback.onSendChosen(v.getId() == R.id.btn_confirm);
+				dismiss();
+			}
+		};
+		findViewById(R.id.btn_confirm).setOnClickListener(choice);
+		findViewById(R.id.btn_cancel).setOnClickListener(choice);
 	}
 	
 	

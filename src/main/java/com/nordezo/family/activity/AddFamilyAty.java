@@ -15,6 +15,8 @@ import com.nordezo.family.bean.FamilyBean;
 import com.nordezo.http.util.LYHttpManager;
 import com.nordezo.jjbsmartwatch.BaseActivity;
 import com.nordezo.jjbsmartwatch.R;
+import com.nordezo.utils.HttpUrlUnit;
+import com.nordezo.utils.JSONUtil;
 import com.nordezo.utils.Tools;
 import com.android.volley.VolleyError;
 
@@ -73,6 +75,50 @@ public class AddFamilyAty extends BaseActivity {
 		
 		// getStringExtra gives null when the launching intent has no "childId" extra.
 		childId = getIntent().getStringExtra("childId");
+		phoneText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(AddFamilyAty.this, SelectFamliyAty.class), 0);
+			}
+		});
+		View.OnClickListener kindredListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(AddFamilyAty.this, KindredAty.class), 10);
+			}
+		};
+		kindredIcon.setOnClickListener(kindredListener);
+		kindredText.setOnClickListener(kindredListener);
+		licenseText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(AddFamilyAty.this, LicenseAty.class), 2);
+			}
+		});
+		rightTextView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				saveFamily();
+			}
+		});
+	}
+
+	/**
+	 * 保存：号码、关系和监护权限
+	 */
+	private void saveFamily() {
+		if (Tools.isEmpty(phoneText.getText().toString()) || selectedKindred < 0) {
+			MyApp.getInstance().showToast(R.string.select_kindred);
+			return;
+		}
+		familyBean = new FamilyBean();
+		familyBean.childId = childId;
+		familyBean.mobile = phoneText.getText().toString();
+		familyBean.name = kindredNames[selectedKindred];
+		familyBean.relation = kindredNames[selectedKindred];
+		familyBean.iconIndex = selectedKindred;
+		familyBean.isDefault = licenseState == 1 ? 1 : 0;
+		httpManager.postRequest(HttpUrlUnit.familyMemberEditUrl, JSONUtil.toJson(familyBean), 0);
 	}
 	
 	private void initHttpManager(){
@@ -157,8 +203,13 @@ public class AddFamilyAty extends BaseActivity {
 	};
 	
 	SMSSendCallback smsSendCallback = new SMSSendCallback() {
+		@Override
+		public void onSendChosen(boolean send) {
+			sendSmsHint = send;
+		}
 	};
 	
 	public interface SMSSendCallback{
+		void onSendChosen(boolean send);
 	}
 }

@@ -63,6 +63,16 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 		searchIconView.setVisibility(View.VISIBLE);
 		adapter = new FamilyListAdp(this);
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		// 右上角的添加：添加家人
+		searchIconView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(FamilyAty.this, AddFamilyAty.class);
+				intent.putExtra("childId", MyApp.getInstance().getCurrentBaby().childId);
+				startActivityForResult(intent, 0);
+			}
+		});
 		initHttpManager();
 		initViews();
 	}
@@ -108,8 +118,8 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 	public void initViews() {
 		
 		FamilyBean familyBean = new FamilyBean();
-		familyBean.mobile = MyApp.getInstance().getUserInfo().mobile;
-		// Only the current user's mobile is sent to fetch the list.
+		familyBean.mobile = MyApp.getInstance().getCurrentBaby().childId;
+		// The current child's id is sent in the mobile field, as MainActivity does.
 		httpManager.postRequest(HttpUrlUnit.familyMemberListUrl, JSONUtil.toJson(familyBean), 0);
 	}
 	
@@ -121,7 +131,7 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 					familyList = LYParasJson.parseList(jsonObj.optString("list"), FamilyBean.class);
 					if (familyList != null) {
 						// Only a non-null list is cached under the user's mobile.
-						MyApp.getInstance().putFamilyList(MyApp.getInstance().getUserInfo().mobile, familyList);
+						MyApp.getInstance().putFamilyList(MyApp.getInstance().getCurrentBaby().childId, familyList);
 					}
 					adapter.setItems(familyList);
 					break;

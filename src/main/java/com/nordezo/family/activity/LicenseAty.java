@@ -1,6 +1,8 @@
 package com.nordezo.family.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -22,6 +24,15 @@ public class LicenseAty extends BaseActivity {
 		addLayout(R.layout.activity_license);
 		ButterKnife.bind(this);
 		setTitleText(resources.getString(R.string.add_license));
+		// 点按钮即授予监护权限并返回
+		findViewById(R.id.license_grant).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				licenseState = 1;
+				setResult(2, new Intent().putExtra("license", licenseState));
+				finish();
+			}
+		});
 	}
 
 }

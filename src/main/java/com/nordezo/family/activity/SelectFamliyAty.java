@@ -10,7 +10,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nordezo.family.adapter.SortAdapter;
-import com.nordezo.family.bean.ContactBean;
 import com.nordezo.jjbsmartwatch.BaseActivity;
 import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.utils.PinyinComparator;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * 通讯录：按拼音排序的联系人，选中一个返回它的号码 "phone"
+ * 通讯录：按拼音排序的联系人；选中后在号码列表里挑一个号码，返回 "phone"
  */
 public class SelectFamliyAty extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -46,9 +45,15 @@ public class SelectFamliyAty extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent();
-		intent.putExtra("phone", ((ContactBean) contacts.get(position)).getPhone());
-		setResult(0, intent);
-		finish();
+		startActivityForResult(new Intent(this, SelectFamilyTwoAty.class), 0);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null) {
+			setResult(0, data);
+			finish();
+		}
 	}
 }

@@ -25,8 +25,8 @@ public class KindredAdp extends BaseAdapter {
 	 * One {normal, focused} pair per relation. The order must match relation_arr, and that array
 	 * may hold at most nine titles, or getView indexes past this table.
 	 */
-	private int[][] iconPairs = { { R.drawable.grandfather, R.drawable.focus_grandfather }, { R.drawable.grandmother, R.drawable.focus_grandmother }, { R.drawable.mommy, R.drawable.focus_mommy }, { R.drawable.daddy, R.drawable.focus_daddy },
-			{ R.drawable.mother_i_in_law, R.drawable.focus_mother_i_in_law }, { R.drawable.father_in_law, R.drawable.focus_father_in_law }, { R.drawable.ol_sister, R.drawable.focus_ol_sister }, { R.drawable.ol_brother, R.drawable.focus_ol_brother },
+	private int[][] iconPairs = { { R.drawable.daddy, R.drawable.focus_daddy }, { R.drawable.mommy, R.drawable.focus_mommy }, { R.drawable.grandfather, R.drawable.focus_grandfather }, { R.drawable.grandmother, R.drawable.focus_grandmother },
+			{ R.drawable.father_in_law, R.drawable.focus_father_in_law }, { R.drawable.mother_i_in_law, R.drawable.focus_mother_i_in_law }, { R.drawable.ol_brother, R.drawable.focus_ol_brother }, { R.drawable.ol_sister, R.drawable.focus_ol_sister },
 			{ R.drawable.sister_in_law, R.drawable.focus_sister_in_law } };
 
 	/**

@@ -28,6 +28,8 @@ public class FamilyBean extends BaseBean implements Serializable {
 
 	public String birthday = "";
 
+	public String childId;		//所属宝贝
+
 	/**
 	 * 0 shows the list badge and 1 hides it.
 	 */
