@@ -96,6 +96,18 @@ class ChildEndpoints {
 			reply.addProperty("status", 0);
 			return reply;
 		});
+		server.handlers.put(app + "child/editRest", request -> {
+			Child child = own(server, children, request);
+			if (child == null) return StandInServer.fail("没有该宝贝");
+			JsonObject rest = rest(child);
+			for (java.util.Map.Entry<String, com.google.gson.JsonElement> field : request.entrySet()) {
+				if (!field.getKey().equals("identity") && !field.getKey().equals("userId")) rest.add(field.getKey(), field.getValue());
+			}
+			if (request.has("school")) child.school = StandInServer.str(request, "school");
+			JsonObject reply = StandInServer.ok();
+			reply.addProperty("restId", child.childId);
+			return reply;
+		});
 		server.handlers.put(app + "familymember/list", request -> {
 			Child child = children.get(StandInServer.str(request, "mobile"));
 			StandInServer.Account account = server.account(request);

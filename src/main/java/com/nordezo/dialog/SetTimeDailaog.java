@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import java.util.Locale;
+
 import butterknife.ButterKnife;
 import butterknife.Bind;
 
@@ -60,6 +62,11 @@ public class SetTimeDailaog extends Dialog {
 	 */
 	int selectedHour = 0;
 	int selectedMinute = 0;
+
+	/** 选中的时间 HH:mm */
+	public String getTime() {
+		return String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute);
+	}
 	
 	/**
 	 * Field initializers run before the constructor body, so this listener is set when initWheels

@@ -1,6 +1,8 @@
 package com.nordezo.timetable.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -99,7 +101,22 @@ public class SchoolGuardianChildAty extends BaseActivity {
 		setTitleText(resources.getString(R.string.schoolGuardian));
 		timeDialog = new SetTimeDailaog(this);
 		titleText.setText(MyApp.getInstance().getCurrentBaby().name + "的学校：" + MyApp.getInstance().getCurrentBaby().school);
+		// 编辑：校园守护的设置
+		rightTextView.setVisibility(View.VISIBLE);
+		rightTextView.setText(resources.getString(R.string.edit));
+		rightTextView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(SchoolGuardianChildAty.this, SchoolGuardianStudentsAty.class), 0);
+			}
+		});
 		initHttp();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		requestRestInfo();
 	}
 
 	private void fillData(RestBean restBean) {

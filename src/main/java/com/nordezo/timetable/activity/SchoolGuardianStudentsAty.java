@@ -1,5 +1,6 @@
 package com.nordezo.timetable.activity;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -90,6 +91,7 @@ public class SchoolGuardianStudentsAty extends BaseActivity {
                             restBean = new RestBean();
                         }
                         restBean.restId = jsonObject.optString("restId");
+                        MyApp.getInstance().setRestBean(restBean);
                         if (jsonObject.has("msg")) {
                             MyApp.getInstance().showToast(jsonObject.optString("msg"));
                         } else {
@@ -144,15 +146,52 @@ public class SchoolGuardianStudentsAty extends BaseActivity {
             }
         });
 
+        // 上课和午休的开始时间在时间对话框里选
+        textOne.setOnClickListener(this);
+        textTwo.setOnClickListener(this);
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setText(resources.getString(R.string.preservation));
+        rightTextView.setOnClickListener(this);
         initHttp();
+    }
+
+    @Override
+    public void onClick(final View v) {
+        if (v == rightTextView) {
+            saveRest();
+            return;
+        }
+        timeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (v == textOne)
+                    restBean.startTime = timeDialog.getTime();
+                else
+                    restBean.breakStart = timeDialog.getTime();
+                ((TextView) v).setText(timeDialog.getTime());
+            }
+        });
+        timeDialog.show();
+    }
+
+    /**
+     * 保存：联系电话、备注、两个开关和时间；午休关闭时不分上下午
+     */
+    private void saveRest() {
+        restBean.contactPhone = phoneInput.getText().toString();
+        restBean.remark = remarkInput.getText().toString();
+        restBean.switchOneState = switchFlagOne;
+        restBean.switchTwoState = switchFlagTwo;
+        restBean.restMode = switchFlagTwo == 1 ? "0" : "-1";
+        httpManager.postRequest(HttpUrlUnit.childEditRestUrl, JSONUtil.toJson(restBean), 1);
     }
 
     private void fillData(RestBean restBean) {
         if (restBean != null) {
             nameText.setText(restBean.name);
             schoolText.setText(restBean.school);
-            classText.setText(restBean.grade);
-            teacherText.setText(restBean.number);
+            classText.setText(restBean.className);
+            teacherText.setText(restBean.teacher);
             numberText.setText(restBean.studentNo);
             gradeText.setText(restBean.gradeName);
             phoneInput.setText(restBean.contactPhone);
