@@ -36,7 +36,7 @@ public class SelectFamilyTwoAty extends BaseActivity implements View.OnClickList
 	
 	private LYHttpManager httpManager;
 	
-	int childId;
+	String childId;
 	
 	String selectedPhone = "";
 	String selectedName = "";
@@ -53,8 +53,8 @@ public class SelectFamilyTwoAty extends BaseActivity implements View.OnClickList
 		
 		setTitleText(resources.getString(R.string.select_family));
 		
-		// Missing extras give childId 0 and smsHint true.
-		childId = getIntent().getIntExtra("childID", 0);
+		// Missing extras give childId null and smsHint true.
+		childId = getIntent().getStringExtra("childId");
 		smsHint = getIntent().getBooleanExtra("sms_hint", true);
 		initViews3();
 		setupListeners();
