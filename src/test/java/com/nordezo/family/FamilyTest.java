@@ -86,13 +86,14 @@ public class FamilyTest {
 		}
 	}
 
+	static int next;
 	StandInServer server;
 	String identity;
 
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		identity = TestAccounts.signIn(server, "139002" + (System.nanoTime() % 100000 + 100000), "secret");
+		identity = TestAccounts.signIn(server, "139002" + (10000 + next++), "secret");
 		MyApp.getInstance().saveIdentity(identity);
 		TestAccounts.addChild(server, identity, "小明", "13800000000");
 		String children = JsonParser.parseString(TestAccounts.post(server, "childwatch/app/child/list", "{\"identity\":\"" + identity + "\"}"))

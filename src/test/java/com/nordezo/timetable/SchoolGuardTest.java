@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SchoolGuardTest {
 
+	static int next;
 	StandInServer server;
 	String identity;
 	String child;
@@ -49,7 +50,7 @@ public class SchoolGuardTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		identity = TestAccounts.signIn(server, "139003" + (System.nanoTime() % 100000 + 100000), "secret");
+		identity = TestAccounts.signIn(server, "139003" + (10000 + next++), "secret");
 		MyApp.getInstance().saveIdentity(identity);
 		child = TestAccounts.addChild(server, identity, "小明", "13800000000");
 		TestAccounts.post(server, "childwatch/app/child/editRest", "{\"identity\":\"" + identity + "\",\"childId\":\"" + child
