@@ -131,9 +131,11 @@ public class FamilyTest {
 		addMember("13900000301", "妈妈", 1);
 		FamilyAty page = familyScreen(2);
 		choose(page, 1, 0);
+		final ListView list = page.findViewById(R.id.lv_childtList);
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return family().get(0).getAsJsonObject().get("mobile").getAsString().equals("13900000301");
+				return family().get(0).getAsJsonObject().get("mobile").getAsString().equals("13900000301")
+						&& ((FamilyBean) list.getAdapter().getItem(0)).mobile.equals("13900000301");
 			}
 		});
 		choose(page, 0, 1);

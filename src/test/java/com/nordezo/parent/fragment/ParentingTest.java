@@ -75,16 +75,28 @@ public class ParentingTest {
 				return list.getAdapter().getCount() == 3;
 			}
 		});
-		page.onRefresh((PullToRefreshLayout) page.getView().findViewById(R.id.item_parent_listLayout));
+		// The layout records the replies' ends, so each step waits for its own reply.
+		final int[] finished = new int[2];
+		PullToRefreshLayout layout = new PullToRefreshLayout(host, null) {
+			public void refreshFinish(int result) {
+				finished[0]++;
+			}
+
+			public void loadMoreFinish(int result) {
+				finished[1]++;
+			}
+		};
+		page.onRefresh(layout);
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return page.pageNo == 1 && list.getAdapter().getCount() == 3;
+				return finished[0] == 1;
 			}
 		});
-		page.onLoadMore((PullToRefreshLayout) page.getView().findViewById(R.id.item_parent_listLayout));
+		assertEquals(3, list.getAdapter().getCount());
+		page.onLoadMore(layout);
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return page.pageNo == 2;
+				return finished[1] == 1;
 			}
 		});
 		assertEquals(3, list.getAdapter().getCount());
