@@ -58,10 +58,10 @@ class ContentEndpoints {
 			return body("content_list", list);
 		});
 		server.handlers.put("saveFavorites.jspx", request -> {
-			String user = StandInServer.str(request, "user_id");
-			if (article(server, StandInServer.str(request, "content_id")) == null) return StandInServer.fail("文章不存在");
-			if (!favorites.containsKey(user)) favorites.put(user, new ArrayList<String>());
-			if (!favorites.get(user).contains(StandInServer.str(request, "content_id"))) favorites.get(user).add(StandInServer.str(request, "content_id"));
+			String id = StandInServer.str(request, "content_id");
+			if (article(server, id) == null) return StandInServer.fail("文章不存在");
+			List<String> mine = favorites.computeIfAbsent(StandInServer.str(request, "user_id"), user -> new ArrayList<String>());
+			if (!mine.contains(id)) mine.add(id);
 			return StandInServer.ok();
 		});
 		server.handlers.put("deleteFavorites.jspx", request -> {

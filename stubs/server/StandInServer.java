@@ -29,12 +29,12 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class StandInServer {
 
-	/** One registered parent. */
 	/** The signed-in account of a request, by its identity; null when it has none. */
 	Account account(JsonObject request) {
 		return sessions.get(str(request, "identity"));
 	}
 
+	/** One registered parent. */
 	static class Account {
 		String phone;
 		String password;	// md5 of the password, as the register request sends it
@@ -134,7 +134,7 @@ public class StandInServer {
 			return ok();
 		});
 		handlers.put(member + "queryMyInfo", req -> {
-			Account account = sessions.get(str(req, "identity"));
+			Account account = account(req);
 			if (account == null) return fail("请重新登录");
 			JsonObject reply = ok();
 			reply.addProperty("name", account.name);
@@ -145,7 +145,7 @@ public class StandInServer {
 			return reply;
 		});
 		handlers.put(member + "modifyMyInfo", req -> {
-			Account account = sessions.get(str(req, "identity"));
+			Account account = account(req);
 			if (account == null) return fail("请重新登录");
 			account.name = str(req, "name");
 			account.address = str(req, "address");
@@ -293,7 +293,7 @@ public class StandInServer {
 		return -1;
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);

@@ -1,6 +1,5 @@
 package server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,6 +34,12 @@ public final class TestAccounts {
 		return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("childId").getAsString();
 	}
 
+	/** The signed-in account's children, as the child list's JSON array. */
+	public static String children(StandInServer server, String identity) throws IOException {
+		return com.google.gson.JsonParser.parseString(post(server, "childwatch/app/child/list", "{\"identity\":\"" + identity + "\"}"))
+				.getAsJsonObject().getAsJsonArray("childList").toString();
+	}
+
 	public static String userId(StandInServer server, String identity) {
 		return server.sessions.get(identity).userId;
 	}
@@ -50,10 +55,7 @@ public final class TestAccounts {
 			out.write(body.getBytes(StandardCharsets.UTF_8));
 		}
 		try (InputStream in = connection.getInputStream()) {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-			return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+			return new String(StandInServer.readAll(in), StandardCharsets.UTF_8);
 		}
 	}
 }

@@ -96,9 +96,7 @@ public class FamilyTest {
 		identity = TestAccounts.signIn(server, "139002" + (10000 + next++), "secret");
 		MyApp.getInstance().saveIdentity(identity);
 		TestAccounts.addChild(server, identity, "小明", "13800000000");
-		String children = JsonParser.parseString(TestAccounts.post(server, "childwatch/app/child/list", "{\"identity\":\"" + identity + "\"}"))
-				.getAsJsonObject().getAsJsonArray("childList").toString();
-		MyApp.getInstance().setBabyList(new ArrayList<BaByInfoBean>(LYParasJson.parseList(children, BaByInfoBean.class)));
+		MyApp.getInstance().setBabyList(new ArrayList<BaByInfoBean>(LYParasJson.parseList(TestAccounts.children(server, identity), BaByInfoBean.class)));
 	}
 
 	private JsonArray family() throws Exception {

@@ -55,9 +55,7 @@ public class SportTest {
 		identity = TestAccounts.signIn(server, "139001" + (10000 + next++), "secret");
 		MyApp.getInstance().saveIdentity(identity);
 		TestAccounts.addChild(server, identity, "小明", "13800000000");
-		String children = JsonParser.parseString(TestAccounts.post(server, "childwatch/app/child/list", "{\"identity\":\"" + identity + "\"}"))
-				.getAsJsonObject().getAsJsonArray("childList").toString();
-		MyApp.getInstance().setBabyList(new ArrayList<BaByInfoBean>(LYParasJson.parseList(children, BaByInfoBean.class)));
+		MyApp.getInstance().setBabyList(new ArrayList<BaByInfoBean>(LYParasJson.parseList(TestAccounts.children(server, identity), BaByInfoBean.class)));
 	}
 
 	/** Picks a day in the calendar popup that the title opens. */
@@ -100,7 +98,7 @@ public class SportTest {
 				return MyApp.getInstance().getCurrentBaby().praised == 1;
 			}
 		});
-		assertTrue(TestAccounts.post(server, "childwatch/app/child/list", "{\"identity\":\"" + identity + "\"}").contains("\"praised\":1"));
+		assertTrue(TestAccounts.children(server, identity).contains("\"praised\":1"));
 		sport.findViewById(R.id.btn_home).performClick();
 		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("小明"));
 	}

@@ -55,9 +55,7 @@ public class SchoolGuardTest {
 		child = TestAccounts.addChild(server, identity, "小明", "13800000000");
 		TestAccounts.post(server, "childwatch/app/child/editRest", "{\"identity\":\"" + identity + "\",\"childId\":\"" + child
 				+ "\",\"school\":\"实验小学\",\"grade\":\"三年级\",\"className\":\"二班\",\"number\":\"王老师\",\"teacher\":\"李老师\",\"phone\":\"08:00-17:00\",\"endTime\":\"23:59\"}");
-		String children = JsonParser.parseString(TestAccounts.post(server, "childwatch/app/child/list", "{\"identity\":\"" + identity + "\"}"))
-				.getAsJsonObject().getAsJsonArray("childList").toString();
-		MyApp.getInstance().setBabyList(new ArrayList<BaByInfoBean>(LYParasJson.parseList(children, BaByInfoBean.class)));
+		MyApp.getInstance().setBabyList(new ArrayList<BaByInfoBean>(LYParasJson.parseList(TestAccounts.children(server, identity), BaByInfoBean.class)));
 	}
 
 	private static void awaitText(final View root, final int id, final String text) throws Exception {

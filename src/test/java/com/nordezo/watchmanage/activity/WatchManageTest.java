@@ -38,8 +38,7 @@ public class WatchManageTest {
 	}
 
 	private JsonArray children() throws Exception {
-		return JsonParser.parseString(TestAccounts.post(server, "childwatch/app/child/list", "{\"identity\":\"" + identity + "\"}"))
-				.getAsJsonObject().getAsJsonArray("childList");
+		return JsonParser.parseString(TestAccounts.children(server, identity)).getAsJsonArray();
 	}
 
 	@Test
