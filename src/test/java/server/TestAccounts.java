@@ -1,5 +1,7 @@
 package server;
 
+import com.nordezo.utils.Md5;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -8,22 +10,22 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Accounts made through the stand-in server's own endpoints, the SMS code read from the server as a
- * tester reads it from its log.
+ * Accounts made through the stand-in server's own endpoints, the password hashed as the app hashes
+ * it, the SMS code read from the server as a tester reads it from its log.
  */
 public final class TestAccounts {
 
 	public static void register(StandInServer server, String phone, String password) throws IOException {
 		post(server, "childwatch/app/member/getValidateCode", "{\"account\":\"" + phone + "\",\"gender\":1}");
 		post(server, "childwatch/app/member/register", "{\"account\":\"" + phone + "\",\"phone\":\""
-				+ StandInServer.md5(password) + "\",\"email\":\"" + code(server, phone) + "\"}");
+				+ Md5.encode(password) + "\",\"email\":\"" + code(server, phone) + "\"}");
 	}
 
 	/** Registers and signs in; returns the session's identity. */
 	public static String signIn(StandInServer server, String phone, String password) throws IOException {
 		register(server, phone, password);
 		String reply = post(server, "childwatch/app/member/login", "{\"account\":\"" + phone + "\",\"nickName\":\"1\",\"password\":\""
-				+ StandInServer.md5(StandInServer.md5(password) + "1") + "\"}");
+				+ Md5.encode(Md5.encode(password) + "1") + "\"}");
 		return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("identity").getAsString();
 	}
 
