@@ -15,8 +15,8 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the RongCloud IM kit (not served): sets up the kit, registers message types and
@@ -27,16 +27,16 @@ public class RongIM {
 	private static RongIM instance;
 
 	private final RongIMClientWrapper clientWrapper = new RongIMClientWrapper();
-	private final List<Object[]> unreadListeners = new ArrayList<Object[]>();
+	private final Map<OnReceiveUnreadCountChangedListener, ConversationType[]> unreadListeners =
+			new LinkedHashMap<OnReceiveUnreadCountChangedListener, ConversationType[]>();
 	private boolean messageAttachedUserInfo;
 	private UserInfo currentUserInfo;
 
 	private RongIM() {
 		RongIMClient.getInstance().addObserver(new Runnable() {
 			public void run() {
-				for (Object[] entry : unreadListeners) {
-					((OnReceiveUnreadCountChangedListener) entry[0])
-							.onMessageIncreased(RongIMClient.getInstance().getUnreadCount((ConversationType[]) entry[1]));
+				for (Map.Entry<OnReceiveUnreadCountChangedListener, ConversationType[]> entry : unreadListeners.entrySet()) {
+					entry.getKey().onMessageIncreased(RongIMClient.getInstance().getUnreadCount(entry.getValue()));
 				}
 			}
 		});
@@ -76,7 +76,7 @@ public class RongIM {
 	}
 
 	public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener, ConversationType... types) {
-		unreadListeners.add(new Object[]{listener, types});
+		unreadListeners.put(listener, types);
 	}
 
 	public RongIMClientWrapper getRongIMClient() {
