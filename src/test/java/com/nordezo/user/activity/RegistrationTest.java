@@ -11,11 +11,13 @@ import com.nordezo.TestServer;
 import com.nordezo.config.MyApp;
 import com.nordezo.jjbsmartwatch.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -33,10 +35,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegistrationTest {
 
 	StandInServer server;
+	/** The code step on screen: its countdown timer ticks for two minutes unless the screen is destroyed. */
+	ActivityController<UserRegistrationTwoAty> codeStep;
 
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		if (codeStep != null) codeStep.pause().stop().destroy();
 	}
 
 	@Test
@@ -53,8 +62,8 @@ public class RegistrationTest {
 	}
 
 	private UserRegistrationTwoAty codeStep(final String phone) throws Exception {
-		UserRegistrationTwoAty step = Robolectric.buildActivity(UserRegistrationTwoAty.class,
-				new Intent().putExtra("phone", phone)).setup().get();
+		codeStep = Robolectric.buildActivity(UserRegistrationTwoAty.class, new Intent().putExtra("phone", phone)).setup();
+		UserRegistrationTwoAty step = codeStep.get();
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return TestAccounts.code(server, phone) != null;
@@ -91,8 +100,8 @@ public class RegistrationTest {
 
 	@Test
 	public void agreementLinksOpenTheTextsTheServerGives() throws Exception {
-		UserRegistrationTwoAty step = Robolectric.buildActivity(UserRegistrationTwoAty.class,
-				new Intent().putExtra("phone", "13900000024")).setup().get();
+		codeStep = Robolectric.buildActivity(UserRegistrationTwoAty.class, new Intent().putExtra("phone", "13900000024")).setup();
+		UserRegistrationTwoAty step = codeStep.get();
 		TextView agreement = step.findViewById(R.id.agreement_icon);
 		ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
 		links[1].onClick(agreement);

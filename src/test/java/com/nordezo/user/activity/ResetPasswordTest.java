@@ -13,6 +13,7 @@ import com.nordezo.config.MyApp;
 import com.nordezo.jjbsmartwatch.MainActivity;
 import com.nordezo.jjbsmartwatch.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +69,17 @@ public class ResetPasswordTest {
 	}
 
 	StandInServer server;
+	/** The code page on screen: its countdown timer ticks for two minutes, as leaving the page does not stop it. */
+	GetAuthCodeAty codePage;
 
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		if (codePage != null) codePage.countDownTimer.cancel();
 	}
 
 	@Test
@@ -98,7 +106,7 @@ public class ResetPasswordTest {
 	public void smsCodeFillsTheFieldAndSubmitGoesOn() throws Exception {
 		TestAccounts.register(server, "13900000043", "secret43");
 		final String registrationCode = TestAccounts.code(server, "13900000043");
-		final GetAuthCodeAty page = Robolectric.buildActivity(GetAuthCodeAty.class,
+		final GetAuthCodeAty page = codePage = Robolectric.buildActivity(GetAuthCodeAty.class,
 				new Intent().putExtra("phone", "13900000043")).setup().get();
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {
