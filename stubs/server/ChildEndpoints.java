@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Part of the stand-in backend: children (each with a watch), their family members and school-time
@@ -39,6 +40,7 @@ class ChildEndpoints {
 
 	static void add(final StandInServer server) {
 		final Map<String, Child> children = new ConcurrentHashMap<String, Child>();
+		final AtomicInteger lastChildId = new AtomicInteger();	// a removed child's id is not given again
 		addSport(server, children);
 		String app = "childwatch/app/";
 		server.handlers.put(app + "child/list", request -> {
@@ -58,7 +60,7 @@ class ChildEndpoints {
 			Child child = children.get(StandInServer.str(request, "childId"));
 			if (child == null) {
 				child = new Child();
-				child.childId = String.valueOf(children.size() + 1);
+				child.childId = String.valueOf(lastChildId.incrementAndGet());
 				child.token = "watch-" + child.childId;
 				JsonObject admin = new JsonObject();
 				admin.addProperty("name", account.name.isEmpty() ? account.phone : account.name);

@@ -2,14 +2,18 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in for the SlidingMenu library (not served): attached to an activity it holds the menu
  * behind the activity's content; showing the menu slides the content aside, showing the content
- * slides it back. No drag gestures.
+ * slides it back. With TOUCHMODE_MARGIN a drag from the content's left edge opens the menu (the
+ * whole content with TOUCHMODE_FULLSCREEN); with the menu showing, a drag back or a tap on the strip
+ * of content left visible closes it. TOUCHMODE_NONE leaves only the calls.
  */
 public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
@@ -23,6 +27,10 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout behind;
 	private final FrameLayout above;
 	private int behindOffset;
+	private int touchMode = TOUCHMODE_MARGIN;
+	private final int edge = (int) (48 * getResources().getDisplayMetrics().density);
+	private final int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+	private float downX;
 	private boolean menuShowing;
 	private OnOpenedListener openedListener;
 	private OnClosedListener closedListener;
@@ -40,6 +48,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setTouchModeAbove(int mode) {
+		touchMode = mode;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -90,6 +99,26 @@ public class SlidingMenu extends FrameLayout {
 	public void toggle() {
 		if (menuShowing) showContent();
 		else showMenu();
+	}
+
+	/** Whether the gesture from downX to x moves the menu, as the touch mode allows. */
+	private boolean moves(float x) {
+		float dx = x - downX;
+		if (touchMode == TOUCHMODE_NONE) return false;
+		if (menuShowing) return dx < -slop || downX >= getWidth() - behindOffset && dx < slop;
+		return dx > slop && (touchMode == TOUCHMODE_FULLSCREEN || downX <= edge);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) downX = event.getX();
+		return moves(event.getX());
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_UP && moves(event.getX())) toggle();
+		return touchMode != TOUCHMODE_NONE;
 	}
 
 	@Override

@@ -655,9 +655,8 @@ public class MainActivity extends FragmentActivity {
 			break;
 		case R.id.layout_main_title_info:
 			if ((babies != null) && (babies.size() > 0)) {
-				// The popup is built once with the list and index of that moment, then reused.
-				if (childPopup == null)
-					childPopup = new ChildInfoPop(this, new popCallback(),
+				// Built on each opening, so it lists the current children.
+				childPopup = new ChildInfoPop(this, new popCallback(),
 							headerBar, babies, currentBabyIndex);
 				childPopup.show(headerBar);
 			}

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordezo.TestServer;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imlib.RongIMClient;
@@ -61,6 +64,59 @@ public class MainActivityTest {
 			}
 		});
 		return main;
+	}
+
+	/** Opens the current child's info, as a tap on it in the gallery does. */
+	private BabyInfoAty currentChildInfo(MainActivity main) {
+		((GalleryFlow) main.findViewById(R.id.custom_gallery)).performItemClick(null, MyApp.getInstance().getCurrentBabyIndex(), 0);
+		return Robolectric.buildActivity(BabyInfoAty.class, shadowOf(main).peekNextStartedActivity()).setup().get();
+	}
+
+	/** The names the title's child popup lists when it opens. */
+	private static String childPopupNames(MainActivity main) {
+		TestServer.click(main.findViewById(R.id.layout_main_title_info));
+		ListView names = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		String shown = "";
+		for (int i = 0; i < names.getAdapter().getCount(); i++) shown += names.getAdapter().getItem(i) + " ";
+		return shown.trim();
+	}
+
+	@Test
+	public void removingTheCurrentChildLeavesAChildThatIsShown() throws Exception {
+		final MainActivity main = signedInWithChildren("13900000057", "小明", "小红", "小刚");
+		final TextView title = main.findViewById(R.id.tv_main_title_name);
+		main.selectBaby(2);
+		final BabyInfoAty info = currentChildInfo(main);
+		TestServer.click(info.findViewById(R.id.deleteButton));
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return info.isFinishing();
+			}
+		});
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), shadowOf(info).getResultCode(), null);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return MyApp.getInstance().getBabyList().size() == 2 && "小明".equals(title.getText().toString());
+			}
+		});
+		assertEquals("小明", MyApp.getInstance().getCurrentBaby().name);
+		assertEquals("小明", ((TextView) main.findViewById(R.id.tv_main_gallery_name)).getText().toString());
+		assertEquals("小明 小红", childPopupNames(main));
+	}
+
+	@Test
+	public void childPopupListsANameChangedSinceItLastOpened() throws Exception {
+		final MainActivity main = signedInWithChildren("13900000058", "小明", "小红");
+		assertEquals("小明 小红", childPopupNames(main));
+		final BabyInfoAty info = currentChildInfo(main);
+		((EditText) info.findViewById(R.id.nameInput)).setText("大明");
+		TestServer.click(info.findViewById(R.id.saveButton));
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(info).getResultCode() == 1;
+			}
+		});
+		assertEquals("大明 小红", childPopupNames(main));
 	}
 
 	@Test

@@ -69,6 +69,8 @@ public class BabyInfoAty extends BaseActivity implements AdapterView.OnItemClick
 				MyApp.getInstance().getCurrentBaby().phone = phoneInput.getText().toString().trim();
 				break;
 			case requestDelete:
+				// 删除后当前宝贝是列表里的第一个
+				MyApp.getInstance().setCurrentIndex(0);
 				finish();
 				break;
 			}
