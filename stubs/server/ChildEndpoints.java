@@ -161,6 +161,7 @@ class ChildEndpoints {
 			JsonObject reply = watch.getAsJsonObject("location").deepCopy();
 			if (child.locatedAt != null) reply.addProperty("time", child.locatedAt);
 			reply.addProperty("childId", child.childId);
+			if (!reply.has("watchStatus")) reply.addProperty("watchStatus", 1);	// worn, unless the watch reports otherwise
 			reply.addProperty("status", 0);
 			return reply;
 		});

@@ -1,5 +1,7 @@
 package com.nordezo.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 宝贝位置：请求带 childId，回复是手表最后上报的位置
  */
@@ -11,5 +13,6 @@ public class BabyLocationBean extends BaseBean {
 	public int type;			//定位类型 1-5
 	public String time;			//定位时间 yyyyMMddHHmmss
 	public int level;			//电量
-	public int status;			//手表状态
+	@SerializedName("watchStatus")
+	public int status;			//手表状态：1 戴着
 }

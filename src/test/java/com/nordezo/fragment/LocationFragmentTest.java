@@ -125,8 +125,20 @@ public class LocationFragmentTest {
 	}
 
 	@Test
+	public void watchNotWornShowsTheBottomPanel() throws Exception {
+		open("13900000087", "13800000001");
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.bottom_panel).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	@Test
 	public void takeOffMessageShowsTheBottomPanel() throws Exception {
 		open("13900000086", "13800000000");
+		awaitText(R.id.location_time, "2026-12-15 08:30:00");
+		assertEquals(View.GONE, main.findViewById(R.id.bottom_panel).getVisibility());
 		main.sendBroadcast(new Intent(Constant.takeOffAction).putExtra("message_type", 1));
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {
