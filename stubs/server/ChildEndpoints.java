@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -12,8 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Part of the stand-in backend: children (each with a watch), their family members and school-time
- * settings, kept in memory and changed by what the app sends; what the watches report comes from
- * the data file watch.json.
+ * settings, kept in memory and changed by what the app sends; what the watches report, and the
+ * school's data on each child, come from the data file watch.json.
  */
 class ChildEndpoints {
 
@@ -48,7 +49,11 @@ class ChildEndpoints {
 			if (account == null) return StandInServer.fail("请重新登录");
 			JsonArray list = new JsonArray();
 			for (Child child : children.values()) {
-				if (member(child, account.phone) != null) list.add(gson.toJsonTree(child));
+				if (member(child, account.phone) == null) continue;
+				JsonObject item = gson.toJsonTree(child).getAsJsonObject();
+				JsonObject school = school(server, child);
+				if (school.has("school")) item.add("school", school.get("school"));
+				list.add(item);
 			}
 			JsonObject reply = StandInServer.ok();
 			reply.add("childList", list);
@@ -95,6 +100,8 @@ class ChildEndpoints {
 			Child child = own(server, children, request);
 			if (child == null) return StandInServer.fail("没有该宝贝");
 			JsonObject reply = rest(child).deepCopy();
+			// what the data file gives stays the school's, whatever a save posted
+			for (Map.Entry<String, JsonElement> field : school(server, child).entrySet()) reply.add(field.getKey(), field.getValue());
 			reply.addProperty("status", 0);
 			return reply;
 		});
@@ -102,7 +109,7 @@ class ChildEndpoints {
 			Child child = own(server, children, request);
 			if (child == null) return StandInServer.fail("没有该宝贝");
 			JsonObject rest = rest(child);
-			for (java.util.Map.Entry<String, com.google.gson.JsonElement> field : request.entrySet()) {
+			for (Map.Entry<String, JsonElement> field : request.entrySet()) {
 				if (!field.getKey().equals("identity") && !field.getKey().equals("userId")) rest.add(field.getKey(), field.getValue());
 			}
 			if (request.has("school")) child.school = StandInServer.str(request, "school");
@@ -243,6 +250,12 @@ class ChildEndpoints {
 	static JsonObject watch(StandInServer server, Child child) throws java.io.IOException {
 		JsonObject watches = server.data("watch.json");
 		return watches.has(child.phone) ? watches.getAsJsonObject(child.phone) : null;
+	}
+
+	/** The school's data on the child ("school" in watch.json by the watch's number); empty when the file gives none. */
+	static JsonObject school(StandInServer server, Child child) throws java.io.IOException {
+		JsonObject watch = watch(server, child);
+		return watch != null && watch.has("school") ? watch.getAsJsonObject("school") : new JsonObject();
 	}
 
 	static JsonObject member(Child child, String mobile) {

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -52,9 +53,8 @@ public class SchoolGuardTest {
 		server = TestServer.start();
 		identity = TestAccounts.signIn(server, "139003" + (10000 + next++), "secret");
 		MyApp.getInstance().saveIdentity(identity);
+		// the watch whose school data watch.json gives
 		child = TestAccounts.addChild(server, identity, "小明", "13800000000");
-		TestAccounts.post(server, "childwatch/app/child/editRest", "{\"identity\":\"" + identity + "\",\"childId\":\"" + child
-				+ "\",\"school\":\"实验小学\",\"grade\":\"三年级\",\"className\":\"二班\",\"number\":\"王老师\",\"teacher\":\"李老师\",\"phone\":\"08:00-17:00\",\"endTime\":\"23:59\"}");
 		MyApp.getInstance().setBabyList(new ArrayList<BaByInfoBean>(LYParasJson.parseList(TestAccounts.children(server, identity), BaByInfoBean.class)));
 	}
 
@@ -71,8 +71,10 @@ public class SchoolGuardTest {
 		SchoolGuardianChildAty page = Robolectric.setupActivity(SchoolGuardianChildAty.class);
 		View root = page.getWindow().getDecorView();
 		awaitText(root, R.id.school, "实验小学");
+		assertEquals("小明的学校：实验小学", ((TextView) root.findViewById(R.id.titleText)).getText().toString());
 		assertEquals("二班", ((TextView) root.findViewById(R.id.classId)).getText().toString());
-		assertEquals("08:00-17:00", ((TextView) root.findViewById(R.id.phone)).getText().toString());
+		assertEquals("王老师", ((TextView) root.findViewById(R.id.number)).getText().toString());
+		assertEquals("0755-83001234", ((TextView) root.findViewById(R.id.phone)).getText().toString());
 		page.findViewById(R.id.right_textview).performClick();
 		assertEquals(SchoolGuardianStudentsAty.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -83,6 +85,8 @@ public class SchoolGuardTest {
 		View root = page.getWindow().getDecorView();
 		awaitText(root, R.id.teacher, "李老师");
 		assertEquals("二班", ((TextView) root.findViewById(R.id.classId)).getText().toString());
+		assertEquals("20240318", ((TextView) root.findViewById(R.id.number)).getText().toString());
+		assertEquals("08:00", ((TextView) root.findViewById(R.id.textOne)).getText().toString());
 		SwitchButton two = page.findViewById(R.id.switchTwo);
 		two.setToggleOn();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.panelTwo).getVisibility());
@@ -110,10 +114,14 @@ public class SchoolGuardTest {
 		assertEquals("-1", rest.get("restMode").getAsString());
 		assertEquals("13900000399", rest.get("contactPhone").getAsString());
 		assertEquals("-1", MyApp.getInstance().getRestBean().restMode);
+		SchoolGuardianStudentsAty reopened = Robolectric.setupActivity(SchoolGuardianStudentsAty.class);
+		awaitText(reopened.getWindow().getDecorView(), R.id.textOne, "00:00");
 
+		// lessons now from 00:00 to the end time, 17:00, with no break
 		new MakeCallDialog(page, "13800000000", "小明").show();
 		Dialog call = ShadowDialog.getLatestDialog();
-		assertEquals(page.getString(R.string.in_class), ((TextView) call.findViewById(R.id.call_status)).getText().toString());
+		assertEquals(LocalTime.now().isBefore(LocalTime.of(17, 0)) ? page.getString(R.string.in_class) : "",
+				((TextView) call.findViewById(R.id.call_status)).getText().toString());
 	}
 
 	@Test

@@ -208,8 +208,8 @@ public class SchoolGuardianStudentsAty extends BaseActivity {
                 switchTwo.setToggleOn();
             }
 
-            textOne.setText(restBean.teacher);
-            textTwo.setText(restBean.phone);
+            textOne.setText(restBean.startTime);
+            textTwo.setText(restBean.breakStart);
             MyApp.getInstance().setRestBean(restBean);
         }
     }
