@@ -135,6 +135,7 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 								// items null if nothing parsed; the refresh branch then creates a
 								// new list.
 								items=list;
+								pageNo=1;
                                 if (list!=null&&list.size()>0){
                                     if (isVisible()){
                                         Tools.showPopup(activity, listLayout, "成功加载"+list.size()+"条！");

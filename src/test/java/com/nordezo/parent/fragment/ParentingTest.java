@@ -64,15 +64,16 @@ public class ParentingTest {
 	}
 
 	@Test
-	public void channelListsArticlesRefreshesAndLoadsMore() throws Exception {
-		final ParentFragmentItem page = (ParentFragmentItem) ParentFragmentItem.newInstance("101", null);
+	public void channelListsArticlesLoadsMoreAndRefreshes() throws Exception {
+		// channel 102 holds 17 articles, a page 15
+		final ParentFragmentItem page = (ParentFragmentItem) ParentFragmentItem.newInstance("102", null);
 		MainActivity host = Robolectric.setupActivity(MainActivity.class);
 		host.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, page).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		final ListView list = page.getView().findViewById(R.id.item_parent_listView);
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() == 3;
+				return list.getAdapter().getCount() == 15;
 			}
 		});
 		// The layout records the replies' ends, so each step waits for its own reply.
@@ -86,20 +87,20 @@ public class ParentingTest {
 				finished[1]++;
 			}
 		};
-		page.onRefresh(layout);
-		TestServer.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return finished[0] == 1;
-			}
-		});
-		assertEquals(3, list.getAdapter().getCount());
 		page.onLoadMore(layout);
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return finished[1] == 1;
 			}
 		});
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(17, list.getAdapter().getCount());
+		page.onRefresh(layout);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return finished[0] == 1;
+			}
+		});
+		assertEquals(15, list.getAdapter().getCount());
 	}
 
 	@Test
