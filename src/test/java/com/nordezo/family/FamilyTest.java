@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import server.TestAccounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,13 @@ public class FamilyTest {
 		return page;
 	}
 
+	/** A row of the list as its adapter makes it, measured. */
+	private static View row(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		return row;
+	}
+
 	private static void choose(FamilyAty page, int row, int action) {
 		shadowOf((ListView) page.findViewById(R.id.lv_childtList)).performItemClick(row);
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_albums)).performItemClick(action);
@@ -140,9 +149,14 @@ public class FamilyTest {
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return family().get(0).getAsJsonObject().get("isDefault").getAsInt() == 1
-						&& family().get(1).getAsJsonObject().get("isDefault").getAsInt() == 0;
+						&& family().get(1).getAsJsonObject().get("isDefault").getAsInt() == 0
+						&& row(list, 0).findViewById(R.id.family_check).getVisibility() == View.VISIBLE;
 			}
 		});
+		View admin = row(list, 0);
+		assertEquals("小明的妈妈", ((TextView) admin.findViewById(R.id.family_description)).getText().toString());
+		assertTrue(admin.findViewById(R.id.family_check).getMeasuredWidth() > 0);
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.family_check).getVisibility());
 		choose(page, 0, 2);
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {

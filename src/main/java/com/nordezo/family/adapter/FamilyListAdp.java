@@ -114,8 +114,8 @@ public class FamilyListAdp extends BaseAdapter {
 				if (bean != null) {
 					holder.avatar.setImageResource(icons[bean.iconIndex]);
 					holder.nameView.setText(bean.name);
-					// Shown as the current user's name, then "的", then the relation.
-					holder.description.setText(MyApp.getInstance().getUserInfo().name + "的" + bean.relation);
+					// Shown as the current child's name, then "的", then the relation.
+					holder.description.setText(MyApp.getInstance().getCurrentBaby().name + "的" + bean.relation);
 
 					// Any other visibility value leaves the badge as the recycled row last had it.
 					if (bean.visibility == 0) {
