@@ -6,9 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -40,7 +40,8 @@ class ChildEndpoints {
 	static final Gson gson = new Gson();
 
 	static void add(final StandInServer server) {
-		final Map<String, Child> children = new ConcurrentHashMap<String, Child>();
+		// listed in the order they were added; the server's one thread runs the handlers one at a time
+		final Map<String, Child> children = new LinkedHashMap<String, Child>();
 		final AtomicInteger lastChildId = new AtomicInteger();	// a removed child's id is not given again
 		addSport(server, children);
 		String app = "childwatch/app/";

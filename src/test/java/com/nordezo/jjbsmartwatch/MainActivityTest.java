@@ -85,7 +85,14 @@ public class MainActivityTest {
 	public void removingTheCurrentChildLeavesAChildThatIsShown() throws Exception {
 		final MainActivity main = signedInWithChildren("13900000057", "小明", "小红", "小刚");
 		final TextView title = main.findViewById(R.id.tv_main_title_name);
-		main.selectBaby(2);
+		for (final String name : new String[]{"小红", "小刚"}) {
+			TestServer.click(main.findViewById(R.id.img_gallery_right));
+			TestServer.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return name.equals(title.getText().toString());
+				}
+			});
+		}
 		final BabyInfoAty info = currentChildInfo(main);
 		TestServer.click(info.findViewById(R.id.deleteButton));
 		TestServer.await(new Callable<Boolean>() {
