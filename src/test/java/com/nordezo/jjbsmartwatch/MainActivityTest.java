@@ -8,11 +8,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.nordezo.TestServer;
 import com.nordezo.config.MyApp;
 import com.nordezo.dialog.AddBabyDialog;
 import com.nordezo.dialog.MakeCallDialog;
 import com.nordezo.family.activity.FamilyAty;
+import com.nordezo.http.util.LYHttpManager.OnQueueComplete;
 import com.nordezo.setting.SettingAty;
 import com.nordezo.sport.SportManagerAty;
 import com.nordezo.view.GalleryFlow;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imlib.RongIMClient;
@@ -33,6 +36,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import server.StandInServer;
 import server.TestAccounts;
@@ -57,10 +62,36 @@ public class MainActivityTest {
 		identity = TestAccounts.signIn(server, phone, "secret");
 		MyApp.getInstance().saveIdentity(identity);
 		for (int i = 0; i < names.length; i++) TestAccounts.addChild(server, identity, names[i], "1380000000" + i);
-		final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create();
+		final MainActivity main = start.get();
+		// The screen asks for the child list twice as it starts (onResume and the gallery's first
+		// layout), and each reply selects the stored child again: a press before the last reply is
+		// undone by it. The screen has settled once every child list it asked for has come.
+		final int[] childLists = new int[2];
+		main.httpManager.setListener(new OnQueueComplete() {
+			public void onRequestStart(int tag) {
+				if (tag == 0) childLists[0]++;
+				main.queueCompleteListener.onRequestStart(tag);
+			}
+
+			public void onSuccess(JSONObject reply, int tag) {
+				main.queueCompleteListener.onSuccess(reply, tag);
+				if (tag == 0) childLists[1]++;
+			}
+
+			public void onMessage(String message, int tag) {
+				main.queueCompleteListener.onMessage(message, tag);
+			}
+
+			public void onError(VolleyError error, int tag) {
+				main.queueCompleteListener.onError(error, tag);
+			}
+		});
+		start.start().postCreate(null).resume().visible();
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return MyApp.getInstance().getBabyList().size() == names.length && names.length > 0;
+				return MyApp.getInstance().getBabyList().size() == names.length && names.length > 0
+						&& childLists[1] == childLists[0];
 			}
 		});
 		return main;
