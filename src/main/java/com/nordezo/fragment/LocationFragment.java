@@ -569,17 +569,19 @@ public class LocationFragment extends Fragment implements
 			MyApp.getInstance().saveLocation(aLocation.getLatitude() + "",
 					aLocation.getLongitude() + "");
 
-			currentLatLng = new LatLng(aLocation.getLatitude(),
+			LatLng phoneLatLng = new LatLng(aLocation.getLatitude(),
 					aLocation.getLongitude());
-
-			reverseGeocode(AMapUtil.toLatLonPoint(currentLatLng));
-			// Once a baby location is shown, the phone fix no longer moves the camera.
-			if (!locationReady)
+			// Once a baby location is shown, the phone fix no longer takes its place, its address
+			// or the camera.
+			if (!locationReady) {
+				currentLatLng = phoneLatLng;
+				reverseGeocode(AMapUtil.toLatLonPoint(currentLatLng));
 				centerOnLocation();
+			}
 			MyApp.getInstance().setAddress(aLocation.getAddress());
 			MyApp.getInstance().setCityName(aLocation.getCity());
 			MyApp.getInstance().setAreaName(aLocation.getDistrict());
-			MyApp.getInstance().setCurrentLatLng(currentLatLng);
+			MyApp.getInstance().setCurrentLatLng(phoneLatLng);
 			// The phone location is one-shot. Deactivating nulls the manager, so the next activate
 			// starts a new request.
 			deactivate();
@@ -942,6 +944,7 @@ public class LocationFragment extends Fragment implements
 		public void run() {
 
             try {
+                babyBitmaps.clear();
                 for (int i = 0; i < MyApp.getInstance().getBabyList().size(); i++) {
                     BaByInfoBean babyInfo = MyApp.getInstance().getBabyList().get(i);
                     Bitmap map = Tools.downloadBitmap(babyInfo.avatarUrl);
@@ -953,8 +956,7 @@ public class LocationFragment extends Fragment implements
                             babyBitmap = Tools.decodeResourceBitmap(resources, R.drawable.default_boy);
                         }
 
-                        // babyBitmaps is only appended to, so every refresh adds one bitmap per
-                        // baby.
+                        // babyBitmaps is cleared at each refresh, so it holds one bitmap per baby.
                         babyBitmaps.add(babyBitmap);
                         MyApp.getInstance().putAvatar(babyInfo.childId, babyBitmap);
                     } else {

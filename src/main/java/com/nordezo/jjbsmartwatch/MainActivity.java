@@ -262,7 +262,9 @@ public class MainActivity extends FragmentActivity {
 		public void onButtonClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_main_left:
-				switchTab(1);
+				intent.setClass(MainActivity.this, AddWatchAty.class);
+				intent.putExtra("addbaby", true);
+				startActivityForResult(intent, 1);
 				break;
 
 			default:
@@ -700,9 +702,9 @@ public class MainActivity extends FragmentActivity {
 	public class MyReceiveUnreadCountChangedListener implements io.rong.imkit.RongIM.OnReceiveUnreadCountChangedListener{
 		@Override
 		public void onMessageIncreased(int count) {
+			unreadCount = count;
 			if (tabGroup.getCheckedRadioButtonId() != R.id.rb_message) {
 				if (count > 0) {
-					unreadCount = count;
 					unreadBadge.setVisibility(View.VISIBLE);
 					unreadBadge.setText(count + "");
 				} else {

@@ -49,7 +49,7 @@ public class ConversationActivity extends FragmentActivity {
         // targetId comes from the URI query and the conversation type from its last path segment.
         targetId = intent.getData().getQueryParameter("targetId");
         targetIds = intent.getData().getQueryParameter("targetIds");
-        String type = intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault());
+        String type = intent.getData().getLastPathSegment().toUpperCase(Locale.US);
         // Matching on enum names ignores case, so "group" and "GROUP" select the same branch.
         if (String.valueOf(Conversation.ConversationType.APP_PUBLIC_SERVICE).equalsIgnoreCase(type)){
             titleView.setText(getResources().getString(R.string.message_service_name));
@@ -97,7 +97,7 @@ public class ConversationActivity extends FragmentActivity {
         }
         // valueOf needs an exact enum name, hence the upper-casing. A segment that names no
         // ConversationType throws IllegalArgumentException here.
-        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
         showConversation(conversationType, targetId);
     }
     private void showConversation(Conversation.ConversationType mConversationType, String mTargetId) {

@@ -2,10 +2,13 @@ package com.nordezo.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.model.LatLng;
 import com.nordezo.TestServer;
 import com.nordezo.config.MyApp;
 import com.nordezo.dialog.MakeCallDialog;
@@ -14,6 +17,7 @@ import com.nordezo.jjbsmartwatch.MainActivity;
 import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.utils.Constant;
 import com.nordezo.view.RoundProgressBar;
+import com.nordezo.watchmanage.activity.AddWatchAty;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -30,6 +35,7 @@ import server.TestAccounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationFragmentTest {
@@ -86,6 +92,23 @@ public class LocationFragmentTest {
 		assertEquals(main.getResources().getStringArray(R.array.location_types)[0],
 				((TextView) main.findViewById(R.id.baby_name)).getText().toString());
 		assertEquals(80, ((RoundProgressBar) main.findViewById(R.id.location_p_bar)).getProgress());
+		// A later phone fix leaves the child's position and address on the panel, and one avatar a child.
+		final LocationFragment tab = (LocationFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		LatLng child = tab.currentLatLng;
+		String address = ((TextView) main.findViewById(R.id.location_address)).getText().toString();
+		tab.onLocationChanged(new AMapLocation(23.1, 113.2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(child, tab.currentLatLng);
+		assertEquals(address, ((TextView) main.findViewById(R.id.location_address)).getText().toString());
+		assertEquals(23.1, MyApp.getInstance().getCurrentLatLng().latitude, 0);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !tab.babyBitmaps.isEmpty();
+			}
+		});
+		tab.new SaveBitMapTask().run();
+		tab.new SaveBitMapTask().run();
+		assertEquals(1, tab.babyBitmaps.size());
 	}
 
 	@Test
@@ -119,6 +142,10 @@ public class LocationFragmentTest {
 		main.findViewById(R.id.more_map).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SelectMapDailog);
 		ListView children = main.findViewById(R.id.location_listView);
+		TestServer.click(main.findViewById(R.id.btn_main_left));
+		Intent add = shadowOf(main).getNextStartedActivity();
+		assertEquals(AddWatchAty.class.getName(), add.getComponent().getClassName());
+		assertTrue(add.getBooleanExtra("addbaby", false));
 		children.performItemClick(null, 1, 0);
 		assertEquals(1, MyApp.getInstance().getCurrentBabyIndex());
 		awaitText(R.id.location_time, "2026-12-15 10:15:00");

@@ -252,6 +252,12 @@ public class MainActivityTest {
 			}
 		});
 		assertEquals("1", badge.getText().toString());
+		// Once read, the count is gone, also when the screen comes back.
+		RongIMClient.getInstance().setOpenConversation(Conversation.ConversationType.GROUP, "watch-1");
+		RongIMClient.getInstance().setOpenConversation(null, null);
+		shadowOf(main.getMainLooper()).idle();
+		main.onResume();
+		assertEquals(View.GONE, badge.getVisibility());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);

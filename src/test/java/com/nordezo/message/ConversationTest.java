@@ -24,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import io.rong.imkit.RongIM;
@@ -94,6 +96,8 @@ public class ConversationTest {
 		View send = chat.findViewById(android.R.id.button1);
 		edit.setText("   ");
 		send.performClick();
+		edit.setText("12345678");
+		assertEquals(chat.getString(R.string.phone_hint), ShadowToast.getTextOfLatestToast());
 		edit.setText("123");
 		assertEquals(View.VISIBLE, send.getVisibility());
 		send.performClick();
@@ -104,6 +108,20 @@ public class ConversationTest {
 		});
 		assertEquals("123", ((io.rong.message.TextMessage) messages().get(0).getContent()).getContent());
 		assertEquals("", edit.getText().toString());
+	}
+
+	@Test
+	public void privateChatOpensInATurkishLocale() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+					new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.nordezo.jjbsmartwatch/conversation/private?targetId=watch-1"))).setup().get();
+			assertEquals(chat.getString(R.string.message_remind_name),
+					((TextView) chat.findViewById(R.id.conversation_title_name)).getText().toString());
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

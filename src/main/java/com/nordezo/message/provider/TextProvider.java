@@ -354,10 +354,10 @@ public class TextProvider extends TextInputProvider {
             // Empty text hides the send button and non-empty text shows it.
             if (TextUtils.isEmpty(s)) {
                 sendButton.setVisibility(View.GONE);
-                if (s.length() >= 8)
-                    MyApp.getInstance().showToast(getContext().getString(R.string.phone_hint), true);
             } else {
                 sendButton.setVisibility(View.VISIBLE);
+                if (s.length() >= 8)
+                    MyApp.getInstance().showToast(getContext().getString(R.string.phone_hint), true);
             }
         }
     }
