@@ -132,6 +132,8 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 					if (familyList != null) {
 						// Only a non-null list is cached under the user's mobile.
 						MyApp.getInstance().putFamilyList(MyApp.getInstance().getCurrentBaby().childId, familyList);
+					} else {
+						familyList = new ArrayList();
 					}
 					adapter.setItems(familyList);
 					break;

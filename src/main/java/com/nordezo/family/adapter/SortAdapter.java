@@ -61,7 +61,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		for (int i = 0; i < getCount(); i++) {
 			ContactBean sortModel = (ContactBean) items.get(i);
 			String sortStr = sortModel.getPinyin();
-			char firstChar = sortStr.toUpperCase().charAt(0);
+			char firstChar = sortStr.isEmpty() ? '#' : sortStr.toUpperCase().charAt(0);
 			if (firstChar == sectionIndex) {
 				Log.i("Log", "i --- " + i);
 				return i;
@@ -73,8 +73,10 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// Returns the first pinyin character's code as stored. It is not upper-cased here.
-		return ((ContactBean) items.get(position)).getPinyin().charAt(0);
+		// Returns the first pinyin character's code as stored. It is not upper-cased here. A contact
+		// without pinyin is under '#', as Tools.getAllContacts files names that start with no letter.
+		String pinyin = ((ContactBean) items.get(position)).getPinyin();
+		return pinyin.isEmpty() ? '#' : pinyin.charAt(0);
 	}
 
 	@Override

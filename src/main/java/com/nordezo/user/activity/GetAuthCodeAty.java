@@ -164,7 +164,8 @@ public class GetAuthCodeAty extends BaseActivity implements View.OnClickListener
         countDownSeconds = 120;
         getCodeButton.setClickable(false);
         // A new Timer is needed because a cancelled Timer cannot schedule again. The first tick
-        // comes after one second, then one every second.
+        // comes after one second, then one every second. The countdown of an earlier request stops.
+        countDownTimer.cancel();
         countDownTimer = new Timer();
         countDownTask = new CountDownTask(this);
         countDownTimer.schedule(countDownTask, 1000, 1000);
@@ -200,10 +201,19 @@ public class GetAuthCodeAty extends BaseActivity implements View.OnClickListener
         super.onDestroy();
     }
 
+    private SMSBroadcastReceiver smsContentObserver;
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume registers a new observer.
+        getContentResolver().unregisterContentObserver(smsContentObserver);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
-        SMSBroadcastReceiver smsContentObserver = new SMSBroadcastReceiver(
+        smsContentObserver = new SMSBroadcastReceiver(
                 smsHandler, this);
         ContentResolver cr = getContentResolver();
         Uri parse = Uri.parse("content://sms/");

@@ -97,7 +97,7 @@ public class PersonalDataAty extends BaseActivity
     Intent pickIntent = new Intent();
 
     /**
-     * 0 until the user picks: 1 male, 2 female. Sent as userInfo.age on save.
+     * 0 until the profile loads or the user picks: 1 male, 2 female. Sent as userInfo.age on save.
      */
     private int sexType = 0;
     boolean isRegister = false;
@@ -119,8 +119,13 @@ public class PersonalDataAty extends BaseActivity
                 switch (actionCode) {
                     // Action 0 is the profile query, action 1 the save.
                     case 0:
+                        // userInfo is set before this reply only by a finished upload, whose url is kept.
+                        String uploadedHeadUrl = userInfo == null ? null : userInfo.headUrl;
                         userInfo = (UserInfoBean) LYParasJson.parseObject(response.toString(), UserInfoBean.class);
                         if (userInfo != null) {
+                            if (uploadedHeadUrl != null)
+                                userInfo.headUrl = uploadedHeadUrl;
+                            sexType = userInfo.age;
                             nicknameEdit.setText(userInfo.name);
                             MyApp.getInstance().setHeadUrl(userInfo.headUrl);
                             // The server's age field carries sex: 1 male, 2 female. Any other
@@ -232,8 +237,8 @@ public class PersonalDataAty extends BaseActivity
     }
 
     /**
-     * Checks nickname first, then area, and toasts the first empty one. Sex is sent as sexType, so
-     * it stays 0 if not picked during this visit, even if the loaded profile had one.
+     * Checks nickname first, then area, and toasts the first empty one. Sex is sent as sexType, the
+     * loaded profile's unless picked during this visit.
      */
     private void saveUserInfo() {
         String name = nicknameEdit.getText().toString();
@@ -257,8 +262,8 @@ public class PersonalDataAty extends BaseActivity
     }
 
     /**
-     * Shared by both upload methods and not reset in this class. Attempts from earlier uploads
-     * count toward the limit of 3 for later ones.
+     * Shared by both upload methods, and reset for each new picture, so each upload gets 3
+     * attempts.
      */
     int uploadRetries = 0;
 
@@ -349,8 +354,12 @@ public class PersonalDataAty extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes: 2 camera, 3 gallery, 4 crop, 10 family icon.
+        uploadRetries = 0;
         switch (requestCode) {
             case 2:
+                // Cancelled, the camera wrote no picture to crop.
+                if (resultCode != RESULT_OK)
+                    break;
                 // The camera wrote to tempImageFile only if storage was mounted when it was
                 // launched.
                 if (Tools.isSdCardMounted())
@@ -385,6 +394,7 @@ public class PersonalDataAty extends BaseActivity
                         avatarBitmap = Tools.rotateBitmap(avatarBitmap, rotation);
                         avatarView.setImageBitmap(avatarBitmap);
                         FileUtils.saveBitmap(avatarBitmap, imageFileName);
+                        uploadAvatar(avatarPath);
                         MyApp.getInstance().showToast(R.string.sd_card_unavailable);
                     }
                 }
@@ -477,6 +487,8 @@ public class PersonalDataAty extends BaseActivity
         switch (position) {
             case 0:
                 pickIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                // The gallery's data and type, if it was opened before, would match no camera.
+                pickIntent.setDataAndType(null, null);
                 // Without mounted storage no output file is set, and result 2 then only shows the
                 // no-sdcard toast.
                 if (Tools.isSdCardMounted())

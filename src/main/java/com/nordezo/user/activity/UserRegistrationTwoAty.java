@@ -7,7 +7,9 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.LinkMovementMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
@@ -83,7 +85,7 @@ public class UserRegistrationTwoAty extends BaseActivity implements
      * 意图
      */
     Intent intent;
-    private boolean passwordVisible = true;
+    private boolean passwordVisible = false;
 
     private void initViews() {
         getCodeButton.setOnClickListener(this);
@@ -174,6 +176,8 @@ public class UserRegistrationTwoAty extends BaseActivity implements
     final void startCountdown() {
         countdown = 120;
         getCodeButton.setClickable(false);
+        // The countdown of an earlier request stops, so one timer ticks at a time.
+        timer.cancel();
         timer = new Timer();
         countdownTask = new TimerTask() {
             @Override
@@ -319,6 +323,7 @@ public class UserRegistrationTwoAty extends BaseActivity implements
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
                     eyeButton.setImageResource(R.drawable.visible_icon);
+                    passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     nextButton.setClickable(true);
 
                     rightTextView.setVisibility(View.VISIBLE);
@@ -328,9 +333,7 @@ public class UserRegistrationTwoAty extends BaseActivity implements
                             .setTextColor(resources.getColor(R.color.textWhiteColor));
                 } else {
                     eyeButton.setImageResource(R.drawable.invisible_icon);
-                    nextButton.setClickable(false);
-                    nextButton.setBackgroundResource(R.drawable.user_circular2_button);
-                    rightTextView.setVisibility(View.GONE);
+                    passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 break;
             // 确定

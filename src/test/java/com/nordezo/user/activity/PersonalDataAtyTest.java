@@ -1,6 +1,8 @@
 package com.nordezo.user.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,12 +17,14 @@ import com.nordezo.family.activity.KindredAty;
 import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.view.wheel.WheelViewCalendar;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +32,7 @@ import server.StandInServer;
 import server.TestAccounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +114,57 @@ public class PersonalDataAtyTest {
 		assertEquals(1, saved.get("age").getAsInt());
 		assertEquals("广东省 深圳市 南山区", saved.get("address").getAsString());
 		assertEquals(MyApp.getInstance().getUserInfo().headUrl, saved.get("headUrl").getAsString());
+	}
+
+	@Test
+	public void aLateProfileKeepsTheUploadedIconAndTheSexAndACancelledPickerStartsNothing() throws Exception {
+		final StandInServer server = TestServer.start();
+		final String identity = TestAccounts.signIn(server, "13900000032", "secret32");
+		MyApp.getInstance().saveIdentity(identity);
+		TestAccounts.post(server, "childwatch/app/member/modifyMyInfo", "{\"identity\":\"" + identity
+				+ "\",\"name\":\"小红妈妈\",\"address\":\"北京市 北京市 东城区\",\"age\":2}");
+		final PersonalDataAty page = Robolectric.setupActivity(PersonalDataAty.class);
+		final EditText nickname = page.findViewById(R.id.nickname_edit);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "小红妈妈".equals(nickname.getText().toString());
+			}
+		});
+		page.findViewById(R.id.user_avatar).performClick();
+		ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.list_albums);
+		shadowOf(sheet).performItemClick(1);
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		page.findViewById(R.id.user_avatar).performClick();
+		shadowOf(sheet).performItemClick(0);
+		Intent camera = shadowOf(page).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertNull(camera.getData());
+		shadowOf(page).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(page).getNextStartedActivity());
+		assertEquals(0, ShadowToast.shownToastCount());
+
+		page.findViewById(R.id.user_avatar).performClick();
+		shadowOf(sheet).performItemClick(2);
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), 10, new Intent().putExtra("select_kindred", 1));
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.userInfo.headUrl.startsWith(server.getUrl() + "childwatch/image/");
+			}
+		});
+		String uploaded = page.userInfo.headUrl;
+		page.httpCallback.onSuccess(new JSONObject(TestAccounts.post(server, "childwatch/app/member/queryMyInfo",
+				"{\"identity\":\"" + identity + "\"}")), 0);
+		nickname.setText("小红爸爸");
+		page.findViewById(R.id.personal_data_save_btn).performClick();
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.isFinishing();
+			}
+		});
+		JsonObject saved = JsonParser.parseString(TestAccounts.post(server, "childwatch/app/member/queryMyInfo",
+				"{\"identity\":\"" + identity + "\"}")).getAsJsonObject();
+		assertEquals("小红爸爸", saved.get("name").getAsString());
+		assertEquals(2, saved.get("age").getAsInt());
+		assertEquals(uploaded, saved.get("headUrl").getAsString());
 	}
 }

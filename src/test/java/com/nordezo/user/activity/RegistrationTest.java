@@ -2,8 +2,12 @@ package com.nordezo.user.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,6 +87,34 @@ public class RegistrationTest {
 		assertEquals(PersonalDataAty.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isRegister", false));
 		assertTrue(MyApp.getInstance().getRcToken().startsWith(MyApp.getInstance().getLoginUserId() + "@"));
+	}
+
+	@Test
+	public void eyeShowsThePasswordAndAnotherCodeRestartsTheOneCountdown() throws Exception {
+		UserRegistrationTwoAty step = codeStep("13900000025");
+		EditText password = step.findViewById(R.id.myeditId1);
+		TestServer.click(step.findViewById(R.id.suffix_icon));
+		assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+		assertTrue(step.findViewById(R.id.userRegistrationNextId).isClickable());
+		TestServer.click(step.findViewById(R.id.suffix_icon));
+		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+		assertEquals(View.VISIBLE, step.findViewById(R.id.right_textview).getVisibility());
+
+		final UserRegistrationTwoAty screen = step;
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.countdown < 120;
+			}
+		});
+		step.findViewById(R.id.textbtn_id).performClick();
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.countdown == 120;
+			}
+		});
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(119, step.countdown);
 	}
 
 	@Test

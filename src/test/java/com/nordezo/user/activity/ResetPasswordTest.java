@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,8 +107,9 @@ public class ResetPasswordTest {
 	public void smsCodeFillsTheFieldAndSubmitGoesOn() throws Exception {
 		TestAccounts.register(server, "13900000043", "secret43");
 		final String registrationCode = TestAccounts.code(server, "13900000043");
-		final GetAuthCodeAty page = codePage = Robolectric.buildActivity(GetAuthCodeAty.class,
-				new Intent().putExtra("phone", "13900000043")).setup().get();
+		ActivityController<GetAuthCodeAty> screen = Robolectric.buildActivity(GetAuthCodeAty.class,
+				new Intent().putExtra("phone", "13900000043")).setup();
+		final GetAuthCodeAty page = codePage = screen.get();
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return !TestAccounts.code(server, "13900000043").equals(registrationCode);
@@ -125,6 +127,8 @@ public class ResetPasswordTest {
 		assertEquals(TestAccounts.code(server, "13900000043"), page.codeInput.getText().toString());
 		page.findViewById(R.id.submit_tv).performClick();
 		Intent next = shadowOf(page).getNextStartedActivity();
+		screen.pause().resume();
+		assertEquals(1, shadowOf(page.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).size());
 		assertEquals(FindPasswordTwo.class.getName(), next.getComponent().getClassName());
 		assertEquals(TestAccounts.code(server, "13900000043"), next.getStringExtra("code"));
 	}
