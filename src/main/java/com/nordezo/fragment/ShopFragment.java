@@ -98,7 +98,6 @@ public class ShopFragment extends Fragment implements MyScrollView.OnScrollListe
 		
 		@Override
 		public void onRequestStart(int requestTag) {
-			if(loadingDialog!=null&&loadingDialog.isShowing())loadingDialog.dismiss();
 			
 		}
 		
@@ -244,6 +243,8 @@ public class ShopFragment extends Fragment implements MyScrollView.OnScrollListe
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// A reply that comes after this finds no views; onCreateView sets a new listener.
+		httpManager.setListener(null);
 		ButterKnife.unbind(this);
 	}
 	@Override

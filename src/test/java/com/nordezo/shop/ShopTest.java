@@ -1,13 +1,17 @@
 package com.nordezo.shop;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordezo.TestServer;
 import com.nordezo.config.MyApp;
+import com.nordezo.dialog.LoaddingDialog;
 import com.nordezo.fragment.ShopFragment;
 import com.nordezo.jjbsmartwatch.MainActivity;
 import com.nordezo.jjbsmartwatch.R;
@@ -20,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +71,25 @@ public class ShopTest {
 		shop.onScroll(10000);
 		assertEquals(main.getResources().getColor(R.color.colorPrimary_alpha),
 				((ColorDrawable) main.findViewById(R.id.shop_title_bar).getBackground()).getColor());
+	}
+
+	@Test
+	public void loadingShowsUntilTheReplyAndEndsOfflineOrWhenTheTabsViewIsGone() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.rb_shop).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LoaddingDialog && ShadowDialog.getLatestDialog().isShowing());
+		ShopFragment shop = (ShopFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		main.getSupportFragmentManager().beginTransaction().remove(shop).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new ShopFragment()).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(main.findViewById(R.id.shop_loading).getAnimation());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nordezo.config.MyApp;
 import com.nordezo.dialog.LoaddingDialog;
+import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -175,10 +176,10 @@ public class LYHttpManager {
 		this.listener=mlistener;
 	}
 	public void request(String url,int tag){
-		// When offline only a toast is shown, and no listener callback fires.
+		// When offline a toast is shown and the listener gets onError, so callers end their waiting.
 		if(!MyApp.isNetworkAvailable()){
 			MyApp.getInstance().showToast(R.string.load_error);
-			
+			if(listener!=null) listener.onError(new NoConnectionError(), tag);
 		}else{
 			queue.add(new StringRequest(url, new compliteListener(this,tag), 
 					new errorListen(this,tag)));
@@ -195,7 +196,7 @@ public class LYHttpManager {
 	public void postRequest(final String url,final String body,int tag){
 		if(!MyApp.isNetworkAvailable()){
 			MyApp.getInstance().showToast(R.string.load_error);
-			
+			if(listener!=null) listener.onError(new NoConnectionError(), tag);
 		}else{
 			MyApp.getLogger().warn("url ------------ "+url);
 			MyApp.getLogger().warn("body ------------ "+body);

@@ -212,7 +212,9 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.imagev_read:
 				//分享
-				initViews();
+				// Nothing is shared before the article has loaded.
+				if (detailBean != null)
+					initViews();
 				break;
 			default:
 				break;

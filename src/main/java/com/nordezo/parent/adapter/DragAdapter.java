@@ -109,6 +109,9 @@ public class DragAdapter extends BaseAdapter {
 		if(channelItem != null){//确保数据不为空
 			//设置值
 			holder.titleView.setText(channelItem.name);
+			// A reused view keeps the state of the cell it showed last.
+			holder.titleView.setEnabled(true);
+			holder.titleView.setSelected(false);
 			//设置不能移动
 			if(position==0|| position==1){
 				holder.titleView.setEnabled(false);

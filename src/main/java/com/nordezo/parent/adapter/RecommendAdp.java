@@ -65,10 +65,11 @@ public class RecommendAdp extends BaseAdapter {
 		}
 		if(recommendList!=null && recommendList.size()>position){
 			RecommendBean bean = (RecommendBean) recommendList.get(position);
-			// Rows with a null or empty title leave the text view unchanged. Other titles get a
-			// "." prefix.
+			// Rows with a null or empty title show no text. Other titles get a "." prefix.
 			if(bean!=null && !Tools.isEmpty(bean.title)){
 				holder.titleView.setText("."+bean.title);
+			}else{
+				holder.titleView.setText("");
 			}
 		}
 		return convertView;

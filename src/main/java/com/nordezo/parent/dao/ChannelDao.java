@@ -102,6 +102,7 @@ public class ChannelDao {
 				}
 				data.add(map);
 			}
+			cur.close();
 		} catch (Exception e) {
 		} finally {
 			if (db != null)

@@ -98,7 +98,19 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 
 		@Override
 		public void onError(VolleyError error, int ticket) {
-
+			// A failed refresh or load more ends its spinner and the progress, and a load more
+			// asks for the same page next time.
+			if (refreshLayout!=null){
+				if (pageNo>1){
+					refreshLayout.loadMoreFinish(1);
+					pageNo--;
+				}else{
+					refreshLayout.refreshFinish(1);
+				}
+			}
+			if (progressListener!=null){
+				progressListener.onProgressToggle(true);
+			}
 		}
 
 		@Override
@@ -131,10 +143,10 @@ public class ParentFragmentItem extends Fragment implements PullToRefreshLayout.
 	    							items.addAll(list);
 	    						}
 							}else if(pageNo==0){//首次加载时
-								// The first load adopts the parsed list as items. This leaves
-								// items null if nothing parsed; the refresh branch then creates a
-								// new list.
+								// The first load adopts the parsed list as items, an empty one
+								// if nothing parsed, so a load more can append to it.
 								items=list;
+								if (items==null) items=new ArrayList<ItemBean>();
 								pageNo=1;
                                 if (list!=null&&list.size()>0){
                                     if (isVisible()){

@@ -108,13 +108,15 @@ public class ShopListty extends BaseActivity {
 					try {
 						JSONObject jsonObj = new JSONObject(returnStr);
 						// Only a reply with errno 0 and a cities field goes on. Any other reply,
-						// or a JSON error, stops here with no message.
+						// or a JSON error, ends as a list without the city does.
 						if(jsonObj.has("errno") && jsonObj.optInt("errno") == 0 && jsonObj.has("cities")){
 							handleCities(jsonObj);
+							return;
 						}
 					} catch (JSONException e) {
 					}
 				} 
+				handleCities(new JSONObject());
 			}
 		}).start();
     }
@@ -160,6 +162,9 @@ public class ShopListty extends BaseActivity {
 							}
 						}
 					});
+				}else{
+					// No reply: the dialog closes with the message of a failed city lookup.
+					handleCities(new JSONObject());
 				}
 			}
 		}).start();

@@ -1,6 +1,9 @@
 package com.nordezo.parent.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,7 +19,9 @@ import com.nordezo.jjbsmartwatch.R;
 import com.nordezo.parent.activity.AddChannelAty;
 import com.nordezo.parent.activity.PostDetailsAty;
 import com.nordezo.parent.adapter.DragAdapter;
+import com.nordezo.parent.adapter.RecommendAdp;
 import com.nordezo.parent.bean.ChannelItem;
+import com.nordezo.parent.bean.RecommendBean;
 import com.nordezo.view.PullToRefreshLayout;
 
 import org.junit.Before;
@@ -24,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -101,6 +108,21 @@ public class ParentingTest {
 			}
 		});
 		assertEquals(15, list.getAdapter().getCount());
+		// Offline, a load more ends at once and the next one asks for the same page.
+		ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(connectivity);
+		network.setActiveNetworkInfo(null);
+		page.onLoadMore(layout);
+		assertEquals(2, finished[1]);
+		network.setActiveNetworkInfo(online);
+		page.onLoadMore(layout);
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return finished[1] == 3;
+			}
+		});
+		assertEquals(17, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -109,6 +131,9 @@ public class ParentingTest {
 		MyApp.getInstance().saveIdentity(identity);
 		final String user = TestAccounts.userId(server, identity);
 		MyApp.getInstance().saveUserId(user);
+		PostDetailsAty missing = Robolectric.buildActivity(PostDetailsAty.class, new Intent().putExtra("channel_content_detail", "9999")).setup().get();
+		missing.findViewById(R.id.imagev_read).performClick();
+		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").isEmpty());
 		final PostDetailsAty post = Robolectric.buildActivity(PostDetailsAty.class, new Intent().putExtra("channel_content_detail", "1001")).setup().get();
 		final ListView recommended = post.findViewById(R.id.recommend_list);
 		TestServer.await(new Callable<Boolean>() {
@@ -128,6 +153,14 @@ public class ParentingTest {
 		post.findViewById(R.id.imagev_read).performClick();
 		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("如何培养孩子的阅读习惯"));
 
+		RecommendAdp rows = new RecommendAdp(post);
+		ArrayList<RecommendBean> titles = new ArrayList<RecommendBean>();
+		titles.add(new RecommendBean());
+		titles.get(0).title = "读书";
+		titles.add(new RecommendBean());
+		rows.setRecommendList(titles);
+		View row = rows.getView(0, null, recommended);
+		assertEquals("", ((TextView) rows.getView(1, row, recommended).findViewById(R.id.textView)).getText().toString());
 		shadowOf(recommended).performItemClick(0);
 		Intent next = shadowOf(post).getNextStartedActivity();
 		assertEquals(PostDetailsAty.class.getName(), next.getComponent().getClassName());
@@ -144,7 +177,9 @@ public class ParentingTest {
 		GridView mine = editor.findViewById(R.id.myGridView);
 		assertEquals(7, mine.getAdapter().getCount());
 		editor.findViewById(R.id.right_textview).performClick();
-		assertEquals(View.VISIBLE, mine.getAdapter().getView(0, null, mine).findViewById(R.id.btnDeleteChannel).getVisibility());
+		View locked = mine.getAdapter().getView(0, null, mine);
+		assertEquals(View.VISIBLE, locked.findViewById(R.id.btnDeleteChannel).getVisibility());
+		assertTrue(mine.getAdapter().getView(3, locked, mine).findViewById(R.id.textView).isEnabled());
 		((DragAdapter) mine.getAdapter()).moveItem(2, 4);
 		editor.onBackPressed();
 		AddChannelAty again = Robolectric.setupActivity(AddChannelAty.class);
