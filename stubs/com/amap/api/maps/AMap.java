@@ -150,7 +150,7 @@ public class AMap {
 	}
 
 	public Polyline addPolyline(PolylineOptions options) {
-		Polyline line = new Polyline(options);
+		Polyline line = new Polyline(options, polylines, redraw);
 		polylines.add(line);
 		redraw.run();
 		return line;

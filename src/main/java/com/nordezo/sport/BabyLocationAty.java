@@ -109,8 +109,8 @@ public class BabyLocationAty extends BaseActivity implements
 	private Resources resources2;
 	private LocationManagerProxy locationManager;
 	/**
-	 * Static and set in initCalendar. initMarkerIcon inflates from it, so initCalendar must run
-	 * before any marker is shown.
+	 * Static, set in initCalendar and cleared when this instance is destroyed. initMarkerIcon
+	 * inflates from it, so initCalendar must run before any marker is shown.
 	 */
 	public static Context appContext;
 	/**
@@ -171,7 +171,7 @@ public class BabyLocationAty extends BaseActivity implements
 		prefs = getSharedPreferences("IsHaveLocation", 0);
 		prefsEditor = prefs.edit();
 		savedLatitude = MyApp.getInstance().getLatitude();// 先保存一份当前的位置信息
-		savedLongitude = MyApp.getInstance().getLatitude();// 先保存一份当前的位置信息
+		savedLongitude = MyApp.getInstance().getLongitude();// 先保存一份当前的位置信息
 		if (!savedLatitude.equals("") && !savedLongitude.equals("")) {
 			currentCenter = new LatLng(Tools.parseDouble(savedLatitude),
 					Tools.parseDouble(savedLongitude));// 获取上次的位置
@@ -241,6 +241,8 @@ public class BabyLocationAty extends BaseActivity implements
 		if (trackSize > 0) {
 			moveCamera((LatLng) points.get(currentIndex), currentZoom);
 		}
+		// The task of an earlier drawing stops, so one ticks at a time.
+		stopDrawTask();
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		scheduler.scheduleAtFixedRate(new DrawTask(this), 1, bufferSize,
 				TimeUnit.SECONDS);
@@ -373,6 +375,9 @@ public class BabyLocationAty extends BaseActivity implements
 
 		// 在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
 		mapView.onDestroy();
+		stopDrawTask();
+		if (appContext == this)
+			appContext = null;
 	}
 
 	/**
@@ -716,12 +721,12 @@ public class BabyLocationAty extends BaseActivity implements
 	final void queryHistoryTrack() {
 
 		QueryHistoryTrackReq req = new QueryHistoryTrackReq();
-		req.startTime = "ID_PLACEHOLDER";
+		req.babyId = MyApp.getInstance().getCurrentBaby().childId;
 		// The digits-only form stays in the static field, so later readers of selectedDate no
 		// longer see dashes.
 		selectedDate = selectedDate.replace("-", "");
-		req.endTime = selectedDate + "000000";
-		req.deviceId = selectedDate + "235959";
+		req.startTime = selectedDate + "000000";
+		req.endTime = selectedDate + "235959";
 		// The manager and its listener are created once and reused for later dates.
 		if (httpManager == null) {
 			httpManager = new LYHttpManager(this, new LoaddingDialog(this));

@@ -30,6 +30,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.nordezo.config.MyApp;
 import com.nordezo.dialog.LoaddingDialog;
@@ -61,8 +62,8 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	private float zoomLevel = 16.0f; // 默认的地图缩放等级
 	private LatLng centerLatLng = null; // 当前中心位置
 	/**
-	 * Static, so it outlives this activity; it is set to this instance in initViews4 and used to
-	 * inflate the marker view.
+	 * Static; it is set to this instance in initViews4, cleared when the instance is destroyed, and
+	 * used to inflate the marker view.
 	 */
 	public static Context activeContext = null; // 上下文
 	private String displayDate = "";
@@ -98,6 +99,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	 */
 	private final int queryType = 3; // 查询宝贝历史轨迹
 	private PolylineOptions polylineOptions; // 绘制直线的
+	Polyline trackLine;
 	private LatLngBounds.Builder boundsBuilder; // 地图可视化区域
 
 	// 每500毫秒通知handler发消息，handler移动滚动条
@@ -134,9 +136,13 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 		// Progress runs from 1 to size, so subtract one. Progress 0 is filtered out in
 		// onProgressChanged and would otherwise read index -1.
 		LatLng trackPoint = (LatLng) trackPoints.get(index - 1);
-		// Each call appends to the shared options and then adds the whole line to the map again.
+		// The line is redrawn from the first point to this one, whichever way the bar moved.
+		polylineOptions.getPoints().clear();
+		polylineOptions.getPoints().addAll(trackPoints.subList(0, index - 1));
 		polylineOptions.add(trackPoint);
-		map.addPolyline(polylineOptions);
+		if (trackLine != null)
+			trackLine.remove();
+		trackLine = map.addPolyline(polylineOptions);
 		// 移动标记
 		positionMarker.setPosition(trackPoint);
 	}
@@ -320,6 +326,8 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	public void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy(); // 保证在地图生命周期结束时正常调用，回收地图资源
+		if (activeContext == this)
+			activeContext = null;
 	}
 
 	/**

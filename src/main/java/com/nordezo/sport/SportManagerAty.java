@@ -250,6 +250,19 @@ public class SportManagerAty extends BaseActivity {
 																								int taskId)
 																			{
 																				switch (taskId) {
+																					case spotRequest:
+																						// A failed request for another day shows none of the last day's figures.
+																						if (spot != null) {
+																							progress = 0.1f;
+																							stepsValue.setText("");
+																							stepsText.setText("0步");
+																							distanceText.setText("0M");
+																							calorieText.setText("0KCal");
+																							goalText.setText("目标" + 1000);
+																							startProgressAnimation();
+																							spot = null;
+																						}
+																						break;
 																					case historyRequest:
 																						// On failure the list is emptied so tracks from the
 																						// previously viewed day don't stay on screen.
@@ -281,6 +294,8 @@ public class SportManagerAty extends BaseActivity {
 																							calorieText.setText("0KCal");
 																							goalText.setText("目标" + 1000);
 																							startProgressAnimation();
+																							// The day has no figures, so there is nothing to share.
+																							spot = null;
 																						}
 																						break;
 																					case historyRequest:
@@ -376,8 +391,9 @@ public class SportManagerAty extends BaseActivity {
 																						case praiseRequest:
 																							iv_praisImg.setBackgroundResource(R.drawable.praiseone);
 																							iv_praisImg.setClickable(false);
-																							// Shows praiseCount as stored on the current baby;
-																							// it is not incremented here.
+																							// Shows praiseCount on the current baby, raised by
+																							// this praise.
+																							MyApp.getInstance().getCurrentBaby().praiseCount++;
 																							praiseCountText.setText(""
 																												+ MyApp.getInstance()
 																																.getCurrentBaby().praiseCount);

@@ -1,6 +1,9 @@
 package com.nordezo.sport;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,18 +94,34 @@ public class SportTest {
 		});
 		sport.findViewById(R.id.leftTV).performClick();
 		awaitText(sport.getWindow().getDecorView(), R.id.tv_six, "6100步");
+		// Offline, the next day shows no figures of this one.
+		ConnectivityManager connectivity = (ConnectivityManager) sport.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		sport.findViewById(R.id.leftTV).performClick();
+		assertEquals("0步", ((TextView) sport.findViewById(R.id.tv_six)).getText().toString());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		sport.findViewById(R.id.rightTV).performClick();
+		awaitText(sport.getWindow().getDecorView(), R.id.tv_six, "6100步");
 		sport.findViewById(R.id.leftTV).performClick();
 		awaitText(sport.getWindow().getDecorView(), R.id.tv_six, "0步");
+		sport.findViewById(R.id.btn_home).performClick();
+		assertEquals("暂无运动情况可供分享！", ShadowToast.getTextOfLatestToast());
 
+		final TextView praises = sport.findViewById(R.id.tv_thr);
+		final String more = "" + (MyApp.getInstance().getCurrentBaby().praiseCount + 1);
 		sport.findViewById(R.id.iv_four).performClick();
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return MyApp.getInstance().getCurrentBaby().praised == 1;
 			}
 		});
+		assertEquals(more, praises.getText().toString());
 		assertTrue(TestAccounts.children(server, identity).contains("\"praised\":1"));
+		sport.findViewById(R.id.rightTV).performClick();
+		awaitText(sport.getWindow().getDecorView(), R.id.tv_six, "6100步");
 		sport.findViewById(R.id.btn_home).performClick();
-		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("小明"));
+		assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("6100"));
 	}
 
 	@Test
@@ -136,7 +157,8 @@ public class SportTest {
 		tracks.performItemClick(null, 0, 0);
 		Intent replay = shadowOf(sport).getNextStartedActivity();
 		assertEquals(BabyLocationAty2.class.getName(), replay.getComponent().getClassName());
-		final BabyLocationAty2 page = Robolectric.buildActivity(BabyLocationAty2.class, replay).setup().get();
+		ActivityController<BabyLocationAty2> replayScreen = Robolectric.buildActivity(BabyLocationAty2.class, replay).setup();
+		final BabyLocationAty2 page = replayScreen.get();
 		final SeekBar bar = page.findViewById(R.id.share_trace);
 		assertEquals(3, bar.getMax());
 		page.findViewById(R.id.trianglebutton).performClick();
@@ -146,5 +168,26 @@ public class SportTest {
 			}
 		});
 		assertEquals(4, page.map.getMapScreenMarkers().size());
+		bar.setProgress(1);
+		assertEquals(1, page.trackLine.points.size());
+		replayScreen.pause().stop().destroy();
+		assertEquals(null, BabyLocationAty2.activeContext);
+	}
+
+	@Test
+	public void trackScreenCentresOnTheSavedPlaceAndQueriesThePickedDay() throws Exception {
+		MyApp.getInstance().saveLocation("22.5", "114.1");
+		ActivityController<BabyLocationAty> screen = Robolectric.buildActivity(BabyLocationAty.class).setup();
+		final BabyLocationAty page = screen.get();
+		assertEquals(114.1, page.aMap.getCameraPosition().target.longitude, 1e-9);
+		((KCalendar) ((ViewGroup) page.calendarPop.getContentView()).getChildAt(1)).showCalendar("2026-12-15");
+		page.calendarPop.onCalendarClick(0, 0, "2026-12-15");
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.points.size() > 0;
+			}
+		});
+		screen.pause().stop().destroy();
+		assertEquals(null, BabyLocationAty.appContext);
 	}
 }
