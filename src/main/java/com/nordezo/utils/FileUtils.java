@@ -32,11 +32,14 @@ public class FileUtils {
 	 * 保存bitmap到SD卡
 	 * @param bmp
 	 * @param fileName  文件名
+	 * @return whether the file was written
 	 */
-	public static void saveBitmap(Bitmap bmp, String fileName){
+	public static boolean saveBitmap(Bitmap bmp, String fileName){
 		Tools.getImageDir();
 		Log.e("", "保存图片");
-	     
+	     if (bmp == null)
+	    	 return false;
+	     FileOutputStream bos = null;
 	     try {
 	    	 if (!imageExists("")) {
 	    		 FileUtils.getImageFile("");
@@ -47,18 +50,26 @@ public class FileUtils {
 	    		 myCaptureFile.delete();
 	    	 }
 	    	 
-	         FileOutputStream bos = new FileOutputStream(myCaptureFile);   
+	         bos = new FileOutputStream(myCaptureFile);   
 	  
 	         bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);  
 	         bos.flush();  
-	         bos.close(); 
 	         
 	         Log.e("", "已经保存");
+	         return true;
 	     } catch (FileNotFoundException e) {
 	         e.printStackTrace();
 	     } catch (IOException e) {
 	         e.printStackTrace();
-	     }  
+	     } finally {
+	         // Closed also when the write failed.
+	         try {
+	             if (bos != null)
+	                 bos.close();
+	         } catch (IOException e) {
+	         }
+	     }
+	     return false;
 	}
 	
 	/**

@@ -19,6 +19,10 @@ public class PinyinComparator implements Comparator {
 			return 0;
 		}
 
+		// Two of the same marker are equal, so the order is the same both ways.
+		if(contact1.getPinyin().equals(contact2.getPinyin())){
+			return 0;
+		}
 		if(contact1.getPinyin().equals("@") || contact2.getPinyin().equals("#")){
 			return -1;
 		} else if(contact1.getPinyin().equals("#") || contact2.getPinyin().equals("@")){

@@ -34,7 +34,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -87,7 +86,8 @@ public class Tools {
             long time1 = cal.getTimeInMillis();
             cal.setTime(mydate1);
             long time2 = cal.getTimeInMillis();
-            long between_days = (time2 - time1) / (1000 * 3600 * 24);
+            // Rounded, so a day of 23 or 25 hours across a daylight-saving change still counts whole.
+            long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
             day = between_days;
         } catch (ParseException e) {
@@ -105,6 +105,10 @@ public class Tools {
         Bitmap bitmap = null;
         InputStream ins = context.getResources().openRawResource(raw);
         bitmap = BitmapFactory.decodeStream(ins, null, options);
+        try {
+            ins.close();
+        } catch (IOException e) {
+        }
         return bitmap;
     }
 
@@ -126,7 +130,8 @@ public class Tools {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
             int options = 100;
-            while (baos.toByteArray().length / 1024 > 100) {
+            // Quality stops at 0, the lowest compress takes.
+            while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
                 baos.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
                 options -= 10;
@@ -138,6 +143,8 @@ public class Tools {
     }
 
     public static Bitmap rotateBitmap(Bitmap origin, int degree) {
+        if (origin == null)
+            return null;
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         Bitmap newBitmap = null;
@@ -163,18 +170,27 @@ public class Tools {
         }
         Bitmap bitmap = null;
         if (url != null) {
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
                 bitmap = compressBitmap(bitmap);
-                input.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError oom) {
                 System.gc();
+            } finally {
+                try {
+                    if (input != null)
+                        input.close();
+                } catch (IOException e) {
+                }
+                if (connection != null)
+                    connection.disconnect();
             }
         }
         return bitmap;
@@ -196,8 +212,9 @@ public class Tools {
         options.inJustDecodeBounds = false;
         int scale = (int) Math.max(scaleWidth, scaleHeight);
         options.inSampleSize = scale;
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(fileName, options));
-        return Bitmap.createScaledBitmap(weak.get(), viewWidth, viewHeight, true);
+        // null when the file is missing or no image.
+        Bitmap decoded = BitmapFactory.decodeFile(fileName, options);
+        return decoded == null ? null : Bitmap.createScaledBitmap(decoded, viewWidth, viewHeight, true);
     }
 
     /**
@@ -277,7 +294,11 @@ public class Tools {
 
             @Override
             public void run() {
-                popupWindow.dismiss();
+                // Released once hidden, so no screen is kept alive; the next popup is built anew.
+                if (popupWindow != null)
+                    popupWindow.dismiss();
+                popupWindow = null;
+                popupText = null;
             }
         }, 2000);
     }
@@ -474,7 +495,7 @@ public class Tools {
 	  * @return
 	  */
 	 public static boolean isNumeric(String str){ 
-		 Pattern pattern = Pattern.compile("[0-9]*"); 
+		 Pattern pattern = Pattern.compile("[0-9]+"); 
 		 Matcher isNum = pattern.matcher(str);
 		 return isNum.matches();
 	 }
@@ -564,8 +585,11 @@ public class Tools {
 			c.setTime(odf.parse(pTime));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// No weekday for a date that is not yyyy-MM-dd.
+			return "";
 		} catch (android.net.ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
 			Week += "日";

@@ -111,18 +111,21 @@ public class LYHttpManager {
         String result="";
         //连接  
         HttpClient httpclient = new DefaultHttpClient();;  
-        HttpPost post = new HttpPost(url);  
-        post.setEntity(mpEntity);  
-        HttpResponse response = httpclient.execute(post);  
-        HttpEntity resEntity = response.getEntity();  
-        if (resEntity != null) {  
-            result = EntityUtils.toString(resEntity, "utf-8");  
-        }  
-        if (resEntity != null) {  
-            resEntity.consumeContent();  
+        try {
+            HttpPost post = new HttpPost(url);  
+            post.setEntity(mpEntity);  
+            HttpResponse response = httpclient.execute(post);  
+            HttpEntity resEntity = response.getEntity();  
+            if (resEntity != null) {  
+                result = EntityUtils.toString(resEntity, "utf-8");  
+            }  
+            if (resEntity != null) {  
+                resEntity.consumeContent();  
+            }
+        } finally {
+            //关闭  
+            httpclient.getConnectionManager().shutdown();  
         }
-        //关闭  
-        httpclient.getConnectionManager().shutdown();  
            
         return result;  
     }    
@@ -148,25 +151,35 @@ public class LYHttpManager {
         // params must be a bare query with no leading "?" or "&", and requestUrl must not carry
         // its own query, e.g. "q=a" turns ".../p" into ".../p?q=a&radius=10000".
         requestUrl+="?"+params+"&radius=10000";
+	    HttpURLConnection urlCon = null;
+	    BufferedReader bufferedReader = null;
 	    try {   
 	        URL url = new URL(requestUrl);   
-	        HttpURLConnection urlCon= (HttpURLConnection)url.openConnection();   
+	        urlCon= (HttpURLConnection)url.openConnection();   
 	        urlCon.setRequestMethod("GET");   
 	        urlCon.setRequestProperty("apikey","YOUR_API_KEY");   
 
 	        urlCon.connect();   
 	        InputStream is = urlCon.getInputStream();   
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));   
+            bufferedReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));   
             String line = null;   
             // Each line gets "\r\n" appended, so the result ends with a trailing line break.
             while ((line = bufferedReader.readLine()) != null) {   
                 buffer.append(line);   
                 buffer.append("\r\n");   
             }   
-            bufferedReader.close();
             return buffer.toString();   
 	    } catch (Exception e) {   
 	        e.printStackTrace();   
+	    } finally {
+	        // The reader and the connection are released whether the read ended or failed.
+	        try {
+	            if (bufferedReader != null)
+	                bufferedReader.close();
+	        } catch (Exception e) {
+	        }
+	        if (urlCon != null)
+	            urlCon.disconnect();
 	    }
 		// Any failure returns null, unlike the upload helpers, which return "".
 		return null;   	 

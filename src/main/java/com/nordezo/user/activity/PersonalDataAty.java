@@ -379,9 +379,12 @@ public class PersonalDataAty extends BaseActivity
                         avatarView.setBackgroundResource(R.drawable.img_circle_point_gray);
                         avatarBitmap = (Bitmap) data.getParcelableExtra("data");
                         avatarView.setImageBitmap(avatarBitmap);
-                        FileUtils.saveBitmap(avatarBitmap, imageFileName);
-                        avatarPath = FileUtils.imageDir + imageFileName;
-                        uploadAvatar(avatarPath);
+                        // Only a saved picture is uploaded.
+                        if (FileUtils.saveBitmap(avatarBitmap, imageFileName)) {
+                            avatarPath = FileUtils.imageDir + imageFileName;
+                            uploadAvatar(avatarPath);
+                        } else
+                            MyApp.getInstance().showToast(R.string.sd_card_unavailable);
                     } catch (Exception ex) {
                         // If the inline crop result cannot be used, falls back to the image path
                         // kept in MyApp. It is decoded at about 250x250 and rotated by its stored
