@@ -38,21 +38,44 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataAtyTest {
 
-	@Test
-	public void profileShowsAndSavesNameSexAreaAndFamilyIcon() throws Exception {
-		final StandInServer server = TestServer.start();
-		final String identity = TestAccounts.signIn(server, "13900000031", "secret31");
+	StandInServer server;
+	String identity;
+
+	/** The profile screen of a signed-in parent whose saved profile has this name, a woman's in Beijing, once shown. */
+	private PersonalDataAty profileOf(String phone, final String name) throws Exception {
+		server = TestServer.start();
+		identity = TestAccounts.signIn(server, phone, "secret");
 		MyApp.getInstance().saveIdentity(identity);
 		TestAccounts.post(server, "childwatch/app/member/modifyMyInfo", "{\"identity\":\"" + identity
-				+ "\",\"name\":\"小明妈妈\",\"address\":\"北京市 北京市 东城区\",\"age\":2}");
-
+				+ "\",\"name\":\"" + name + "\",\"address\":\"北京市 北京市 东城区\",\"age\":2}");
 		final PersonalDataAty page = Robolectric.setupActivity(PersonalDataAty.class);
-		final EditText nickname = page.findViewById(R.id.nickname_edit);
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return "小明妈妈".equals(nickname.getText().toString());
+				return name.equals(((EditText) page.findViewById(R.id.nickname_edit)).getText().toString());
 			}
 		});
+		return page;
+	}
+
+	private String serverProfile() throws Exception {
+		return TestAccounts.post(server, "childwatch/app/member/queryMyInfo", "{\"identity\":\"" + identity + "\"}");
+	}
+
+	/** Saves the screen's profile and, once the screen closes, returns the profile as the server keeps it. */
+	private String save(final PersonalDataAty page) throws Exception {
+		page.findViewById(R.id.personal_data_save_btn).performClick();
+		TestServer.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return page.isFinishing();
+			}
+		});
+		return serverProfile();
+	}
+
+	@Test
+	public void profileShowsAndSavesNameSexAreaAndFamilyIcon() throws Exception {
+		final PersonalDataAty page = profileOf("13900000031", "小明妈妈");
+		final EditText nickname = page.findViewById(R.id.nickname_edit);
 		final TextView sex = page.findViewById(R.id.sex_text);
 		final TextView area = page.findViewById(R.id.area_text);
 		assertEquals("女", sex.getText().toString());
@@ -102,14 +125,7 @@ public class PersonalDataAtyTest {
 			}
 		});
 
-		page.findViewById(R.id.personal_data_save_btn).performClick();
-		TestServer.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return page.isFinishing();
-			}
-		});
-		JsonObject saved = JsonParser.parseString(TestAccounts.post(server, "childwatch/app/member/queryMyInfo",
-				"{\"identity\":\"" + identity + "\"}")).getAsJsonObject();
+		JsonObject saved = JsonParser.parseString(save(page)).getAsJsonObject();
 		assertEquals("小明爸爸", saved.get("name").getAsString());
 		assertEquals(1, saved.get("age").getAsInt());
 		assertEquals("广东省 深圳市 南山区", saved.get("address").getAsString());
@@ -118,18 +134,8 @@ public class PersonalDataAtyTest {
 
 	@Test
 	public void aLateProfileKeepsTheUploadedIconAndTheSexAndACancelledPickerStartsNothing() throws Exception {
-		final StandInServer server = TestServer.start();
-		final String identity = TestAccounts.signIn(server, "13900000032", "secret32");
-		MyApp.getInstance().saveIdentity(identity);
-		TestAccounts.post(server, "childwatch/app/member/modifyMyInfo", "{\"identity\":\"" + identity
-				+ "\",\"name\":\"小红妈妈\",\"address\":\"北京市 北京市 东城区\",\"age\":2}");
-		final PersonalDataAty page = Robolectric.setupActivity(PersonalDataAty.class);
+		final PersonalDataAty page = profileOf("13900000032", "小红妈妈");
 		final EditText nickname = page.findViewById(R.id.nickname_edit);
-		TestServer.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "小红妈妈".equals(nickname.getText().toString());
-			}
-		});
 		page.findViewById(R.id.user_avatar).performClick();
 		ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.list_albums);
 		shadowOf(sheet).performItemClick(1);
@@ -152,17 +158,9 @@ public class PersonalDataAtyTest {
 			}
 		});
 		String uploaded = page.userInfo.headUrl;
-		page.httpCallback.onSuccess(new JSONObject(TestAccounts.post(server, "childwatch/app/member/queryMyInfo",
-				"{\"identity\":\"" + identity + "\"}")), 0);
+		page.httpCallback.onSuccess(new JSONObject(serverProfile()), 0);
 		nickname.setText("小红爸爸");
-		page.findViewById(R.id.personal_data_save_btn).performClick();
-		TestServer.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return page.isFinishing();
-			}
-		});
-		JsonObject saved = JsonParser.parseString(TestAccounts.post(server, "childwatch/app/member/queryMyInfo",
-				"{\"identity\":\"" + identity + "\"}")).getAsJsonObject();
+		JsonObject saved = JsonParser.parseString(save(page)).getAsJsonObject();
 		assertEquals("小红爸爸", saved.get("name").getAsString());
 		assertEquals(2, saved.get("age").getAsInt());
 		assertEquals(uploaded, saved.get("headUrl").getAsString());
