@@ -52,7 +52,9 @@ public class FileUtils {
 	    	 
 	         bos = new FileOutputStream(myCaptureFile);   
 	  
-	         bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);  
+	         // A write that fails inside compress (storage full) comes back as false.
+	         if (!bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos))
+	        	 return false;
 	         bos.flush();  
 	         
 	         Log.e("", "已经保存");

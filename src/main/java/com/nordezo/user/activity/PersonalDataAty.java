@@ -379,6 +379,9 @@ public class PersonalDataAty extends BaseActivity
                         avatarView.setBackgroundResource(R.drawable.img_circle_point_gray);
                         avatarBitmap = (Bitmap) data.getParcelableExtra("data");
                         avatarView.setImageBitmap(avatarBitmap);
+                        // A crop with no inline bitmap takes the fallback below.
+                        if (avatarBitmap == null)
+                            throw new IllegalStateException("no inline crop result");
                         // Only a saved picture is uploaded.
                         if (FileUtils.saveBitmap(avatarBitmap, imageFileName)) {
                             avatarPath = FileUtils.imageDir + imageFileName;
@@ -396,9 +399,11 @@ public class PersonalDataAty extends BaseActivity
                         avatarBitmap = Tools.decodeSampledBitmap(avatarPath, 250, 250);
                         avatarBitmap = Tools.rotateBitmap(avatarBitmap, rotation);
                         avatarView.setImageBitmap(avatarBitmap);
-                        FileUtils.saveBitmap(avatarBitmap, imageFileName);
-                        uploadAvatar(avatarPath);
-                        MyApp.getInstance().showToast(R.string.sd_card_unavailable);
+                        // saveBitmap rewrites avatarPath itself: only a saved picture is uploaded.
+                        if (FileUtils.saveBitmap(avatarBitmap, imageFileName))
+                            uploadAvatar(avatarPath);
+                        else
+                            MyApp.getInstance().showToast(R.string.sd_card_unavailable);
                     }
                 }
                 break;
