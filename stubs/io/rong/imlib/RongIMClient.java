@@ -183,14 +183,14 @@ public class RongIMClient {
 	}
 
 	public synchronized int getUnreadCount(ConversationType... types) {
-		int total = 0;
+		int sum = 0;
 		for (Map.Entry<String, Integer> entry : unread.entrySet()) {
-			if (types.length == 0) total += entry.getValue();
+			if (types.length == 0) sum += entry.getValue();
 			for (ConversationType type : types) {
-				if (entry.getKey().startsWith(type.getName() + "/")) total += entry.getValue();
+				if (entry.getKey().startsWith(type.getName() + "/")) sum += entry.getValue();
 			}
 		}
-		return total;
+		return sum;
 	}
 
 	/** The conversation on screen (null for none): its messages are read as they come. */

@@ -37,11 +37,11 @@ public class ImageAdapter extends BaseAdapter {
 				2130837598).showImageForEmptyUri(2130837598)
 				.showImageOnFail(2130837598).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.displayer(new SimpleBitmapDisplayer()).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-		int p = context.getResources().getDimensionPixelSize(
+		int paddingSum = context.getResources().getDimensionPixelSize(
 				R.dimen.addbaby_title_padding)*2;
 		// Two square items fit across the screen after padding is removed on both sides. For
 		// example, a width of 720 px with 20 px padding gives (720-40)/2 = 340 px.
-		this.itemSize = (screenWidth-p)/2;
+		this.itemSize = (screenWidth-paddingSum)/2;
 	}
 	private ArrayList babyList;
 	
@@ -85,9 +85,9 @@ public class ImageAdapter extends BaseAdapter {
 	
 	
 	private ImageView createItemView(int position) {
-		CircleImageView cimageView = new CircleImageView(context);
-		cimageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		cimageView.setLayoutParams(new Gallery.LayoutParams(
+		CircleImageView avatarItem = new CircleImageView(context);
+		avatarItem.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		avatarItem.setLayoutParams(new Gallery.LayoutParams(
 				itemSize, itemSize));
 		// Any position at or past the end of the list gets the placeholder image.
 		if(babyList!=null && babyList.size()>position && babyList.size()!=position){
@@ -95,15 +95,15 @@ public class ImageAdapter extends BaseAdapter {
 			if(baByInfoBean!=null){
 				// Type 1 uses typeOneOptions, and every other type uses defaultOptions.
 				if(baByInfoBean.type==1){
-					imageLoader.displayImage(baByInfoBean.avatarUrl, cimageView,typeOneOptions);
+					imageLoader.displayImage(baByInfoBean.avatarUrl, avatarItem,typeOneOptions);
 				}else{
-					imageLoader.displayImage(baByInfoBean.avatarUrl, cimageView,defaultOptions);
+					imageLoader.displayImage(baByInfoBean.avatarUrl, avatarItem,defaultOptions);
 				}
 			}
 		}else{
-			cimageView.setImageResource(R.drawable.modify_baby_info);
+			avatarItem.setImageResource(R.drawable.modify_baby_info);
 		}
-		return cimageView;
+		return avatarItem;
 	}
 
 }

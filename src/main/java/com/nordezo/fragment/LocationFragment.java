@@ -22,7 +22,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationSet;
-import android.view.animation.Interpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -322,20 +321,17 @@ public class LocationFragment extends Fragment implements
 	}
 
 	private void playRippleAnimation(float size, View view) {
-		float startScaleFinal = size; // 扩散的倍数
-		Interpolator interpolator;
-		interpolator = new AccelerateInterpolator();
 
 		rippleAnimation = new AnimationSet(true);
 		// Scales from 1 to size times around the view centre while fading from opaque to clear
 		// over 3 s. With size 10 the ring ends ten times its drawn size.
-		Animation scaleAnimation = new ScaleAnimation(1, startScaleFinal, 1,
-				startScaleFinal, Animation.RELATIVE_TO_SELF, 0.5f,
+		Animation scaleAnimation = new ScaleAnimation(1, size, 1,
+				size, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		scaleAnimation.setDuration((long) (3000.0f));
+		scaleAnimation.setDuration(3000);
 		rippleAnimation.addAnimation(scaleAnimation);
 		Animation alphaAnimation = new AlphaAnimation(1, 0);
-		alphaAnimation.setDuration((long) (3000.0f));
+		alphaAnimation.setDuration(3000);
 		rippleAnimation.addAnimation(alphaAnimation);
 		rippleAnimation.setFillAfter(true);
 		rippleAnimation.setInterpolator(new AccelerateInterpolator());
@@ -388,12 +384,12 @@ public class LocationFragment extends Fragment implements
 			ParsePosition pos = new ParsePosition(0);
 			// time must be 14 digits in yyyyMMddHHmmss. On a mismatch, parse with a ParsePosition
 			// returns null instead of throwing, and formatting null throws.
-			Date strtodate = new SimpleDateFormat("yyyyMMddHHmmss").parse(
+			Date locationDate = new SimpleDateFormat("yyyyMMddHHmmss").parse(
 					babyLocationBean.time, pos);
 			MyApp.getInstance().getCurrentBaby().locationTime = babyLocationBean.time;
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
-			timeText.setText(formatter.format(strtodate));
+			timeText.setText(formatter.format(locationDate));
 		}
 	}
 
@@ -512,12 +508,12 @@ public class LocationFragment extends Fragment implements
 		});
 		initMap(savedInstanceState);
 		initHttpManager();
-		IntentFilter infilter = new IntentFilter();
-		infilter.addAction(Constant.takeOffAction);
+		IntentFilter takeOffFilter = new IntentFilter();
+		takeOffFilter.addAction(Constant.takeOffAction);
 		locationReceiver = new MyBroadcastReceiver();
-		// This registration is paired with the unregister in t(). Unregistering a receiver that
+		// This registration is paired with the unregister in onDestroy. Unregistering a receiver that
 		// was never registered throws.
-		activity.registerReceiver(locationReceiver, infilter);
+		activity.registerReceiver(locationReceiver, takeOffFilter);
 		return rootView;
 	}
 	private MyBroadcastReceiver locationReceiver;
@@ -639,10 +635,10 @@ public class LocationFragment extends Fragment implements
 	/**
 	 * 根据经纬度查找地址
 	 */
-	public void reverseGeocode(final LatLonPoint latLontPoint) {
+	public void reverseGeocode(final LatLonPoint latLonPoint) {
 		// Looks up an address within 200 of the point, with the point given in the "autonavi"
 		// coordinate type.
-		RegeocodeQuery query = new RegeocodeQuery(latLontPoint, 200,
+		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200,
 				"autonavi");
 		geocodeSearch.getFromLocationAsyn(query);
 	}
@@ -809,7 +805,7 @@ public class LocationFragment extends Fragment implements
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// The top margin is cleared here and set from Configure.topOffset in s().
+		// The top margin is cleared here and set from Configure.topOffset in onPause.
 		params.topMargin = 0;
 		mapView.setLayoutParams(params);
 		mapView.onResume();

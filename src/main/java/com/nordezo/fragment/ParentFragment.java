@@ -163,11 +163,11 @@ public class ParentFragment extends Fragment {
                         // The tapped tab's position in the container, not its creation index,
                         // decides which page is shown.
                         for (int i = 0; i < tabContainer.getChildCount(); i++) {
-                            View localView = tabContainer.getChildAt(i);
-                            if (localView != v) {
-                                localView.setSelected(false);
+                            View tabView = tabContainer.getChildAt(i);
+                            if (tabView != v) {
+                                tabView.setSelected(false);
                             } else {
-                                localView.setSelected(true);
+                                tabView.setSelected(true);
                                 viewPager.setCurrentItem(i);
                             }
                         }
@@ -248,10 +248,10 @@ public class ParentFragment extends Fragment {
         currentIndex = index;
         for (int i = 0; i < tabContainer.getChildCount(); i++) {
             View checkView = tabContainer.getChildAt(index);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
-            int i2 = l + k / 2 - screenWidth / 2;
-            tabScroll.smoothScrollTo(i2, 0);
+            int checkWidth = checkView.getMeasuredWidth();
+            int tabLeft = checkView.getLeft();
+            int centredScrollX = tabLeft + checkWidth / 2 - screenWidth / 2;
+            tabScroll.smoothScrollTo(centredScrollX, 0);
         }
         // 判断是否选中
         for (int j = 0; j < tabContainer.getChildCount(); j++) {
@@ -266,12 +266,12 @@ public class ParentFragment extends Fragment {
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -290,7 +290,7 @@ public class ParentFragment extends Fragment {
         // Must run before screenWidth is read, because tabWidth is derived from it.
         Configure.init(activity);
         screenWidth = Configure.screenWidth;
-        tabWidth = (int) (screenWidth / 5);
+        tabWidth = screenWidth / 5;
         intent = new Intent();
 
         ButterKnife.bind(this, rootView);

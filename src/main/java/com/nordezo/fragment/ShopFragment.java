@@ -152,8 +152,8 @@ public class ShopFragment extends Fragment implements MyScrollView.OnScrollListe
 		playList.setAdapter(playAdapter);
 		Configure.init(activity);
 		// The banner height is 5/8 of the screen width, e.g. 1080 px wide gives 675 px high.
-		RelativeLayout.LayoutParams mRelativeLayoutParams=new RelativeLayout.LayoutParams(Configure.screenWidth, Configure.screenWidth*5/8);
-		banner.setLayoutParams(mRelativeLayoutParams);
+		RelativeLayout.LayoutParams bannerParams=new RelativeLayout.LayoutParams(Configure.screenWidth, Configure.screenWidth*5/8);
+		banner.setLayoutParams(bannerParams);
 		radioGroup.check(R.id.shop_libr);
 		playList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -163,7 +163,7 @@ public class ShopFragment extends Fragment implements MyScrollView.OnScrollListe
 				// Clicks are ignored when the list is null or shorter than the tapped row.
 				if(shopList==null||shopList.size()<=position)return;
 				Intent intent=new Intent(activity,ShopDeatail.class);
-				intent.putExtra("shop_url", ((ShopBean)shopList.get(position)).h);
+				intent.putExtra("shop_url", ((ShopBean)shopList.get(position)).url);
 				startActivity(intent);
 			}
 		});
@@ -207,8 +207,8 @@ public class ShopFragment extends Fragment implements MyScrollView.OnScrollListe
 		
 		 // loadAnim must exist before initHttp runs, since requestShops starts it straight away.
 		 loadAnim = AnimationUtils.loadAnimation(activity, R.anim.icon_loading_anim);  
-         LinearInterpolator lin = new LinearInterpolator();  
-         loadAnim.setInterpolator(lin);  
+         LinearInterpolator linearInterpolator = new LinearInterpolator();  
+         loadAnim.setInterpolator(linearInterpolator);  
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

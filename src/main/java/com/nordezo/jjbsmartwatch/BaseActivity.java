@@ -33,13 +33,13 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     public ImageView rightIconView;        // 导航栏右侧图标
 
-    public ImageView searchIconView;
+    public ImageView subIconView;
 
     public ImageView menuIconView;
 
     public ImageView homeIconView;        // 导航栏主页图标
 
-    public ImageView settingsIconView;
+    public ImageView searchImageView;
 
     public Resources resources;
 
@@ -73,10 +73,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         });
         backIconView = (ImageView) this.findViewById(R.id.left_icon);
         rightIconView = (ImageView) this.findViewById(R.id.right_icon);
-        searchIconView = (ImageView) this.findViewById(R.id.imagev_sub_icon);
+        subIconView = (ImageView) this.findViewById(R.id.imagev_sub_icon);
         menuIconView = (ImageView) this.findViewById(R.id.imagev_read);
         homeIconView = (ImageView) this.findViewById(R.id.btn_home);
-        settingsIconView = (ImageView) this.findViewById(R.id.image_search);
+        searchImageView = (ImageView) this.findViewById(R.id.image_search);
 
         resources = getResources();
 

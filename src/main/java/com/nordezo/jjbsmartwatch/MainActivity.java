@@ -307,9 +307,9 @@ public class MainActivity extends FragmentActivity {
 		rootLayout
 				.setOnSizeChangedListener(new CustomRelativeLayout.OnSizeChangedListener() {
 					@Override
-					public void onKeyboardVisibilityChanged(boolean paramBoolean) {
+					public void onKeyboardVisibilityChanged(boolean keyboardShown) {
 						// Hides the bottom tabs while the keyboard is shown.
-						if (paramBoolean) {
+						if (keyboardShown) {
 							tabGroup.setVisibility(View.GONE);
 						} else {
 							tabGroup.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class MainActivity extends FragmentActivity {
 						}
 					}
 
-					public void onNothingSelected(AdapterView paramAnonymousAdapterView) {
+					public void onNothingSelected(AdapterView parent) {
 					}					
 				});
 		babyGallery
@@ -506,13 +506,13 @@ public class MainActivity extends FragmentActivity {
 	 * The loop length comes from names, so both icon arrays must be at least as long as the title
 	 * array. The fixed arrays hold nine icons each.
 	 */
-	public ArrayList buildMenuItems(int[] iconNros, int[] iconSs, String[] names) {
+	public ArrayList buildMenuItems(int[] normalIcons, int[] selectedIcons, String[] names) {
 		ArrayList items = new ArrayList();
 		int i = 0;
 		for (int len = names.length; i < len; ++i) {
 			MainActBean item = new MainActBean();
-			item.setNormalIcon(iconNros[i]);
-			item.setSelectedIcon(iconSs[i]);
+			item.setNormalIcon(normalIcons[i]);
+			item.setSelectedIcon(selectedIcons[i]);
 			item.setTitle(names[i]);
 			item.setState(0);
 			items.add(item);
@@ -886,10 +886,10 @@ public class MainActivity extends FragmentActivity {
 					}
 					break;
 				case 3:
-					ArrayList familys = LYParasJson.parseList(response.optString("list"), FamilyBean.class);
+					ArrayList families = LYParasJson.parseList(response.optString("list"), FamilyBean.class);
 					// Stored under the baby that is current when the response arrives.
-					if (familys != null)
-						MyApp.getInstance().putFamilyList(MyApp.getInstance().getCurrentBaby().childId, familys);
+					if (families != null)
+						MyApp.getInstance().putFamilyList(MyApp.getInstance().getCurrentBaby().childId, families);
 					break;
 				case 4:
 					RestBean restBean = (RestBean) LYParasJson.parseObject(
@@ -927,10 +927,10 @@ public class MainActivity extends FragmentActivity {
 	LYHttpManager httpManager;
 
 	public interface HideProgressCablck {
-		void onProgressToggle(boolean paramBoolean);
+		void onProgressToggle(boolean hideProgress);
 	}
 
 	public interface ButtonCalback {
-		void onButtonClick(View paramView);
+		void onButtonClick(View clickedView);
 	}
 }

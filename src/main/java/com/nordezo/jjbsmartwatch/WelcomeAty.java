@@ -49,16 +49,16 @@ public class WelcomeAty extends Activity {
         }
 
         @Override
-        public void onSuccess(JSONObject total, int requestType) {
-            if (total != null) {
+        public void onSuccess(JSONObject loginReply, int requestType) {
+            if (loginReply != null) {
                 switch (requestType) {
                     case 1:
                         //存储用户标识
-                        MyApp.getInstance().saveIdentity(total.optString("identity"));
+                        MyApp.getInstance().saveIdentity(loginReply.optString("identity"));
                         MyApp.getInstance().saveAccount(phone, password);
                         //RongIM token
-                        MyApp.getInstance().saveRcToken(total.optString("rcToken"));
-                        MyApp.getInstance().saveUserId(total.optString("userId"));
+                        MyApp.getInstance().saveRcToken(loginReply.optString("rcToken"));
+                        MyApp.getInstance().saveUserId(loginReply.optString("userId"));
                         connectRongIM(MyApp.getInstance().getRcToken());
                         break;
                     default:
@@ -154,8 +154,6 @@ public class WelcomeAty extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.atywelcome);
         final SharedPreferences sp = MyApp.getInstance().getPreferences();
-        //从缓存获取用户标识
-        final String token = sp.getString("token", "");
         phone = sp.getString("phone", "");
         initHttp();
         new Handler().postDelayed(new Runnable() {

@@ -131,7 +131,7 @@ public class SportManagerAty extends BaseActivity {
 	private void initView()
 	{
 		homeIconView.setVisibility(View.VISIBLE);
-		settingsIconView.setVisibility(View.GONE);
+		searchImageView.setVisibility(View.GONE);
 		setTitleText("今天");
 
 		date = new Date();

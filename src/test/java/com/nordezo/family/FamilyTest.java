@@ -164,7 +164,7 @@ public class FamilyTest {
 				return family().size() == 1;
 			}
 		});
-		page.searchIconView.performClick();
+		page.subIconView.performClick();
 		Intent add = shadowOf(page).getNextStartedActivity();
 		assertEquals(AddFamilyAty.class.getName(), add.getComponent().getClassName());
 		assertEquals(MyApp.getInstance().getCurrentBaby().childId, add.getStringExtra("childId"));

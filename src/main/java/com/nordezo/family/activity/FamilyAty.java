@@ -60,12 +60,12 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 
 	private void initViews2() {
 		setTitleText(resources.getString(R.string.family));
-		searchIconView.setVisibility(View.VISIBLE);
+		subIconView.setVisibility(View.VISIBLE);
 		adapter = new FamilyListAdp(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		// 右上角的添加：添加家人
-		searchIconView.setOnClickListener(new View.OnClickListener() {
+		subIconView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(FamilyAty.this, AddFamilyAty.class);

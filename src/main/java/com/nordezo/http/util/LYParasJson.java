@@ -35,8 +35,8 @@ public class LYParasJson {
 			JSONArray array=new JSONArray(str);
 			for(int i=0;i<array.length();i++){
 				BaiduApiCityBean bean=(BaiduApiCityBean) parseObject(array.getString(i),BaiduApiCityBean.class);
-				if(bean!=null&&!Tools.isEmpty(MyApp.getInstance().getCity())&&bean.b.indexOf(MyApp.getInstance().getCity())!=-1){
-					return bean.a;
+				if(bean!=null&&!Tools.isEmpty(MyApp.getInstance().getCity())&&bean.cityName.indexOf(MyApp.getInstance().getCity())!=-1){
+					return bean.cityId;
 				}
 			}
 			return "";

@@ -68,7 +68,7 @@ public class ShopListty extends BaseActivity {
 				if(shops != null && shops.size() > position){
 					Intent intent = new Intent(ShopListty.this, ShopDeatail.class);
 					// The built URL starts with http so the detail page's scheme check accepts it.
-					intent.putExtra("shop_url", "http://www.nuomi.com/shop/"+((ShopBean)shops.get(position)).a+"?cid=openapi");
+					intent.putExtra("shop_url", "http://www.nuomi.com/shop/"+((ShopBean)shops.get(position)).dealId+"?cid=openapi");
 					startActivity(intent);
 				}
 			}

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
 public class ShopBean {
 
 	@SerializedName("deal_id")
-	public String a;			//团购id
+	public String dealId;		//团购id
 	@SerializedName("url")
-	public String h;			//商品页面
+	public String url;			//商品页面
 	public String title;
 	public String subtitle;
 	public String imagePath;	//服务器上的图片路径

@@ -64,11 +64,11 @@ public class LoginAty extends BaseActivity {
 		}
 
 		@Override
-		public void onSuccess(JSONObject total, int requestType) {
-			MyApp.getInstance().saveIdentity(total.optString("identity"));
+		public void onSuccess(JSONObject loginReply, int requestType) {
+			MyApp.getInstance().saveIdentity(loginReply.optString("identity"));
 			MyApp.getInstance().saveAccount(phone, password);
-			MyApp.getInstance().saveRcToken(total.optString("rcToken"));
-			MyApp.getInstance().saveUserId(total.optString("userId"));
+			MyApp.getInstance().saveRcToken(loginReply.optString("rcToken"));
+			MyApp.getInstance().saveUserId(loginReply.optString("userId"));
 			connectRongIM(MyApp.getInstance().getRcToken());
 		}
 	};
