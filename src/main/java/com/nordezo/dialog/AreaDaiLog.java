@@ -33,11 +33,11 @@ public class AreaDaiLog extends Dialog {
 	@Bind(R.id.pop_confirm)
 	TextView confirmView;
 	@Bind(R.id.wheel_province)
-	WheelViewCalendar yearWheel;
+	WheelViewCalendar provinceWheel;
 	@Bind(R.id.wheel_city)
-	WheelViewCalendar monthWheel;
+	WheelViewCalendar cityWheel;
 	@Bind(R.id.wheel_district)
-	WheelViewCalendar dayWheel;
+	WheelViewCalendar districtWheel;
 	
 	private Context context;
 	
@@ -101,8 +101,8 @@ public class AreaDaiLog extends Dialog {
 				if (!Tools.isEmpty(selectedArea) && needAutoSelect) {
 					for (int i = 0; i < provinces.size(); i++) {
 						if (provinces.get(i).getName().equals(oldvalue[0])) {
-							if (yearWheel != null) {
-								yearWheel.setSelection(i);
+							if (provinceWheel != null) {
+								provinceWheel.setSelection(i);
 								// Loading the matched province's cities continues the cascade,
 								// which comes back as what 2.
 								cityUtils.loadCities(provinces.get(i).getId());
@@ -120,8 +120,8 @@ public class AreaDaiLog extends Dialog {
 				if (!Tools.isEmpty(selectedArea) && needAutoSelect) {
 					for (int i = 0; i < cities.size(); i++) {
 						if (!Tools.isEmpty(oldvalue[1]) && cities.get(i).getName().equals(oldvalue[1])) {
-							if (monthWheel != null) {
-								monthWheel.setSelection(i);
+							if (cityWheel != null) {
+								cityWheel.setSelection(i);
 								cityUtils.loadDistricts(cities.get(i).getId());
 							}
 							break;
@@ -140,8 +140,8 @@ public class AreaDaiLog extends Dialog {
 						// swallowed and needAutoSelect stays true.
 						try {
 							if (oldvalue[2] != null && !Tools.isEmpty(oldvalue[2]) && districts.get(i).getName().equals(oldvalue[2])) {
-								if (dayWheel != null) {
-									dayWheel.setSelection(i);
+								if (districtWheel != null) {
+									districtWheel.setSelection(i);
 									needAutoSelect = false;
 								}
 								break;
@@ -176,13 +176,13 @@ public class AreaDaiLog extends Dialog {
 		cityUtils = new CityUtils(context, handler);
 		cityUtils.loadProvinces();
 		
-		yearWheel.setOnItemSelectedListener(wheelListener);
-		monthWheel.setOnItemSelectedListener(wheelListener);
-		dayWheel.setOnItemSelectedListener(wheelListener);
+		provinceWheel.setOnItemSelectedListener(wheelListener);
+		cityWheel.setOnItemSelectedListener(wheelListener);
+		districtWheel.setOnItemSelectedListener(wheelListener);
 		
-		yearWheel.setAdapter(provinceAdapter);
-		monthWheel.setAdapter(cityAdapter);
-		dayWheel.setAdapter(districtAdapter);
+		provinceWheel.setAdapter(provinceAdapter);
+		cityWheel.setAdapter(cityAdapter);
+		districtWheel.setAdapter(districtAdapter);
 		
 		confirmView.setOnClickListener(confirmListener);
 		
@@ -194,9 +194,9 @@ public class AreaDaiLog extends Dialog {
 	 * selectedArea is split on.
 	 */
 	public String getSelectedArea() {
-		return ((CityBean)yearWheel.getSelectedItem()).getName() + " "
-                + ((CityBean)monthWheel.getSelectedItem()).getName() + " "
-                + ((CityBean)dayWheel.getSelectedItem()).getName();
+		return ((CityBean)provinceWheel.getSelectedItem()).getName() + " "
+                + ((CityBean)cityWheel.getSelectedItem()).getName() + " "
+                + ((CityBean)districtWheel.getSelectedItem()).getName();
 	}
 	
 	public void setOnConfirmListener(View.OnClickListener listener){

@@ -60,7 +60,7 @@ public class ConversationActivity extends FragmentActivity {
             titleView.setText(baByInfoBean.name);
             avatarView.setVisibility(View.VISIBLE);
             statusIcon.setVisibility(View.VISIBLE);
-            DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+            DisplayImageOptions maleOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.icon_male)
                     .showImageForEmptyUri(R.drawable.icon_male)
                     .showImageOnFail(R.drawable.icon_male)
@@ -68,7 +68,7 @@ public class ConversationActivity extends FragmentActivity {
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                     .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
-            DisplayImageOptions displayImageOptions1 = new DisplayImageOptions.Builder()
+            DisplayImageOptions femaleOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.icon_female)
                     .showImageForEmptyUri(R.drawable.icon_female)
                     .showImageOnFail(R.drawable.icon_female)
@@ -79,9 +79,9 @@ public class ConversationActivity extends FragmentActivity {
             // sex 1 gets the female placeholder options. Any other value, including unset, falls
             // back to the male set.
             if(baByInfoBean.gender==1){
-                MyApp.getImageLoader(this).displayImage(baByInfoBean.avatarUrl,avatarView,displayImageOptions1);
+                MyApp.getImageLoader(this).displayImage(baByInfoBean.avatarUrl,avatarView,femaleOptions);
             }else{
-                MyApp.getImageLoader(this).displayImage(baByInfoBean.avatarUrl,avatarView,displayImageOptions);
+                MyApp.getImageLoader(this).displayImage(baByInfoBean.avatarUrl,avatarView,maleOptions);
             }
             // Only the group branch registers TextProvider. The public-service branch registers no
             // provider at all.
@@ -100,13 +100,13 @@ public class ConversationActivity extends FragmentActivity {
         conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
         showConversation(conversationType, targetId);
     }
-    private void showConversation(Conversation.ConversationType mConversationType, String mTargetId) {
+    private void showConversation(Conversation.ConversationType chatType, String chatTargetId) {
         ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.conversation);
         String uri;
         uri = "rong://" + getApplicationInfo().packageName;
 
-        Uri contentUri = Uri.parse(uri).buildUpon().appendPath("conversation").appendPath(mConversationType.getName().toLowerCase()).
-                appendQueryParameter("targetId",mTargetId).build();
+        Uri contentUri = Uri.parse(uri).buildUpon().appendPath("conversation").appendPath(chatType.getName().toLowerCase()).
+                appendQueryParameter("targetId",chatTargetId).build();
 
         fragment.setUri(contentUri); //设置聊天会话界面要显示的数据
 

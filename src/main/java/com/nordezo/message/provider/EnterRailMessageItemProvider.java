@@ -33,7 +33,7 @@ import io.rong.imlib.RongIMClient;
 public class EnterRailMessageItemProvider extends IContainerItemProvider.MessageProvider {
 
     /**
-     * Keeps the context from the most recent a(Context, ViewGroup) call. Nothing in this class
+     * Keeps the context from the most recent newView(Context, ViewGroup) call. Nothing in this class
      * reads it.
      */
     private Context context;
@@ -55,7 +55,7 @@ public class EnterRailMessageItemProvider extends IContainerItemProvider.Message
 
     //会话页面消息外层容器View中的具体内容展，消息内容展示区确定展示内容文字或图片或其它任意形式等
     public void bindContent(View view, int position, EnterRailMessage content,UIMessage message) {
-        // The tag is set only in a(Context, ViewGroup). A view built any other way fails this
+        // The tag is set only in newView(Context, ViewGroup). A view built any other way fails this
         // cast.
         ViewHolder holder = (ViewHolder)view.getTag();
         holder.textView.setText(content.getContent());

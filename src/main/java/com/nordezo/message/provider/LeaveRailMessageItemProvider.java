@@ -33,7 +33,7 @@ import io.rong.imlib.RongIMClient;
 public class LeaveRailMessageItemProvider extends IContainerItemProvider.MessageProvider {
 
     /**
-     * Set in a(Context, ViewGroup) and read by bindContent. A view must be created here before it
+     * Set in newView(Context, ViewGroup) and read by bindContent. A view must be created here before it
      * is bound.
      */
     private Context context;
@@ -58,7 +58,7 @@ public class LeaveRailMessageItemProvider extends IContainerItemProvider.Message
         ViewHolder holder = (ViewHolder)view.getTag();
 
         // String concatenation turns a null leave note into the text "null". The suffix string
-        // comes from the stored context, which is null unless a(Context, ViewGroup) ran first.
+        // comes from the stored context, which is null unless newView(Context, ViewGroup) ran first.
         holder.textView.setText(content.getLeaveNote()  + context.getResources().getString(2131165570));
 
     }

@@ -141,7 +141,7 @@ public class SOSMessageItemProvider extends IContainerItemProvider.MessageProvid
      * Builds a one-item dialog whose title is the public service or sender name. The title is null
      * when the lookup finds nothing.
      */
-    public void showActionDialog(View v, int postion, SOSMessage data, final UIMessage message) {
+    public void showActionDialog(View v, int position, SOSMessage data, final UIMessage message) {
         String name;
         // Both public service types take the profile lookup. Every other conversation type looks
         // up the sender's user info.

@@ -91,7 +91,7 @@ public class TakeOffMessageItemProvider extends IContainerItemProvider.MessagePr
         handleClick(view, i, (TakeOffMessage) messageContent, uiMessage);
     }
 
-    public void showActionDialog(View v, int postion, TakeOffMessage data, final UIMessage message) {
+    public void showActionDialog(View v, int position, TakeOffMessage data, final UIMessage message) {
         // Both branches below assign it. It ends up null when no profile or user info is found,
         // giving the dialog no title.
         String name = null;

@@ -248,8 +248,8 @@ public class TextProvider extends TextInputProvider {
                 View toggleView = inflater.inflate(R.layout.rck_chat_plugin_emojiview, inputView.getExtendLayout());
 
                 emojiPager = (RCViewFlow) toggleView.findViewById(R.id.extend_emoji_viewflow);
-                RCCircleFlowIndicator indic = (RCCircleFlowIndicator) toggleView.findViewById(R.id.extend_viewflowindic);
-                emojiPager.setFlowIndicator(indic);
+                RCCircleFlowIndicator flowIndicator = (RCCircleFlowIndicator) toggleView.findViewById(R.id.extend_viewflowindic);
+                emojiPager.setFlowIndicator(flowIndicator);
 
                 EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(context, inputView.getExtendLayout(), AndroidEmoji.getEmojiList(), fragmentManager);
                 emojiPagerAdapter.setOnItemClickListener(this);
@@ -372,7 +372,7 @@ public class TextProvider extends TextInputProvider {
 
         @Override
         public void run() {
-            // Nothing is loaded when there is no conversation or conversation.b() is null.
+            // Nothing is loaded when there is no conversation or conversation.getTargetId() is null.
             if (conversation == null || conversation.getTargetId() == null)
                 return;
 
@@ -407,7 +407,7 @@ public class TextProvider extends TextInputProvider {
 
         @Override
         public void run() {
-            // Nothing is cleared when there is no conversation or conversation.b() is null.
+            // Nothing is cleared when there is no conversation or conversation.getTargetId() is null.
             if (conversation == null || conversation.getTargetId() == null)
                 return;
 
@@ -456,7 +456,7 @@ public class TextProvider extends TextInputProvider {
 
         @Override
         public void run() {
-            // Nothing is saved when there is no conversation or conversation.b() is null.
+            // Nothing is saved when there is no conversation or conversation.getTargetId() is null.
             if (conversation == null || conversation.getTargetId() == null)
                 return;
 
