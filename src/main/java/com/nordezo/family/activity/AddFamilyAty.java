@@ -132,10 +132,10 @@ public class AddFamilyAty extends BaseActivity {
 		// Request 0 returns a phone number. An empty one is ignored, so no SMS dialog appears.
 		if (requestCode == 0) {
 			if (data != null) {
-				String str = data.getStringExtra("phone");
-				if (!Tools.isEmpty(str)) {
-					phoneText.setText(str);
-					SendSMSTOFamilyDialog dialog = new SendSMSTOFamilyDialog(this, str, smsSendCallback);
+				String pickedPhone = data.getStringExtra("phone");
+				if (!Tools.isEmpty(pickedPhone)) {
+					phoneText.setText(pickedPhone);
+					SendSMSTOFamilyDialog dialog = new SendSMSTOFamilyDialog(this, pickedPhone, smsSendCallback);
 					dialog.show();
 				}
 			}
@@ -169,9 +169,9 @@ public class AddFamilyAty extends BaseActivity {
 				switch (what) {
 				case 0:
 					// A fresh intent carries familyBean back to the caller with result code 0.
-					Intent resultIntent2 = new Intent();
-					resultIntent2.putExtra("familybean", familyBean);
-					setResult(0,resultIntent2);
+					Intent memberResult = new Intent();
+					memberResult.putExtra("familybean", familyBean);
+					setResult(0,memberResult);
 					finish();
 					// finish() does not destroy the activity at once, so phoneText can still be
 					// read here.

@@ -94,10 +94,10 @@ public class FindPasswordTwo extends BaseActivity {
     }
 
     final void connectRongIM(String rcToken) {
-        String cRcToken = getApplicationInfo().packageName;
-        String hRcToken = MyApp.getCurProcessName(getApplicationContext());
+        String appPackage = getApplicationInfo().packageName;
+        String currentProcess = MyApp.getCurProcessName(getApplicationContext());
 
-        if (cRcToken.equals(hRcToken)) {
+        if (appPackage.equals(currentProcess)) {
             RongIM.connect(rcToken, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {

@@ -216,9 +216,9 @@ public class GetAuthCodeAty extends BaseActivity implements View.OnClickListener
         smsContentObserver = new SMSBroadcastReceiver(
                 smsHandler, this);
         ContentResolver cr = getContentResolver();
-        Uri parse = Uri.parse("content://sms/");
+        Uri smsUri = Uri.parse("content://sms/");
         // notifyForDescendants is true, so changes under any sms sub-URI reach the observer, which
         // delivers text through smsHandler.
-        cr.registerContentObserver(parse, true, smsContentObserver);
+        cr.registerContentObserver(smsUri, true, smsContentObserver);
     }
 }

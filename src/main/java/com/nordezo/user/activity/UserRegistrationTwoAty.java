@@ -136,16 +136,16 @@ public class UserRegistrationTwoAty extends BaseActivity implements
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(new Clickable(this, listener, 0), 9, 13,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
+        ForegroundColorSpan termsColorSpan = new ForegroundColorSpan(
                 resources
                         .getColor(R.color.dialog_user_hint_textview_color));
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(
                 resources
                         .getColor(R.color.dialog_user_hint_textview_color));
 
-        spanString.setSpan(foregroundColorSpan, 4, 8,
+        spanString.setSpan(termsColorSpan, 4, 8,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(foregroundColorSpan2, 9, 13,
+        spanString.setSpan(privacyColorSpan, 9, 13,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setText(spanString);
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -212,15 +212,15 @@ public class UserRegistrationTwoAty extends BaseActivity implements
      */
     private void validateInput() {
         String pwd = passwordEdit.getText().toString();
-        String cfmPwd = confirmPasswordEdit.getText().toString();
-        String codetie = codeEdit.getText().toString();
+        String confirmedPassword = confirmPasswordEdit.getText().toString();
+        String enteredCode = codeEdit.getText().toString();
         if (Tools.isEmpty(pwd)) {
             MyApp.getInstance().showToast(R.string.inputpasswordnot);
-        } else if (Tools.isEmpty(cfmPwd)) {
+        } else if (Tools.isEmpty(confirmedPassword)) {
             MyApp.getInstance().showToast(R.string.nullconfirmpassword);
-        } else if (!cfmPwd.equals(pwd)) {
+        } else if (!confirmedPassword.equals(pwd)) {
             MyApp.getInstance().showToast(R.string.registerpasswordfalse);
-        } else if (Tools.isEmpty(codetie)) {
+        } else if (Tools.isEmpty(enteredCode)) {
             MyApp.getInstance().showToast(R.string.codenull);
         } else if (6 <= pwd.length() && pwd.length() <= 20 && !pwd.equals("")) {
             register();
