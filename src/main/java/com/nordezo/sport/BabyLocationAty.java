@@ -106,7 +106,7 @@ public class BabyLocationAty extends BaseActivity implements
 	private CircleOptions circleOptions;
 	PolylineOptions polylineOptions;
 	ArrayList historyTracks = null;
-	private Resources resources2;
+	private Resources appResources;
 	private LocationManagerProxy locationManager;
 	/**
 	 * Static, set in initCalendar and cleared when this instance is destroyed. initMarkerIcon
@@ -125,7 +125,7 @@ public class BabyLocationAty extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		addLayout(R.layout.baby_location_aty);
 		setTitleText("宝贝轨迹");
-		resources2 = getResources();
+		appResources = getResources();
 
 		// Must be set before initCalendar and showDate, because both read it.
 		selectedDate = Tools.getCurrentDate();
@@ -165,7 +165,7 @@ public class BabyLocationAty extends BaseActivity implements
 			uiSettings.setZoomControlsEnabled(false);
 			polylineOptions = new PolylineOptions();
 			polylineOptions.width(10.0F);
-			polylineOptions.color(resources2.getColor(R.color.color_33bdf4));
+			polylineOptions.color(appResources.getColor(R.color.color_33bdf4));
 		}
 		aMap.setOnMarkerClickListener((OnMarkerClickListener) BabyLocationAty.this);
 		prefs = getSharedPreferences("IsHaveLocation", 0);
@@ -274,14 +274,14 @@ public class BabyLocationAty extends BaseActivity implements
 	int trackSize = 0;
 	private void drawTrackCircles() {
 		for (int i = 0; i < points.size(); i++) {
-			CircleOptions co = new CircleOptions();
-			co.center((LatLng) points.get(i))
+			CircleOptions pointCircle = new CircleOptions();
+			pointCircle.center((LatLng) points.get(i))
 					.radius(5.0)
-					.strokeColor(resources2.getColor(R.color.color_33bdf4))
-					.fillColor(resources2.getColor(R.color.color_33bdf4)).strokeWidth(1.0F);
+					.strokeColor(appResources.getColor(R.color.color_33bdf4))
+					.fillColor(appResources.getColor(R.color.color_33bdf4)).strokeWidth(1.0F);
 			aMap.setInfoWindowAdapter((InfoWindowAdapter) this);
 			aMap.setOnInfoWindowClickListener((OnInfoWindowClickListener) BabyLocationAty.this);
-			aMap.addCircle(co);
+			aMap.addCircle(pointCircle);
 		}
 	}
 	private void autoStartPlayback() {
@@ -301,9 +301,9 @@ public class BabyLocationAty extends BaseActivity implements
 	}
 
 	/**
-	 * Result in degrees. When the c values are equal it is 0 or 180, depending on which b is
-	 * larger. Otherwise it is atan(k) - 90, plus 180 when (to.b - from.b) * k < 0. Example: k = 1
-	 * with to.b > from.b gives 45 - 90 = -45.
+	 * Result in degrees. When the longitudes are equal it is 0 or 180, depending on which latitude
+	 * is larger. Otherwise it is atan(k) - 90, plus 180 when (to.latitude - from.latitude) * k < 0.
+	 * Example: k = 1 with to.latitude > from.latitude gives 45 - 90 = -45.
 	 */
 	private double getBearing(LatLng from, LatLng to) {
 		double k = getSlope(from, to);
@@ -381,8 +381,8 @@ public class BabyLocationAty extends BaseActivity implements
 	}
 
 	/**
-	 * Stores currentCenter.b and currentCenter.c as strings in "IsHaveLocation". commit writes
-	 * before returning.
+	 * Stores currentCenter.latitude and currentCenter.longitude as strings in "IsHaveLocation".
+	 * commit writes before returning.
 	 */
 	@Override
 	public void onPause() {
@@ -432,7 +432,7 @@ public class BabyLocationAty extends BaseActivity implements
 	    @Override
 	    public void onMessage(String message, int whichRequest) {
 	    	MyApp.getInstance().showToast(message);
-	    	// Shows the server message and also calls aMap.c() on the map.
+	    	// Shows the server message and also calls aMap.clear() on the map.
 	    	aMap.clear();
 	    }
 
@@ -550,7 +550,7 @@ public class BabyLocationAty extends BaseActivity implements
 			if (circleOptions == null)
 				circleOptions = new CircleOptions();
 			circleOptions.center((LatLng) points.get(i)).radius(6.0)
-					.fillColor(resources2.getColor(R.color.color_ff8d5b)).strokeColor(0);
+					.fillColor(appResources.getColor(R.color.color_ff8d5b)).strokeColor(0);
 			aMap.addCircle(circleOptions);
 		}
 	}
@@ -607,14 +607,14 @@ public class BabyLocationAty extends BaseActivity implements
 		    		double xMoveDistance = isReverse ? getXStep(slope)
 		    				: -1 * getXStep(slope);
 
-		    		// Steps j from p1.b toward p2.b and stops once j passes p2.b in the direction of
-		    		// travel.
+		    		// Steps j from p1.latitude toward p2.latitude and stops once j passes p2.latitude in
+		    		// the direction of travel.
 		    		for (double j = p1.latitude; !((j > p2.latitude) ^ isReverse); j = j
 		    				- xMoveDistance) {
 		    			LatLng nextPoint;
 		    			if (slope != Double.MAX_VALUE) {// 若直线的斜率存在
 
-		    				// Recovers c from the line b = slope*c + intercept.
+		    				// Recovers the longitude from the line latitude = slope * longitude + intercept.
 		    				nextPoint = new LatLng(j, (j - intercept) / slope);
 		    			} else {
 		    				nextPoint = new LatLng(j, p1.longitude);
@@ -696,11 +696,11 @@ public class BabyLocationAty extends BaseActivity implements
 			if (points != null && points.size() > 0) {
 				if (!isPlaying) {
 					isPlaying = true;
-					MyApp.getInstance().showToast(resources2.getString(R.string.startPlay));
+					MyApp.getInstance().showToast(appResources.getString(R.string.startPlay));
 					playButton.setBackgroundResource(R.drawable.playing);
 				} else if (isPlaying) {
 					isPlaying = false;
-					MyApp.getInstance().showToast(resources2.getString(R.string.stopPlay));
+					MyApp.getInstance().showToast(appResources.getString(R.string.stopPlay));
 					playButton.setBackgroundResource(R.drawable.play);
 				}
 				seekBar.setMax(trackSize - 1);

@@ -56,7 +56,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 		AMap.InfoWindowAdapter, AMap.OnCameraChangeListener, AMap.OnInfoWindowClickListener,
 		AMap.OnMapLoadedListener, AMap.OnMarkerClickListener {
 	private MapView mapView; // 地图控件
-	private Resources resources3; // 获取本地资源
+	private Resources appResources; // 获取本地资源
 	AMap map = null; // 地图对象
 	private UiSettings uiSettings; // 地图ui设置
 	private float zoomLevel = 16.0f; // 默认的地图缩放等级
@@ -225,15 +225,15 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		addLayout(R.layout.babylocation_aty2);
 		setTitleText("宝贝轨迹");
-		resources3 = getResources();
+		appResources = getResources();
 		// The "time" extra below overwrites this, while displayDate keeps today's date.
 		selectedDate = Tools.getCurrentDate();
 		displayDate = selectedDate;
 
 		// 拿到传来的数据
-		Intent lrData = getIntent();
-		historyTracks = lrData.getParcelableArrayListExtra("history_track");
-		selectedDate = lrData.getStringExtra("time");
+		Intent launchIntent = getIntent();
+		historyTracks = launchIntent.getParcelableArrayListExtra("history_track");
+		selectedDate = launchIntent.getStringExtra("time");
 
 		initViews4();
 		showDate(selectedDate);
@@ -269,7 +269,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 
 			polylineOptions.width(15.0f);
 			polylineOptions
-					.color(resources3.getColor(R.color.trace_line_color));
+					.color(appResources.getColor(R.color.trace_line_color));
 		}
 		map.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
 
@@ -339,14 +339,14 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 		trackPoints.clear();
 		if (historyTracks != null) {
 			for (int i = 0; i < historyTracks.size(); i++) {
-				HistoryTrack ht = (HistoryTrack) historyTracks.get(i);
-				LatLng latLng = new LatLng(ht.latitude, ht.longitude);
+				HistoryTrack trackEntry = (HistoryTrack) historyTracks.get(i);
+				LatLng latLng = new LatLng(trackEntry.latitude, trackEntry.longitude);
 				trackPoints.add(latLng);
-				MarkerOptions makertOptoins = new MarkerOptions();
-				makertOptoins.position(latLng).visible(true).draggable(false)
+				MarkerOptions pointMarkerOptions = new MarkerOptions();
+				pointMarkerOptions.position(latLng).visible(true).draggable(false)
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_point));
-				makertOptoins.anchor(0.5f, 0.5f); // 设置marker锚点
-				map.addMarker(makertOptoins);
+				pointMarkerOptions.anchor(0.5f, 0.5f); // 设置marker锚点
+				map.addMarker(pointMarkerOptions);
 				// Max grows with each point and ends equal to trackPoints.size(). For example, 40
 				// points give progress 1..40.
 				trackSeekBar.setMax(trackPoints.size());
@@ -370,7 +370,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 			polylineOptions = new PolylineOptions();
 			polylineOptions.width(15.0f);
 			polylineOptions
-					.color(resources3.getColor(R.color.trace_line_color));
+					.color(appResources.getColor(R.color.trace_line_color));
 			map.clear();
 			trackSeekBar.setProgress(0);
 			trackSeekBar.setMax(0);
@@ -405,7 +405,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 			polylineOptions = new PolylineOptions();
 			polylineOptions.width(15.0f);
 			polylineOptions
-					.color(resources3.getColor(R.color.trace_line_color));
+					.color(appResources.getColor(R.color.trace_line_color));
 			showStartMarker();
 		}
 		// The first step comes after 500 ms. ProgressHandler posts each following step itself.
@@ -445,7 +445,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.baidumapasdfasdfd1:
-			// Steps by one level only while below map.a(). The camera callback below keeps
+			// Steps by one level only while below map.getMaxZoomLevel(). The camera callback below keeps
 			// zoomLevel in sync, so each press steps from the current camera value.
 			if (zoomLevel < map.getMaxZoomLevel()) {
 				zoomLevel = zoomLevel + 1;

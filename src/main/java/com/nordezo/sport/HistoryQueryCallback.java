@@ -18,10 +18,10 @@ class HistoryQueryCallback
     final BabyLocationAty2 activity; 
 
   
-    HistoryQueryCallback( BabyLocationAty2 babylocationatv2)
+    HistoryQueryCallback( BabyLocationAty2 replayActivity)
     {
       
-        activity = babylocationatv2;
+        activity = replayActivity;
     }
 
     @Override

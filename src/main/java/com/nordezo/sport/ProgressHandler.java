@@ -12,10 +12,10 @@ class ProgressHandler extends Handler
 	final BabyLocationAty2 activity; 
 
 	
-	ProgressHandler(BabyLocationAty2 babylocationatv2)
+	ProgressHandler(BabyLocationAty2 replayActivity)
 	{
 		
-		activity = babylocationatv2;
+		activity = replayActivity;
 	}
 
 	

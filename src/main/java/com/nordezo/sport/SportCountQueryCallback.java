@@ -13,8 +13,8 @@ class SportCountQueryCallback implements OnQueueComplete {
 
 	final SportCountAty activity; 
 
-	SportCountQueryCallback(SportCountAty sportcountatv) {
-		activity = sportcountatv;
+	SportCountQueryCallback(SportCountAty countActivity) {
+		activity = countActivity;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class SportCountQueryCallback implements OnQueueComplete {
 	}
 
 	@Override
-	public void onError(VolleyError verror, int i) {
+	public void onError(VolleyError queryError, int i) {
 	}
 
 	@Override

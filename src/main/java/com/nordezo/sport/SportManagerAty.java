@@ -67,7 +67,7 @@ public class SportManagerAty extends BaseActivity {
 	private final int	historyRequest	= 3; // 历史轨迹
 
 	@Bind(R.id.iv_four)
-	ImageView iv_praisImg;
+	ImageView praiseImage;
 
 	@Bind(R.id.prograssIV)
 	ImageView				progressView;
@@ -173,20 +173,20 @@ public class SportManagerAty extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		for (View view : new View[] { titleView, homeIconView, iv_praisImg, findViewById(R.id.leftTV),
+		for (View view : new View[] { titleView, homeIconView, praiseImage, findViewById(R.id.leftTV),
 				findViewById(R.id.rightTV), findViewById(R.id.tv_nine), findViewById(R.id.iv_praise) })
 			view.setOnClickListener(this);
 		// praised 0 means the current baby is not yet praised: show the prompt and allow one tap.
 		// Otherwise show the count and disable the button.
 		if (MyApp.getInstance().getCurrentBaby().praised == 0) {
-			iv_praisImg.setBackgroundResource(R.drawable.praisetwo);
+			praiseImage.setBackgroundResource(R.drawable.praisetwo);
 			praiseCountText.setText(resources.getString(R.string.praise_text));
-			iv_praisImg.setClickable(true);
+			praiseImage.setClickable(true);
 		}
 		else {
-			iv_praisImg.setBackgroundResource(R.drawable.praiseone);
+			praiseImage.setBackgroundResource(R.drawable.praiseone);
 			praiseCountText.setText("" + MyApp.getInstance().getCurrentBaby().praiseCount);
-			iv_praisImg.setClickable(false);
+			praiseImage.setClickable(false);
 		}
 
 	}
@@ -199,11 +199,11 @@ public class SportManagerAty extends BaseActivity {
 	private void praise()
 
 	{
-		PraisBean praisbean = new PraisBean();
-		praisbean.babyId = MyApp.getInstance().getCurrentBaby().childId;	//当前宝宝id
-		praisbean.userId = MyApp.getInstance().getLoginUserId();	//当前用户id
+		PraisBean praiseBean = new PraisBean();
+		praiseBean.babyId = MyApp.getInstance().getCurrentBaby().childId;	//当前宝宝id
+		praiseBean.userId = MyApp.getInstance().getLoginUserId();	//当前用户id
 		// praiseRequest is the task id that routes the reply to the praise branch of onSuccess.
-		httpManager.postRequest(HttpUrlUnit.childPraiseUrl, JSONUtil.toJson(praisbean), praiseRequest);
+		httpManager.postRequest(HttpUrlUnit.childPraiseUrl, JSONUtil.toJson(praiseBean), praiseRequest);
 
 	}
 
@@ -331,7 +331,7 @@ public class SportManagerAty extends BaseActivity {
 																								progress = spot.steps / goal;
 																								if (progress > 1f)
 																									progress = 1f;
-																								BigDecimal bd = new BigDecimal(
+																								BigDecimal distanceDecimal = new BigDecimal(
 																																spot.distance);
 																								stepsValue.setText(""
 																													+ spot.steps);
@@ -340,7 +340,7 @@ public class SportManagerAty extends BaseActivity {
 
 																								// Distance is rounded half-up to whole meters, e.g.
 																								// 1234.5 gives 1235.
-																								int distance = bd.setScale(0,
+																								int distance = distanceDecimal.setScale(0,
 																													BigDecimal.ROUND_HALF_UP)
 																													.intValue();
 
@@ -348,7 +348,7 @@ public class SportManagerAty extends BaseActivity {
 																													+ "M");
 
 																								// 卡路里 = 公里数 * 体重 * 1.036
-																								double countDistance = (double) distance
+																								double exactCalories = (double) distance
 																													/ 1000
 																													* MyApp
 																																	.getInstance()
@@ -358,16 +358,16 @@ public class SportManagerAty extends BaseActivity {
 																								// Example: 2000 m and weight 20 give 2 * 20 * 1.036
 																								// = 41.44, shown as 41. Only an exact 0 becomes 1; a
 																								// value like 0.3 still rounds to 0.
-																								if (countDistance == 0) {
-																									countDistance = 1;
+																								if (exactCalories == 0) {
+																									exactCalories = 1;
 																								}
 
-																								BigDecimal bd3 = new BigDecimal(
-																																countDistance);
+																								BigDecimal caloriesDecimal = new BigDecimal(
+																																exactCalories);
 
 																								// spotId now holds the rounded calories, and the
 																								// share text reads it as such.
-																								spot.spotId = bd3
+																								spot.spotId = caloriesDecimal
 																													.setScale(0,
 																																	BigDecimal.ROUND_HALF_UP)
 																													.intValue();
@@ -389,8 +389,8 @@ public class SportManagerAty extends BaseActivity {
 																							adapter.setTracks(tracks);
 																							break;
 																						case praiseRequest:
-																							iv_praisImg.setBackgroundResource(R.drawable.praiseone);
-																							iv_praisImg.setClickable(false);
+																							praiseImage.setBackgroundResource(R.drawable.praiseone);
+																							praiseImage.setClickable(false);
 																							// Shows praiseCount on the current baby, raised by
 																							// this praise.
 																							MyApp.getInstance().getCurrentBaby().praiseCount++;

@@ -51,7 +51,7 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 	private ScrollView scrollView;
 	private Intent intent;
 
-	private TextView titleView2;
+	private TextView authorView;
 	private TextView subtitleView;
 	private WebView contentWebView;
 
@@ -152,11 +152,11 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 		// The server's state replaces the "collect_status" extra. "N" in date means not collected,
 		// and any other value means collected.
 		if (detailBean != null) {
-			titleView2.setText(detailBean.author);
+			authorView.setText(detailBean.author);
 			subtitleView.setText(detailBean.title);
 			// break-all lets long unbroken text wrap inside the WebView instead of widening it.
-			String webhtml = "<p style=\"word-break:break-all;\">"+detailBean.contentId+"</p>";
-			contentWebView.loadDataWithBaseURL(null, webhtml,
+			String contentHtml = "<p style=\"word-break:break-all;\">"+detailBean.contentId+"</p>";
+			contentWebView.loadDataWithBaseURL(null, contentHtml,
 					"text/html", "utf-8", null);
 			if("N".equals(detailBean.date)){
 				backIconView.setImageResource(R.drawable.favgray);
@@ -224,8 +224,8 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 
 
 	@Override
-	protected void onCreate(Bundle intanceState) {
-		super.onCreate(intanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		addLayout(R.layout.aty_post_details);
 		setTitleText("详情");
@@ -236,7 +236,7 @@ public class PostDetailsAty extends BaseActivity implements View.OnClickListener
 		menuIconView.setVisibility(View.VISIBLE);
 		backIconView.setOnClickListener(this);
 		menuIconView.setOnClickListener(this);
-		titleView2 = (TextView) findViewById(2131558700);
+		authorView = (TextView) findViewById(2131558700);
 		subtitleView = (TextView) findViewById(R.id.subtitleView);
 		contentWebView = (WebView) findViewById(R.id.contentWebView);
 		contentWebView.getSettings();

@@ -52,9 +52,9 @@ public class ChannelManage {
 	/**
 	 * 获取首页频道管理实例
 	 */
-	public static ChannelManage getInstance(SQLHelper paramSQLHelper) {
+	public static ChannelManage getInstance(SQLHelper dbHelper) {
 		if (instance == null)
-			instance = new ChannelManage(paramSQLHelper);
+			instance = new ChannelManage(dbHelper);
 		return instance;
 	}
 
@@ -62,9 +62,9 @@ public class ChannelManage {
 	 * The instance is new, so dao is always null here. Only the helper's Context is used, and the
 	 * new ChannelDao opens its own SQLHelper.
 	 */
-	private ChannelManage(SQLHelper paramSQLHelper) {
+	private ChannelManage(SQLHelper dbHelper) {
 		if (dao == null)
-			dao = new ChannelDao(paramSQLHelper.getContext());
+			dao = new ChannelDao(dbHelper.getContext());
 	}// end method
 
 	/**
@@ -164,7 +164,7 @@ public class ChannelManage {
 		List cacheList = dao
 				.queryChannels("selected= ?", new String[] { "0" });
 
-		List alCache = new ArrayList();
+		List unselectedChannels = new ArrayList();
 
 		if((cacheList != null) && (!(cacheList.isEmpty()))){
 			int length = cacheList.size();
@@ -178,12 +178,12 @@ public class ChannelManage {
 						.intValue());
 				ch.setSelected(Integer.valueOf(((String) ((Map) cacheList.get(i))
 						.get("selected"))));
-				alCache.add(ch);
+				unselectedChannels.add(ch);
 			}
 		}else if (!this.loaded){
-			alCache = unselectedItems;
+			unselectedChannels = unselectedItems;
 		}
-		return alCache;
+		return unselectedChannels;
 	}
 
 }

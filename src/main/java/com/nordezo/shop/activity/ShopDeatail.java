@@ -19,19 +19,19 @@ public class ShopDeatail extends BaseActivity{
 	
 	@Bind(R.id.shop_webview)
 	WebView webView;
-	LoaddingDialog loadingDialog2;
+	LoaddingDialog pageLoadingDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addLayout(R.layout.shop_detail_layout);
 		ButterKnife.bind(this);
 		setTitleText(resources.getString(R.string.shop_detail));
-		loadingDialog2 = new LoaddingDialog(this);
+		pageLoadingDialog = new LoaddingDialog(this);
 		String url = getIntent().getStringExtra("shop_url");
 		MyApp.getLogger().debug(url);
 		// Only http or https URLs are loaded, and the dialog is shown only when a load starts.
 		if(!Tools.isEmpty(url) && isWebUrl(url)){
-			loadingDialog2.show();
+			pageLoadingDialog.show();
 			webView.loadUrl(url);
 		}
 		WebSettings settings = webView.getSettings();
@@ -77,8 +77,8 @@ public class ShopDeatail extends BaseActivity{
 		public void onProgressChanged(WebView view, int newProgress) {
 			// The isShowing check avoids dismissing the dialog twice when 100 is reported more
 			// than once.
-			if (newProgress == 100 && loadingDialog2 != null && loadingDialog2.isShowing()) {
-				loadingDialog2.dismiss();
+			if (newProgress == 100 && pageLoadingDialog != null && pageLoadingDialog.isShowing()) {
+				pageLoadingDialog.dismiss();
 			}
 			super.onProgressChanged(view, newProgress);
 		}

@@ -57,9 +57,9 @@ public class ShopListty extends BaseActivity {
 		shopType = getIntent().getStringExtra("shoptype");
 		typeView.setText("附近"+shopType);
 		adapter = new PlayAdp(this);
-		SwingRightInAnimationAdapter swingAdap = new SwingRightInAnimationAdapter(adapter);
-		swingAdap.setAbsListView(listView);
-		listView.setAdapter(swingAdap);
+		SwingRightInAnimationAdapter swingAdapter = new SwingRightInAnimationAdapter(adapter);
+		swingAdapter.setAbsListView(listView);
+		listView.setAdapter(swingAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -103,10 +103,10 @@ public class ShopListty extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String returnStr = LYHttpManager.httpGet(dealsUrl + "cities", "");
-				if(!Tools.isEmpty(returnStr)){
+				String citiesJson = LYHttpManager.httpGet(dealsUrl + "cities", "");
+				if(!Tools.isEmpty(citiesJson)){
 					try {
-						JSONObject jsonObj = new JSONObject(returnStr);
+						JSONObject jsonObj = new JSONObject(citiesJson);
 						// Only a reply with errno 0 and a cities field goes on. Any other reply,
 						// or a JSON error, ends as a list without the city does.
 						if(jsonObj.has("errno") && jsonObj.optInt("errno") == 0 && jsonObj.has("cities")){
@@ -151,10 +151,10 @@ public class ShopListty extends BaseActivity {
 								MyApp.getLogger().debug(" e ------------- "+jsonStr);
 								JSONObject jsonObj = new JSONObject(jsonStr);
 								if(jsonObj.has("errno") && jsonObj.optInt("errno") == 0 && jsonObj.has("data")){
-									JSONObject jObject = jsonObj.optJSONObject("data");
+									JSONObject dealsData = jsonObj.optJSONObject("data");
 									// Replaces the list so clicks and the adapter use the same
 									// data.
-									shops = LYParasJson.parseList(jObject.optString("deals"), ShopBean.class);
+									shops = LYParasJson.parseList(dealsData.optString("deals"), ShopBean.class);
 									adapter.setBeans(shops);
 								}
 							} catch (JSONException e) {
