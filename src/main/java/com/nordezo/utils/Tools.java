@@ -74,22 +74,22 @@ public class Tools {
      * @return
      */
     public static long daysBetween(String start, String end) {
-        SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
         long day = 0;
         try {
-            Date date = myFormatter.parse(start);
-            Date mydate = myFormatter.parse(end);
-            Date date1 = myFormatter.parse(myFormatter.format(date));
-            Date mydate1 = myFormatter.parse(myFormatter.format(mydate));
+            Date startParsed = dayFormat.parse(start);
+            Date endParsed = dayFormat.parse(end);
+            Date startDay = dayFormat.parse(dayFormat.format(startParsed));
+            Date endDay = dayFormat.parse(dayFormat.format(endParsed));
             Calendar cal = Calendar.getInstance();
-            cal.setTime(date1);
-            long time1 = cal.getTimeInMillis();
-            cal.setTime(mydate1);
-            long time2 = cal.getTimeInMillis();
+            cal.setTime(startDay);
+            long startMillis = cal.getTimeInMillis();
+            cal.setTime(endDay);
+            long endMillis = cal.getTimeInMillis();
             // Rounded, so a day of 23 or 25 hours across a daylight-saving change still counts whole.
-            long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
+            long daysApart = Math.round((endMillis - startMillis) / (1000.0 * 3600 * 24));
 
-            day = between_days;
+            day = daysApart;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -113,15 +113,15 @@ public class Tools {
     }
 
     public static Bitmap decodeResourceBitmap(Resources resources, int id) {
-        Bitmap bm = null;
+        Bitmap decodedBitmap = null;
         try {
-            bm = BitmapFactory.decodeResource(resources, id);
+            decodedBitmap = BitmapFactory.decodeResource(resources, id);
         } catch (Exception e) {
-            bm = null;
+            decodedBitmap = null;
         } catch (OutOfMemoryError oom) {
-            bm = null;
+            decodedBitmap = null;
         }
-        return bm;
+        return decodedBitmap;
     }
 
     private static Bitmap compressBitmap(Bitmap bitmap) {
@@ -136,8 +136,8 @@ public class Tools {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
                 options -= 10;
             }
-            ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-            newBitmap = BitmapFactory.decodeStream(isBm, null, null);
+            ByteArrayInputStream bitmapInput = new ByteArrayInputStream(baos.toByteArray());
+            newBitmap = BitmapFactory.decodeStream(bitmapInput, null, null);
         }
         return newBitmap;
     }
@@ -229,8 +229,8 @@ public class Tools {
         return padTwoDigits(c.get(Calendar.YEAR)) + "-" + padTwoDigits(month) + "-" + padTwoDigits(day);
     }
 
-    public static String doubleToString(double doublenum) {
-        return String.valueOf(doublenum);
+    public static String doubleToString(double plainValue) {
+        return String.valueOf(plainValue);
     }
 
     /**
@@ -351,16 +351,16 @@ public class Tools {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File sdDir = null;
             sdDir = Environment.getExternalStorageDirectory();
-            File stastPackage = new File(sdDir, "JJBSmartWatch");
-            if (!stastPackage.exists()) {
-                stastPackage.mkdir();
+            File appDir = new File(sdDir, "JJBSmartWatch");
+            if (!appDir.exists()) {
+                appDir.mkdir();
             }
-            File stastFileDir = new File(stastPackage, "GDMap");
-            if (!stastFileDir.exists()) {
-                stastFileDir.mkdir();
+            File mapCacheDir = new File(appDir, "GDMap");
+            if (!mapCacheDir.exists()) {
+                mapCacheDir.mkdir();
             }
-            String mFilePath = stastFileDir.toString() + "/";
-            return mFilePath;
+            String mapCachePath = mapCacheDir.toString() + "/";
+            return mapCachePath;
         } else {
             return null;
         }
@@ -394,10 +394,10 @@ public class Tools {
             String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             //读取通讯录的姓名
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-            ContactBean mc = new ContactBean();
-            mc.setPhone(number);
-            mc.setName(name);
-            list.add(mc);
+            ContactBean phoneContact = new ContactBean();
+            phoneContact.setPhone(number);
+            phoneContact.setName(name);
+            list.add(phoneContact);
         }
         if (cursor != null) {
             cursor.close();
@@ -462,26 +462,26 @@ public class Tools {
 			 StringBuilder sb = new StringBuilder();  
 			 sb.append("contractID=").append(contactId);
 			 
-			 ContactBean cb = new ContactBean();
+			 ContactBean bookContact = new ContactBean();
 			 // 循环遍历  
 			 while (dataCursor.moveToNext()) {  
 				 String data1 = dataCursor.getString(dataCursor.getColumnIndex("data1"));  // 联系人的信息内容..如电话号码  
 				 String mimetype = dataCursor.getString(dataCursor.getColumnIndex("mimetype"));  
 				 if("vnd.android.cursor.item/name".equals(mimetype)){
-					 cb.setName(data1);
-					 String temp = CharacterParser.getInstance().toPinyin(data1).substring(0, 1)
+					 bookContact.setName(data1);
+					 String firstLetter = CharacterParser.getInstance().toPinyin(data1).substring(0, 1)
 								.toUpperCase();
-					 if(temp.matches("[A-Z]")){
-						 cb.setPinyin(temp.toUpperCase());
+					 if(firstLetter.matches("[A-Z]")){
+						 bookContact.setPinyin(firstLetter.toUpperCase());
                     }else{
-                    	cb.setPinyin("#");
+                    	bookContact.setPinyin("#");
                     }
 				 }else if("vnd.android.cursor.item/email_v2".equals(mimetype)){
 				 }else if("vnd.android.cursor.item/phone_v2".equals(mimetype)){
-					 cb.setPhone(data1);
+					 bookContact.setPhone(data1);
 				 }
 			 }
-			 list.add(cb);
+			 list.add(bookContact);
 			 dataCursor.close();  
 		 }  
 		 cursor.close(); 
@@ -496,8 +496,8 @@ public class Tools {
 	  */
 	 public static boolean isNumeric(String str){ 
 		 Pattern pattern = Pattern.compile("[0-9]+"); 
-		 Matcher isNum = pattern.matcher(str);
-		 return isNum.matches();
+		 Matcher numberMatcher = pattern.matcher(str);
+		 return numberMatcher.matches();
 	 }
 	 
 	 /**
@@ -574,15 +574,15 @@ public class Tools {
 	
 	/**
 	 * 根据日期计算星期几
-	 * @param pTime
+	 * @param dayText
 	 * @return
 	 */
-	public static String getWeekday(String pTime) {
+	public static String getWeekday(String dayText) {
 		String Week = "周";
-		SimpleDateFormat odf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		try {
-			c.setTime(odf.parse(pTime));
+			c.setTime(dayFormat.parse(dayText));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			// No weekday for a date that is not yyyy-MM-dd.
@@ -644,12 +644,12 @@ public class Tools {
 	
 	/**
 	 * 获取一张图片的旋转方向
-	 * @param filematuepath
+	 * @param photoPath
 	 * @return
 	 */
-	public static int getImageRotation(String filematuepath) {
+	public static int getImageRotation(String photoPath) {
 		try {
-			ExifInterface exifInterface = new ExifInterface(filematuepath);
+			ExifInterface exifInterface = new ExifInterface(photoPath);
 			switch (exifInterface.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL)) {
@@ -672,17 +672,17 @@ public class Tools {
 	public static String formatTime(String timeStr) {
 		StringBuffer buffer = new StringBuffer();
 		if (!isEmpty(timeStr)) {
-			String[] strs = timeStr.split(":");
-			if (strs != null && strs.length > 1) {
-				if (strs[0].length() < 2) {
-					buffer.append("0" + strs[0]+":");
+			String[] timeParts = timeStr.split(":");
+			if (timeParts != null && timeParts.length > 1) {
+				if (timeParts[0].length() < 2) {
+					buffer.append("0" + timeParts[0]+":");
 				}else {
-					buffer.append(strs[0]+":");
+					buffer.append(timeParts[0]+":");
 				}
-				if (strs[1].length() < 2) {
-					buffer.append("0" + strs[1]);
+				if (timeParts[1].length() < 2) {
+					buffer.append("0" + timeParts[1]);
 				} else {
-					buffer.append(strs[1]);
+					buffer.append(timeParts[1]);
 				}
 			}
 		}

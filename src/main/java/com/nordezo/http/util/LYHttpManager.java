@@ -78,13 +78,13 @@ public class LYHttpManager {
 	}
 
 	/**
-	 * Same as uploadStream, but the multipart body carries a file part read from fliePath.
+	 * Same as uploadStream, but the multipart body carries a file part read from filePath.
 	 */
-	public static String uploadFile(String url,String fliePath,String picKey,HashMap postDatas){
+	public static String uploadFile(String url,String filePath,String picKey,HashMap postDatas){
 		String result="";
-		MyApp.getLogger().info("fliePath --------------- "+fliePath);
+		MyApp.getLogger().info("filePath --------------- "+filePath);
 		try{
-			MultipartEntity mpEntity=filePart(fliePath,picKey);
+			MultipartEntity mpEntity=filePart(filePath,picKey);
 			
 			Iterator iterator=postDatas.entrySet().iterator();
 			while (iterator.hasNext()) {  
