@@ -65,9 +65,9 @@ public class MainSelectActAdp extends BaseAdapter{
 		}
 		// State 0 shows the normal icon, and any other state shows the active icon.
 		if(b.getState()==0){
-			vh.icon.setImageResource(b.getIconRes());
+			vh.icon.setImageResource(b.getNormalIcon());
 		}else{
-			vh.icon.setImageResource(b.getActiveIconRes());
+			vh.icon.setImageResource(b.getSelectedIcon());
 		}
 		return convertView;
 	}

@@ -10,7 +10,7 @@ public class MainActBean {
 	private String title;
 	private int state;			//1 选中
 
-	public int getIconRes() {
+	public int getNormalIcon() {
 		return normalIcon;
 	}
 
@@ -18,7 +18,7 @@ public class MainActBean {
 		this.normalIcon = normalIcon;
 	}
 
-	public int getActiveIconRes() {
+	public int getSelectedIcon() {
 		return selectedIcon;
 	}
 

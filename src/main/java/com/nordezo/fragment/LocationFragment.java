@@ -100,10 +100,10 @@ public class LocationFragment extends Fragment implements
 	LinearLayout bottomPanel;
 
 	@Bind(R.id.btn_silent_call)
-	ImageButton leftButton;
+	ImageButton silentCallButton;
 
 	@Bind(R.id.btn_locate)
-	ImageButton rightButton;
+	ImageButton locateButton;
 
 	@Bind(R.id.baby_name)
 	TextView nameText;
@@ -195,8 +195,7 @@ public class LocationFragment extends Fragment implements
 		baByInfoBean.childId = MyApp.getInstance().getCurrentBaby().childId;
 		baByInfoBean.cmdType = 4;
 		String json = JSONUtil.toJson(baByInfoBean);
-		// The reply arrives with tag requestCommand (1). onSuccess then re-queries the location,
-		// so the literals in the callback switch must match requestLocate and requestCommand.
+		// The reply arrives with tag requestCommand. onSuccess then re-queries the location.
 		httpManager.postRequest(HttpUrlUnit.childSendCmdUrl, json, requestCommand);
 	}
 
@@ -399,8 +398,8 @@ public class LocationFragment extends Fragment implements
 	private void initMap(Bundle savedInstanceState) {
 		MapsInitializer.sdcardDir= Tools.getMapCacheDir(activity);
 		infoPanel.setVisibility(View.GONE);
-		leftButton.setClickable(true);
-		rightButton.setClickable(true);
+		silentCallButton.setClickable(true);
+		locateButton.setClickable(true);
 		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mapView.getMap();
@@ -495,8 +494,8 @@ public class LocationFragment extends Fragment implements
 		rootView = inflater.inflate(R.layout.fragment_location, container,
 				false);
 		ButterKnife.bind(this, rootView);
-		leftButton.setOnClickListener(this);
-		rightButton.setOnClickListener(this);
+		silentCallButton.setOnClickListener(this);
+		locateButton.setOnClickListener(this);
 		rootView.findViewById(R.id.more_map).setOnClickListener(this);
 		rootView.findViewById(R.id.btn_main_left).setOnClickListener(this);
 		// 点选列表里的宝贝即切换到该宝贝
@@ -689,12 +688,12 @@ public class LocationFragment extends Fragment implements
 			showLastLocation();
 		} else {
 			loadingPanel.setVisibility(View.VISIBLE);
-			leftButton.setClickable(true);
-			leftButton.setFocusable(true);
-			leftButton.setFocusableInTouchMode(true);
-			rightButton.setClickable(true);
-			rightButton.setFocusable(true);
-			rightButton.setFocusableInTouchMode(true);
+			silentCallButton.setClickable(true);
+			silentCallButton.setFocusable(true);
+			silentCallButton.setFocusableInTouchMode(true);
+			locateButton.setClickable(true);
+			locateButton.setFocusable(true);
+			locateButton.setFocusableInTouchMode(true);
 			loadingPanel.setFocusable(false);
 			loadingPanel.setFocusableInTouchMode(false);
 			infoPanel.setVisibility(View.GONE);
@@ -895,9 +894,9 @@ public class LocationFragment extends Fragment implements
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
-			if (tag == 1) {
+			if (tag == requestCommand) {
 				MyApp.getInstance().showToast(message);
-			}else if (tag==0){
+			}else if (tag==requestLocate){
 				// A message reply on the location request is treated as having no location, which
 				// shows the loading panel.
 				LocationFragment.this.onBabyLocationReceived(null);
@@ -912,12 +911,12 @@ public class LocationFragment extends Fragment implements
 			}
 			if (result != null) {
 				switch (tag) {
-				case 0:
+				case requestLocate:
 					babyLocation = (BabyLocationBean) LYParasJson.parseObject(
 							result.toString(), BabyLocationBean.class);
 					LocationFragment.this.onBabyLocationReceived(babyLocation);
 					break;
-				case 1:
+				case requestCommand:
 					requestBabyLocation();
 					break;
 

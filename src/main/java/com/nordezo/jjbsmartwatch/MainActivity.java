@@ -108,7 +108,7 @@ public class MainActivity extends FragmentActivity {
 	ImageView locationIcon;
 
 	@Bind(R.id.img_main_right_add)
-	ImageView badgeIcon;
+	ImageView addIcon;
 
 	@Bind(R.id.img_main_right_call)
 	ImageView phoneIcon;
@@ -198,7 +198,7 @@ public class MainActivity extends FragmentActivity {
 			contentFrame.setVisibility(View.VISIBLE);
 			locationIcon.setVisibility(View.VISIBLE);
 			avatarView.setVisibility(View.INVISIBLE);
-			badgeIcon.setVisibility(View.GONE);
+			addIcon.setVisibility(View.GONE);
 			phoneIcon.setVisibility(View.GONE);
 			parentIcon.setVisibility(View.GONE);
 			titleText.setText(babyName);
@@ -222,7 +222,7 @@ public class MainActivity extends FragmentActivity {
 			locationIcon.setVisibility(View.GONE);
 			headerBar.setVisibility(View.VISIBLE);
 			avatarView.setVisibility(View.INVISIBLE);
-			badgeIcon.setVisibility(View.GONE);
+			addIcon.setVisibility(View.GONE);
 			phoneIcon.setVisibility(View.GONE);
 			parentIcon.setVisibility(View.VISIBLE);
 			titleText.setText(R.string.children_parenting);
