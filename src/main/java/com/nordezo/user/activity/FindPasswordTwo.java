@@ -159,7 +159,7 @@ public class FindPasswordTwo extends BaseActivity {
                     case fixedTypeRegister:
                         UserBean bean = new UserBean();
                         bean.account = phone;
-                        bean.nickName = initViews();
+                        bean.nickName = randomCode();
                         bean.password = Md5.encode(Md5.encode(password) + bean.nickName);
                         httpManager.postRequest(HttpUrlUnit.loginUrl, JSONUtil.toJson(bean), fixedTypeReset);
                         break;
@@ -185,7 +185,7 @@ public class FindPasswordTwo extends BaseActivity {
     /**
      * 生成首位非零的六位随机数字串
      */
-    public static String initViews() {
+    public static String randomCode() {
         SecureRandom random = new SecureRandom();
         String num;
         num = "" + (random.nextInt(9) + 1);

@@ -63,7 +63,7 @@ public class RegisternAty extends BaseActivity implements TextWatcher,
         public void onSuccess(JSONObject response, int checkId) {
             if (response != null) {
                 switch (checkId) {
-                    case 0:
+                    case checkRequestCode:
                         // 是否已注册，1已经注册，0没有注册
                         intent.putExtra("phone", phoneEdit.getText().toString()
                                 .trim());

@@ -269,10 +269,10 @@ public class UserRegistrationTwoAty extends BaseActivity implements
         public void onSuccess(JSONObject response, int checkId) {
             if (response != null) {
                 switch (checkId) {
-                    case 0:
+                    case requestCodeSend:
                         startCountdown();
                         break;
-                    case 1:
+                    case requestCodeRegister:
                         MyApp.getInstance().saveIdentity(response.optString("identity"));
                         MyApp.getInstance().saveRcToken(response.optString("rcToken"));
                         MyApp.getInstance().saveUserId(response.optString("userId"));
