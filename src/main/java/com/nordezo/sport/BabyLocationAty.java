@@ -416,8 +416,7 @@ public class BabyLocationAty extends BaseActivity implements
 	}
 
 	/**
-	 * Responses are told apart by request type. historyRequestType must stay 3 to match the case
-	 * in the callback.
+	 * Responses are told apart by request type.
 	 */
 	LYHttpManager.OnQueueComplete queryCallback = new LYHttpManager.OnQueueComplete() {
 	    @Override
@@ -440,9 +439,8 @@ public class BabyLocationAty extends BaseActivity implements
 	    public void onSuccess(JSONObject json, int whichRequest) {
 	    	if (json != null) {
 	    		switch (whichRequest) {
-	    		// Must match historyRequestType. It replaces historyTracks and rebuilds the
-	    		// points, which starts another draw task.
-	    		case 3:// 历史轨迹请求
+	    		// It replaces historyTracks and rebuilds the points, which starts another draw task.
+	    		case historyRequestType:// 历史轨迹请求
 
 	    			historyTracks = LYParasJson.parseList(
 	    					json.optString("list"), HistoryTrack.class);
@@ -747,7 +745,7 @@ public class BabyLocationAty extends BaseActivity implements
 		}
 		final BabyLocationAty outer;
 		@Override
-		public void onDateSelected(int y, int m, String calendarDate,KCalendar kCalendar) {
+		public void onDateSelected(int row, int column, String calendarDate,KCalendar kCalendar) {
 			// Month between the first and last dash. For yyyy-MM-dd this is the MM part.
 			int calMonth = Integer.parseInt(calendarDate.substring(calendarDate.indexOf("-") + 1,calendarDate.lastIndexOf("-")));
 			// A difference of 1, or -11 across the year boundary (page month 1, clicked month 12),

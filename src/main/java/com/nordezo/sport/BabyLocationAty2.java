@@ -165,7 +165,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 			CalenderPop.popCalanderCallBack {
 
 		@Override
-		public void onDateSelected(int x, int y, String date, KCalendar kcalendar) {
+		public void onDateSelected(int row, int column, String date, KCalendar kcalendar) {
 			// Takes the month between the first and last dash of yyyy-MM-dd.
 			String month = date.substring(date.indexOf("-")+1,date.lastIndexOf("-"));
 			int monthInt = Integer.parseInt(month);

@@ -533,21 +533,21 @@ public class SportManagerAty extends BaseActivity {
 	private class popCalendarClick implements CalenderTwoPop.popCalanderCallBack
 	{
 		@Override
-		public void onDateSelected(int selectYear, int selectMonth,
+		public void onDateSelected(int pickedRow, int pickedColumn,
 						String selectDate, KCalendar calendarView)
 		{
 			// Takes the middle, month field of the selected date and compares it with the month
 			// the calendar shows. -11 covers the year wrap between month 1 and month 12.
-			int day = Integer.parseInt(selectDate.substring(
+			int pickedMonth = Integer.parseInt(selectDate.substring(
 							selectDate.indexOf("-") + 1,
 							selectDate.lastIndexOf("-")));
-			if (calendarView.getCalendarMonth() - day == 1
-							|| calendarView.getCalendarMonth() - day == -11) {
+			if (calendarView.getCalendarMonth() - pickedMonth == 1
+							|| calendarView.getCalendarMonth() - pickedMonth == -11) {
 				// Tapping a date from an adjacent month only pages the calendar and loads nothing.
 				calendarView.showPreviousMonth();
 			}
-			else if (day - calendarView.getCalendarMonth() == 1 ||
-							day - calendarView.getCalendarMonth() == -11) {
+			else if (pickedMonth - calendarView.getCalendarMonth() == 1 ||
+							pickedMonth - calendarView.getCalendarMonth() == -11) {
 				calendarView.showNextMonth();
 			}
 			else {
