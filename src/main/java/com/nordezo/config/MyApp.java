@@ -100,7 +100,7 @@ public class MyApp extends Application {
 	}
 
 	public static String getCurProcessName(Context context) {
-		if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName();
 		int pid = android.os.Process.myPid();
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
@@ -184,7 +184,7 @@ public class MyApp extends Application {
 		return currentBabyIndex;
 	}
 
-	public void setCurrentIndex(int index) {
+	public void setCurrentBabyIndex(int index) {
 		currentBabyIndex = index;
 	}
 
@@ -294,7 +294,7 @@ public class MyApp extends Application {
 		return city;
 	}
 
-	public void setCityName(String city) {
+	public void setCity(String city) {
 		this.city = city;
 	}
 

@@ -574,7 +574,7 @@ public class LocationFragment extends Fragment implements
 				centerOnLocation();
 			}
 			MyApp.getInstance().setAddress(aLocation.getAddress());
-			MyApp.getInstance().setCityName(aLocation.getCity());
+			MyApp.getInstance().setCity(aLocation.getCity());
 			MyApp.getInstance().setAreaName(aLocation.getDistrict());
 			MyApp.getInstance().setCurrentLatLng(phoneLatLng);
 			// The phone location is one-shot. Deactivating nulls the manager, so the next activate

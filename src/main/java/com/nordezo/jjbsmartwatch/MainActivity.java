@@ -530,7 +530,7 @@ public class MainActivity extends FragmentActivity {
 		BaByInfoBean baByInfoBean = (BaByInfoBean) babies.get(position);
 		if (baByInfoBean != null) {
 			babyName = baByInfoBean.name;
-			MyApp.getInstance().setCurrentIndex(position);
+			MyApp.getInstance().setCurrentBabyIndex(position);
 			// Family members are fetched only once per baby id; later selections use the map in
 			// MyApp.
 			if (!MyApp.getInstance().getFamilyMap().containsKey(baByInfoBean.childId)) {
@@ -809,7 +809,7 @@ public class MainActivity extends FragmentActivity {
 			selectBaby(index);
 			// The title is set here because selectBaby updates only babyName and the side menu.
 			titleText.setText(babyName);
-			MyApp.getInstance().setCurrentIndex(index);
+			MyApp.getInstance().setCurrentBabyIndex(index);
 			connectIm();
 		}
 	}

@@ -168,7 +168,7 @@ public class BabyLocationAty extends BaseActivity implements
 			polylineOptions.color(appResources.getColor(R.color.color_33bdf4));
 		}
 		aMap.setOnMarkerClickListener((OnMarkerClickListener) BabyLocationAty.this);
-		prefs = getSharedPreferences("IsHaveLocation", 0);
+		prefs = getSharedPreferences("IsHaveLocation", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		savedLatitude = MyApp.getInstance().getLatitude();// 先保存一份当前的位置信息
 		savedLongitude = MyApp.getInstance().getLongitude();// 先保存一份当前的位置信息

@@ -41,7 +41,7 @@ public class ShopTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
-		MyApp.getInstance().setCityName("深圳市");
+		MyApp.getInstance().setCity("深圳市");
 		MyApp.getInstance().setAddress("深圳市福田区北纬22.5431东经114.0579");
 	}
 
@@ -112,7 +112,7 @@ public class ShopTest {
 
 	@Test
 	public void cityWithNoDealsListsNone() throws Exception {
-		MyApp.getInstance().setCityName("上海市");
+		MyApp.getInstance().setCity("上海市");
 		final ShopListty deals = Robolectric.buildActivity(ShopListty.class, new Intent().putExtra("shoptype", "电影")).setup().get();
 		TestServer.await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -125,7 +125,7 @@ public class FindPasswordTwo extends BaseActivity {
         bean.account = phone;
         bean.phone = Md5.encode(password);
         bean.email = code;
-        httpManager.postRequest(HttpUrlUnit.resetPwdUrl, JSONUtil.toJson(bean), 0);
+        httpManager.postRequest(HttpUrlUnit.resetPwdUrl, JSONUtil.toJson(bean), fixedTypeRegister);
     }
 
     private void initHttp() {

@@ -70,7 +70,7 @@ public class BabyInfoAty extends BaseActivity implements AdapterView.OnItemClick
 				break;
 			case requestDelete:
 				// 删除后当前宝贝是列表里的第一个
-				MyApp.getInstance().setCurrentIndex(0);
+				MyApp.getInstance().setCurrentBabyIndex(0);
 				finish();
 				break;
 			}
@@ -103,7 +103,7 @@ public class BabyInfoAty extends BaseActivity implements AdapterView.OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MyApp.getInstance().setCurrentIndex(position);
+		MyApp.getInstance().setCurrentBabyIndex(position);
 		showCurrentBaby();
 	}
 
