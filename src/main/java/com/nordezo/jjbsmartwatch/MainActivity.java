@@ -327,7 +327,6 @@ public class MainActivity extends FragmentActivity {
 					.setOnReceiveUnreadCountChangedListener(new MyReceiveUnreadCountChangedListener(), ConversationType.GROUP);
 		}
 		if (RongIM.getInstance() != null && RongIM.getInstance().getRongIMClient() != null) {
-			RongIM.getInstance().getRongIMClient();
 			RongIMClientWrapper
 					.setConnectionStatusListener(new MyConnectionStatusListener());
 		}
