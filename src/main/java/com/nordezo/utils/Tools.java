@@ -349,8 +349,7 @@ public class Tools {
      */
     public static String getMapCacheDir(Context context) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File sdDir = null;
-            sdDir = Environment.getExternalStorageDirectory();
+            File sdDir = Environment.getExternalStorageDirectory();
             File appDir = new File(sdDir, "JJBSmartWatch");
             if (!appDir.exists()) {
                 appDir.mkdir();
@@ -359,8 +358,7 @@ public class Tools {
             if (!mapCacheDir.exists()) {
                 mapCacheDir.mkdir();
             }
-            String mapCachePath = mapCacheDir.toString() + "/";
-            return mapCachePath;
+            return mapCacheDir.toString() + "/";
         } else {
             return null;
         }
@@ -432,8 +430,7 @@ public class Tools {
 		long systemTime = System.currentTimeMillis();
 		Date curDate = new Date(systemTime);
 		SimpleDateFormat sdf = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-		String str = sdf.format(curDate) + ".jpg";
-		return str;
+		return sdf.format(curDate) + ".jpg";
 	}
 	
 	/**
