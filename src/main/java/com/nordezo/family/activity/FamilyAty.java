@@ -54,11 +54,11 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 		super.onCreate(savedInstanceState);
 		addLayout(R.layout.activity_setting_operation);
 		ButterKnife.bind(this);
-		initViews2();
+		initFamilyScreen();
 
 	}
 
-	private void initViews2() {
+	private void initFamilyScreen() {
 		setTitleText(resources.getString(R.string.family));
 		subIconView.setVisibility(View.VISIBLE);
 		adapter = new FamilyListAdp(this);
@@ -74,7 +74,7 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 			}
 		});
 		initHttpManager();
-		initViews();
+		requestFamilyList();
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public class FamilyAty extends BaseActivity implements AdapterView.OnItemClickLi
 		httpManager.setListener(httpCallback);
 	}
 	
-	public void initViews() {
+	public void requestFamilyList() {
 		
 		FamilyBean familyBean = new FamilyBean();
 		familyBean.mobile = MyApp.getInstance().getCurrentBaby().childId;

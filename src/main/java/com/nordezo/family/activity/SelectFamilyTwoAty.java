@@ -56,12 +56,12 @@ public class SelectFamilyTwoAty extends BaseActivity implements View.OnClickList
 		// Missing extras give childId null and smsHint true.
 		childId = getIntent().getStringExtra("childId");
 		smsHint = getIntent().getBooleanExtra("sms_hint", true);
-		initViews3();
+		initContactList();
 		setupListeners();
 		
 	}
 
-	private void initViews3() {
+	private void initContactList() {
 		resultIntent = new Intent();
 		listView = (ListView) findViewById(R.id.ListView);
 		listView.setOnItemClickListener(this);
@@ -107,7 +107,7 @@ public class SelectFamilyTwoAty extends BaseActivity implements View.OnClickList
 		httpManager.setListener(httpCallback);
 	}
 	
-	public void initViews() {
+	public void returnSelectedPhone() {
 		// Spaces are removed, so "123 456" is returned as "123456".
 		resultIntent.putExtra("phone", selectedPhone.replace(" ", ""));
 		setResult(0, resultIntent);
@@ -131,7 +131,7 @@ public class SelectFamilyTwoAty extends BaseActivity implements View.OnClickList
 			selectedPhone = contactBean.getPhone();
 			selectedName = contactBean.getName();
 			
-			initViews();
+			returnSelectedPhone();
 		}
 	}
 

@@ -87,14 +87,14 @@ public class UserRegistrationTwoAty extends BaseActivity implements
     Intent intent;
     private boolean passwordVisible = false;
 
-    private void initViews() {
+    private void bindListeners() {
         getCodeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         rightTextView.setOnClickListener(this);
         eyeButton.setOnClickListener(this);
     }
 
-    private void initViews5() {
+    private void findViews() {
         scrollView = (ScrollView) findViewById(R.id.register_two_scrollview);
         codeEdit = (EditText) findViewById(R.id.vedittitle_edit);
         agreementText = (TextView) findViewById(R.id.agreement_icon);
@@ -253,8 +253,8 @@ public class UserRegistrationTwoAty extends BaseActivity implements
         rightTextView.setVisibility(View.VISIBLE);
         rightTextView.setText(resources.getString(R.string.complete));
         context = this;
-        initViews5();
-        initViews();
+        findViews();
+        bindListeners();
         Tools.initResources(context);
     }
 
