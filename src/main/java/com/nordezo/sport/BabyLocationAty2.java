@@ -62,7 +62,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 	private float zoomLevel = 16.0f; // 默认的地图缩放等级
 	private LatLng centerLatLng = null; // 当前中心位置
 	/**
-	 * Static; it is set to this instance in initViews4, cleared when the instance is destroyed, and
+	 * Static; it is set to this instance in initDatePicker, cleared when the instance is destroyed, and
 	 * used to inflate the marker view.
 	 */
 	public static Context activeContext = null; // 上下文
@@ -189,7 +189,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void initViews4() {
+	private void initDatePicker() {
 
 		activeContext = this;
 		dateLayout = (RelativeLayout) findViewById(R.id.sportcountdate_layout);
@@ -235,7 +235,7 @@ public class BabyLocationAty2 extends BaseActivity implements View.OnClickListen
 		historyTracks = launchIntent.getParcelableArrayListExtra("history_track");
 		selectedDate = launchIntent.getStringExtra("time");
 
-		initViews4();
+		initDatePicker();
 		showDate(selectedDate);
 		mapView = (MapView) findViewById(R.id.map_view);
 
