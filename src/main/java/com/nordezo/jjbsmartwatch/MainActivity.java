@@ -302,7 +302,7 @@ public class MainActivity extends FragmentActivity {
 		initGallery();
 		showDefaultTab();
 		// Must run before the first layout pass and before onResume, since both call
-		// requestUserInfo, which uses the httpManager created here.
+		// requestChildList, which uses the httpManager created here.
 		initHttp();
 		rootLayout
 				.setOnSizeChangedListener(new CustomRelativeLayout.OnSizeChangedListener() {
@@ -346,7 +346,7 @@ public class MainActivity extends FragmentActivity {
 						babyGallery.setAdapter(babyAdapter);
 						babyGallery
 								.setSelection(babyAdapter.getCount() / 2);
-						requestUserInfo();
+						requestChildList();
 
 					}
 				});
@@ -468,7 +468,7 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 
-	final void requestUserInfo() {
+	final void requestChildList() {
 		BaseBean baseBean = new BaseBean();
 		// Request 0: the reply is handled as the child list in onSuccess.
 		httpManager.postRequest(HttpUrlUnit.childListUrl,
@@ -598,7 +598,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 1)
-			requestUserInfo();
+			requestChildList();
 		else if (resultCode == 9) {
 			if (data != null) {
 				checkedTabId = tabIds[data.getIntExtra("main_menu_tab_index", 0)];
@@ -786,7 +786,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// The child list is reloaded on every return to this screen.
-		requestUserInfo();
+		requestChildList();
 		if (tabGroup.getCheckedRadioButtonId() != R.id.rb_message) {
 			if (unreadCount > 0) {
 				unreadBadge.setVisibility(View.VISIBLE);
