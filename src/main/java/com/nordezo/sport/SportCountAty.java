@@ -84,7 +84,7 @@ public class SportCountAty extends BaseActivity {
 	 */
 	final void showMonth(JSONArray days) {
 		CombinedData combinedData = new CombinedData(dayLabels);
-		combinedData.setData(initViews(days));
+		combinedData.setData(buildLineData(days));
 		chart.setData(combinedData);
 		chart.invalidate();
 	}
@@ -92,7 +92,7 @@ public class SportCountAty extends BaseActivity {
 	/**
 	 * Builds a line with one entry per day index, 0 to dayCount - 1, from the day's steps.
 	 */
-	private LineData initViews(JSONArray days) {
+	private LineData buildLineData(JSONArray days) {
 		LineData d = new LineData();
 		ArrayList<Entry> entries = new ArrayList<Entry>();
 		for (int index = 0; index < dayCount; index++) {
