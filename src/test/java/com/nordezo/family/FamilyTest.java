@@ -164,6 +164,7 @@ public class FamilyTest {
 				return family().size() == 1;
 			}
 		});
+		assertTrue(page.subIconView.getWidth() > 0 && page.subIconView.getHeight() > 0);
 		page.subIconView.performClick();
 		Intent add = shadowOf(page).getNextStartedActivity();
 		assertEquals(AddFamilyAty.class.getName(), add.getComponent().getClassName());

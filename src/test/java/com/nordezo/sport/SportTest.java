@@ -105,7 +105,9 @@ public class SportTest {
 		awaitText(sport.getWindow().getDecorView(), R.id.tv_six, "6100步");
 		sport.findViewById(R.id.leftTV).performClick();
 		awaitText(sport.getWindow().getDecorView(), R.id.tv_six, "0步");
-		sport.findViewById(R.id.btn_home).performClick();
+		View share = sport.findViewById(R.id.btn_home);
+		assertTrue(share.getWidth() > 0 && share.getHeight() > 0);
+		share.performClick();
 		assertEquals("暂无运动情况可供分享！", ShadowToast.getTextOfLatestToast());
 
 		final TextView praises = sport.findViewById(R.id.tv_thr);
